@@ -167,7 +167,7 @@ public class BaseMindFragment extends EDBaseFragment {
         } else if (isTabletFragment) {
             runOnMainThreadDelayed(this::openBaseMenu, 500);
         } else {
-            pageMenuViewModel.tryOpenMenu(0);
+            pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_MENU);
         }
     }
 
@@ -379,7 +379,7 @@ public class BaseMindFragment extends EDBaseFragment {
     }
 
     private void showStyleMenu() {
-        pageMenuViewModel.tryOpenMenu(1);
+        pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_STYLE);
     }
 
     public void switchToEditMode() {
@@ -433,7 +433,7 @@ public class BaseMindFragment extends EDBaseFragment {
     }
 
     private void openBaseMenu() {
-        pageMenuViewModel.tryOpenMenu(0);
+        pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_MENU);
     }
 
     public void onModeChanged(int newMode) {
@@ -519,14 +519,14 @@ public class BaseMindFragment extends EDBaseFragment {
             if (viewSelectInsertAttachment.isActivated()) {
                 pageMenuViewModel.closeMenu();
             } else {
-                pageMenuViewModel.tryOpenMenu(13);
+                pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_INSERT_OTHER);
             }
         }
     }
 
     public void showPageMenu() {
         clearMultiSelect();
-        pageMenuViewModel.tryOpenMenu(5);
+        pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_PAGE);
     }
 
     /**
@@ -554,7 +554,7 @@ public class BaseMindFragment extends EDBaseFragment {
         } else if (isTabletFragment) {
             runOnMainThreadDelayed(this::showStyleMenu, 500);
         } else {
-            pageMenuViewModel.tryOpenMenu(1);
+            pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_STYLE);
         }
     }
 
@@ -986,7 +986,7 @@ public class BaseMindFragment extends EDBaseFragment {
     }
 
     private void showInsertAttachmentMenu() {
-        pageMenuViewModel.tryOpenMenu(13);
+        pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_INSERT_OTHER);
     }
 
     /**
@@ -1660,7 +1660,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     // The menu index value is cast to MenuTypeEvent; any other type there would
                     // throw.
                     if (pageMenuViewModel.getMenuIndex().getValue() != null
-                            && pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() != 22) {
+                            && pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() != PageMenuViewModel.INDEX_INPUT_Toggle_Level) {
                         pageMenuViewModel.closeMenu(false);
                     }
                     if (edView.isTextEditing()) {
@@ -1783,7 +1783,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                pageMenuViewModel.openMenuWithExtras(25, value);
+                pageMenuViewModel.openMenuWithExtras(PageMenuViewModel.INDEX_AI_EXPLAIN, value);
 
                 BoardEventHelper.getInstance().setBoardAiFunctionSource("\u753b\u5e03\u7f16\u8f91\u9875\u6d6e\u52a8\u83dc\u5355\u680f");
                 BoardEventHelper.getInstance().trackAiFunctionClick("ai\u89e3\u91ca");
@@ -1856,7 +1856,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 // The AI edit menu (17) opens only for a shape with rich text.
                 if (currentObject != null && null != currentObject.asItem().getText()) {
                     generatedTextViewModel.aiActionEvent.postValue("\u7f16\u8f91");
-                    pageMenuViewModel.tryOpenMenu(17);
+                    pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_GENERATED_OPTIONS);
                 }
             }
 
@@ -1904,7 +1904,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     if (BaseMindFragment.isTablet(BaseMindFragment.this)) {
                         Map<String, String> value = new HashMap<>();
                         value.put("route", String.format("/aiDraw/home?tab=2&selectedImagePath=%1$s", URLEncoder.encode(paths.get(0), "UTF-8")) + "&burialEntrance=" + URLEncoder.encode("\u7f16\u8f91", "UTF-8") + "&aiFunctionSource=" + URLEncoder.encode("\u753b\u5e03\u7f16\u8f91\u9875\u6d6e\u52a8\u83dc\u5355\u680f", "UTF-8"));
-                        pageMenuViewModel.openMenuWithExtras(21, value);
+                        pageMenuViewModel.openMenuWithExtras(PageMenuViewModel.INDEX_AI_DRAW, value);
                     } else {
                         InsertFileOpe.openAiHomeWithProtocol(requireActivity(),
                                 String.format("/aiDraw/home?tab=2&selectedImagePath=%1$s", URLEncoder.encode(paths.get(0))) +
@@ -2027,7 +2027,7 @@ public class BaseMindFragment extends EDBaseFragment {
             } else if (optionId == 0) {
                 if (Device.getInstance().isTablet()) {
                     generatedTextViewModel.aiActionEvent.postValue("\u7f16\u8f91");
-                    pageMenuViewModel.tryOpenMenu(18);
+                    pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_GENERATED_LENOVO);
                 } else {
                     InsertFileOpe.openGeneratedTextType0(((EDBaseActivity) getActivity()), "\u7f16\u8f91");
                 }
@@ -2044,7 +2044,7 @@ public class BaseMindFragment extends EDBaseFragment {
         } else if (optionId == 4) {
             if (Device.getInstance().isTablet()) {
                 generatedTextViewModel.aiActionEvent.postValue("\u7f16\u8f91");
-                pageMenuViewModel.tryOpenMenu(19);
+                pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_GENERATED_TRANSLATE);
             } else {
                 InsertFileOpe.openGeneratedTextType4((EDBaseActivity) getActivity(), "\u7f16\u8f91");
             }
@@ -2075,7 +2075,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 Map<String, String> value = new HashMap<>();
                 value.put("route", "/edrawAi/aiChat?burialEntrance=" + BoardEventHelper.getInstance().getBurialEntrance()
                         + "&burialTypeName=" + BoardEventHelper.getInstance().getBurialTypeName("AI\u667a\u80fd\u52a9\u624b"));
-                pageMenuViewModel.openMenuWithExtras(20, value);
+                pageMenuViewModel.openMenuWithExtras(PageMenuViewModel.INDEX_AI_CHAT, value);
             } else {
                 InsertFileOpe.openFlutterPage(getActivity(), "\u7f16\u8f91");
             }
@@ -2083,7 +2083,7 @@ public class BaseMindFragment extends EDBaseFragment {
             if (Device.getInstance().isTablet()) {
                 Map<String, String> value = new HashMap<>();
                 value.put("route", "/aiDraw/home?burialEntrance=\u7f16\u8f91&aiFunctionSource=" + BoardEventHelper.getInstance().getBurialEntrance());
-                pageMenuViewModel.openMenuWithExtras(21, value);
+                pageMenuViewModel.openMenuWithExtras(PageMenuViewModel.INDEX_AI_DRAW, value);
             } else {
                 InsertFileOpe.openAiHomeWithProtocol(getActivity(), "/aiDraw/home?burialEntrance=\u7f16\u8f91&aiFunctionSource=" + BoardEventHelper.getInstance().getBurialEntrance());
             }
@@ -2960,7 +2960,7 @@ public class BaseMindFragment extends EDBaseFragment {
 
     private void onTtsVoiceClick(View v) {
         // open the speaker settings
-        pageMenuViewModel.tryOpenMenu(26);
+        pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_TTS_VSNS);
     }
 
     private void onTtsCloseClick(View v) {
@@ -2970,7 +2970,7 @@ public class BaseMindFragment extends EDBaseFragment {
 
     private void onTtsAvatarClick(View v) {
         // open the speaker settings
-        pageMenuViewModel.tryOpenMenu(26);
+        pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_TTS_VSNS);
     }
 
     /**

@@ -477,7 +477,7 @@ public class MemoryModeViewHolder {
         } else {
             ivMemoryModeStyle.setSelected(true);
             CoverManager.getInstance().setLastSelectedCover(null);
-            pageMenuViewModel.tryOpenMenu(33);
+            pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_COVER_STYLE);
         }
     }
 
@@ -709,7 +709,7 @@ public class MemoryModeViewHolder {
         // The style menu is reopened only when it is not already the cover style menu.
         if (EditModeConst.isMemoryMode() && !pageMenuViewModel.isCoverStyleMenu()) {
             pageMenuViewModel.closeMenu();
-            pageMenuViewModel.tryOpenMenu(33);
+            pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_COVER_STYLE);
         }
     }
 

@@ -277,7 +277,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // The page menu mode is only set when no page menu is active, so an open menu is left as
         // it is.
         if (!pageMenuViewModel.isMenuShowing()) {
-            pageMenuViewModel.tryOpenMenu(31);
+            pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_SUPER_NOTE);
         }
         SuperNoteJsHandler.getInstance().askActiveShape(requireContext(), "");
     }
@@ -514,7 +514,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             hideKeyboard();
         } else {
             BaseStatisticsUtils.reportEventWithParam("content_edit_click", "edit_type_click", "文本填充色");
-            pageMenuViewModel.pushMenu(7, 17);
+            pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_SHAPE_COLOR, PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_BACK);
         }
     }
 
@@ -908,11 +908,11 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         clearMultiSelect();
         // Menu 14 is the pen menu: a second call closes it, and pen mode follows the
         // result.
-        if (pageMenuViewModel.getCurrIndex() == 14) {
+        if (pageMenuViewModel.getCurrIndex() == PageMenuViewModel.INDEX_PEN_MENU) {
             pageMenuViewModel.closeMenu();
             viewModel.getIsPenMode().postValue(false);
         } else {
-            pageMenuViewModel.tryOpenMenu(14);
+            pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_PEN_MENU);
             viewModel.getIsPenMode().postValue(true);
         }
     }
@@ -1204,12 +1204,12 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
     public final void toggleTextColor() {
         // Acts as a toggle. If menu mode 7 is already active, it is cleared and the keyboard is
         // hidden. Otherwise it reports the click and switches to mode 7.
-        if (pageMenuViewModel.getCurrIndex() == 7) {
+        if (pageMenuViewModel.getCurrIndex() == PageMenuViewModel.INDEX_SHAPE_COLOR) {
             pageMenuViewModel.closeMenu();
             hideKeyboard();
         } else {
             BaseStatisticsUtils.reportEventWithParam("content_edit_click", "edit_type_click", "文本颜色");
-            pageMenuViewModel.pushMenu(7, 16);
+            pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_SHAPE_COLOR, PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_FORE);
         }
     }
 
@@ -1412,7 +1412,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         int mark = AppConfig.getColor(isMenuStyleEnabled ? DarkConst.isDarkMode() ?  R.color.fill_color_ffffff : R.color.fill_color_000000 : normal);
         binding.layoutMenuBottomContainer.ivMenuTopicStyle.setColorFilter(mark);
         // If topic style becomes unavailable while its menu (mode 1) is open, that menu is closed.
-        if (!isMenuStyleEnabled && pageMenuViewModel.getCurrIndex() == 1) {
+        if (!isMenuStyleEnabled && pageMenuViewModel.getCurrIndex() == PageMenuViewModel.INDEX_STYLE) {
             pageMenuViewModel.closeMenu();
         }
 
@@ -2186,7 +2186,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             // With nothing selected, the page menu is hidden unless its current menu position is
             // 22. A null event leaves the menu unchanged.
             if (pageMenuViewModel.getMenuIndex().getValue() != null
-                    && pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() != 22) {
+                    && pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() != PageMenuViewModel.INDEX_INPUT_Toggle_Level) {
                 pageMenuViewModel.closeMenu();
             }
         }
@@ -2361,14 +2361,14 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 }
                 // These are 0/1 flags. Position 1 shows the style selector and position 13 shows
                 // the attachment panel.
-                int isDoc = (1 == menuEvent.getMenuPosition()) ? 1 : 0;
-                int isaddDoc = (13 == menuEvent.getMenuPosition()) ? 1 : 0;
+                int isDoc = (PageMenuViewModel.INDEX_STYLE == menuEvent.getMenuPosition()) ? 1 : 0;
+                int isaddDoc = (PageMenuViewModel.INDEX_INSERT_OTHER == menuEvent.getMenuPosition()) ? 1 : 0;
 
                 // The colour highlight appears only for position 7. Shape type 16 selects the
                 // fore-colour views and 17 the back-colour views. The regular and small-screen
                 // views are toggled together so they never disagree.
-                int isTextForeColor = (7 == menuEvent.getMenuPosition() && 16 == menuEvent.getShapeType()) ? 1 : 0;
-                int isTextBackColor = (7 == menuEvent.getMenuPosition() && 17 == menuEvent.getShapeType()) ? 1 : 0;
+                int isTextForeColor = (PageMenuViewModel.INDEX_SHAPE_COLOR == menuEvent.getMenuPosition() && PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_FORE == menuEvent.getShapeType()) ? 1 : 0;
+                int isTextBackColor = (PageMenuViewModel.INDEX_SHAPE_COLOR == menuEvent.getMenuPosition() && PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_BACK == menuEvent.getShapeType()) ? 1 : 0;
 
                 binding.layoutMenuBottomContainer.viewSelectStyle.setVisibility(isDoc != 0 ? View.VISIBLE : View.GONE);
 
@@ -2383,8 +2383,8 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 // Positions 1 and 13 and the listed positions shrink the canvas to leave room for
                 // the panel. Every other position restores effectRect. Keep this list in step with
                 // the one at line 599, which leaves out 13.
-                if (!(isDoc != 0 || isaddDoc != 0 || (0 == menuEvent.getMenuPosition() || 22 == menuEvent.getMenuPosition() || 21 == menuEvent.getMenuPosition() || 2 == menuEvent.getMenuPosition()
-                        || 7 == menuEvent.getMenuPosition() || 6 == menuEvent.getMenuPosition() || 9 == menuEvent.getMenuPosition() || 10 == menuEvent.getMenuPosition() || 28 == menuEvent.getMenuPosition() || 29 == menuEvent.getMenuPosition() || 8 == menuEvent.getMenuPosition() || 32 == menuEvent.getMenuPosition() || 34 == menuEvent.getMenuPosition()
+                if (!(isDoc != 0 || isaddDoc != 0 || (PageMenuViewModel.INDEX_MENU == menuEvent.getMenuPosition() || PageMenuViewModel.INDEX_INPUT_Toggle_Level == menuEvent.getMenuPosition() || PageMenuViewModel.INDEX_AI_DRAW == menuEvent.getMenuPosition() || PageMenuViewModel.INDEX_SHAPE == menuEvent.getMenuPosition()
+                        || PageMenuViewModel.INDEX_SHAPE_COLOR == menuEvent.getMenuPosition() || PageMenuViewModel.INDEX_LAYOUT == menuEvent.getMenuPosition() || PageMenuViewModel.INDEX_SHAPE_CONN == menuEvent.getMenuPosition() || PageMenuViewModel.INDEX_SHAPE_LINE_HEAD == menuEvent.getMenuPosition() || PageMenuViewModel.INDEX_SHAPE_LINE_WIDTH == menuEvent.getMenuPosition() || PageMenuViewModel.INDEX_BRANCH_LINE_WIDTH == menuEvent.getMenuPosition() || PageMenuViewModel.INDEX_SHAPE_NUMBER == menuEvent.getMenuPosition() || PageMenuViewModel.INDEX_TEXT_LINE_HEIGHT == menuEvent.getMenuPosition() || PageMenuViewModel.INDEX_IMAGE_GRAFFITI == menuEvent.getMenuPosition()
                 ))) {
                     edView.setContentBounds(effectRect.left, effectRect.top, effectRect.right, effectRect.bottom);
                 } else {
@@ -2410,7 +2410,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
                 // Every non-negative position except 14 resets the canvas and sets the swap-page
                 // flag. Negative positions leave both as they are.
-                if (menuEvent.getMenuPosition() >= 0 && menuEvent.getMenuPosition() != 14) {
+                if (menuEvent.getMenuPosition() >= 0 && menuEvent.getMenuPosition() != PageMenuViewModel.INDEX_PEN_MENU) {
                     edView.recycle();
                     edView.setShowSwapPageFlag(1);
                 }
@@ -2532,7 +2532,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 // While menu index 17 is showing, visible-rect updates are ignored, so the bounds
                 // set for that menu are not overwritten.
                 if (pageMenuViewModel.isMenuShowing()) {
-                    if (pageMenuViewModel.getCurrIndex() == 17) {
+                    if (pageMenuViewModel.getCurrIndex() == PageMenuViewModel.INDEX_GENERATED_OPTIONS) {
                         return;
                     }
                 }
@@ -2585,7 +2585,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 }
                 // Menu index 17 ignores keyboard heights too, in the same way as the visible-rect
                 // handler.
-                if (pageMenuViewModel.getCurrIndex() == 17) {
+                if (pageMenuViewModel.getCurrIndex() == PageMenuViewModel.INDEX_GENERATED_OPTIONS) {
                     return;
                 }
                 // This is never smaller than default_40, even when the bottom container has not
@@ -3018,8 +3018,8 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 PageMenuViewModel.MenuTypeEvent event = pageMenuViewModel.getMenuIndex().getValue();
 
                 if (event != null &&
-                        (1 == event.getMenuPosition() || (0 == event.getMenuPosition() || 22 == event.getMenuPosition() || 21 == event.getMenuPosition() || 2 == event.getMenuPosition()
-                                || 7 == event.getMenuPosition() || 6 == event.getMenuPosition() || 9 == event.getMenuPosition() || 10 == event.getMenuPosition() || 28 == event.getMenuPosition() || 29 == event.getMenuPosition() || 8 == event.getMenuPosition() || 32 == event.getMenuPosition() || 34 == event.getMenuPosition()
+                        (PageMenuViewModel.INDEX_STYLE == event.getMenuPosition() || (PageMenuViewModel.INDEX_MENU == event.getMenuPosition() || PageMenuViewModel.INDEX_INPUT_Toggle_Level == event.getMenuPosition() || PageMenuViewModel.INDEX_AI_DRAW == event.getMenuPosition() || PageMenuViewModel.INDEX_SHAPE == event.getMenuPosition()
+                                || PageMenuViewModel.INDEX_SHAPE_COLOR == event.getMenuPosition() || PageMenuViewModel.INDEX_LAYOUT == event.getMenuPosition() || PageMenuViewModel.INDEX_SHAPE_CONN == event.getMenuPosition() || PageMenuViewModel.INDEX_SHAPE_LINE_HEAD == event.getMenuPosition() || PageMenuViewModel.INDEX_SHAPE_LINE_WIDTH == event.getMenuPosition() || PageMenuViewModel.INDEX_BRANCH_LINE_WIDTH == event.getMenuPosition() || PageMenuViewModel.INDEX_SHAPE_NUMBER == event.getMenuPosition() || PageMenuViewModel.INDEX_TEXT_LINE_HEIGHT == event.getMenuPosition() || PageMenuViewModel.INDEX_IMAGE_GRAFFITI == event.getMenuPosition()
                         ))) {
                     styleRect = new Rect(0, 0, screenWidth, (int) (screenHeight - inputHeight - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_24)));
                     if (screenWidth > screenHeight) {
@@ -3239,7 +3239,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 }
                 case KeyEvent.KEYCODE_P: {
                     BoardEventHelper.getInstance().trackMenuSource("画布编辑页底部菜单栏");
-                    pageMenuViewModel.tryOpenMenu(11);
+                    pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_PICTURE);
                     result = true;
                     break;
                 }
@@ -4103,7 +4103,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             if (y != 16 && y != 17) {
                 return;
             }
-            if (pageMenuViewModel.getCurrIndex() == 1) {
+            if (pageMenuViewModel.getCurrIndex() == PageMenuViewModel.INDEX_STYLE) {
                 return;
             }
             if (viewModel.getMindFileMode().getValue().intValue() == 1) {

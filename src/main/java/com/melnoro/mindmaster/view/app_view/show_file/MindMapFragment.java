@@ -886,7 +886,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
                 // Menu position 13 marks the add-other button as active and position 1 the
                 // page-set button. Any other position resets both to the plain menu colour.
-                if (menuTypeEvent.getMenuPosition() == 13) {
+                if (menuTypeEvent.getMenuPosition() == PageMenuViewModel.INDEX_INSERT_OTHER) {
 
                     binding.layoutShowPageMenu.ivAddOther.setActivated(true);
                     binding.layoutShowPageMenu.viewAddOther.setColorFilter(DarkConst.isDarkMode() ? getResources().getColor(R.color.fill_color_303030) : selectBgColor);
@@ -896,7 +896,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                     binding.layoutShowPageMenu.viewAddOther.setColorFilter(curColor);
                 }
 
-                if (menuTypeEvent.getMenuPosition() == 1) {
+                if (menuTypeEvent.getMenuPosition() == PageMenuViewModel.INDEX_STYLE) {
                     binding.layoutShowPageMenu.ivPageSet.setActivated(true);
                     binding.layoutShowPageMenu.viewPageSet.setColorFilter(DarkConst.isDarkMode() ? getResources().getColor(R.color.fill_color_303030) : selectBgColor);
                 } else {
@@ -1197,7 +1197,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                 // Position 22 leaves room for the page manager. For example, with a 242dp manager
                 // at density 3 (726px), a 24dp margin (72px) and a 2400px screen, the redraw
                 // region ends at 1602.
-                boolean shouldFloat = pageMenuViewModel.getMenuIndex().getValue() != null && pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == 22;
+                boolean shouldFloat = pageMenuViewModel.getMenuIndex().getValue() != null && pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == PageMenuViewModel.INDEX_INPUT_Toggle_Level;
 
                 Rect rect = null;
                 if (shouldFloat) {

@@ -182,7 +182,7 @@ public class ShowMindFileActivity extends ShowContainerActivity {
                 // A negative position means no menu: the sheet is hidden and its height goes back
                 // to the default.
                 if (integer.getMenuPosition() >= 0) {
-                    boolean isTextMenu = integer.getMenuPosition() == 22 || integer.getMenuPosition() == 25;
+                    boolean isTextMenu = integer.getMenuPosition() == PageMenuViewModel.INDEX_INPUT_Toggle_Level || integer.getMenuPosition() == PageMenuViewModel.INDEX_AI_EXPLAIN;
                     // Positions 22 and 25 take their peek height from the event. Every other menu
                     // uses defaultPeekHeight.
                     peekHeight = isTextMenu ? integer.getContentHeight() : defaultPeekHeight;

@@ -152,7 +152,7 @@ public class GeneratedChatFragment extends EDBaseFragment implements View.OnClic
 
         pageMenuViewModel.getMenuIndex().observe(this, menuTypeEvent -> {
             // Any menu position other than 17 clears the typed text.
-            if (menuTypeEvent.getMenuPosition() != 17) {
+            if (menuTypeEvent.getMenuPosition() != PageMenuViewModel.INDEX_GENERATED_OPTIONS) {
                 binding.etAiInput.setText("");
             }
         });

@@ -484,7 +484,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
                 // Switching to any menu position other than 17 clears input and output, so
                 // reopening this page starts fresh.
-                if (menuTypeEvent.getMenuPosition() != 17) {
+                if (menuTypeEvent.getMenuPosition() != PageMenuViewModel.INDEX_GENERATED_OPTIONS) {
                     binding.etAiInput.setText("");
                     binding.etAiOutput.setText("");
                     binding.tvGeneratedStart.setText(getString(com.melnoro.edbean.R.string.tip_generated_start));

@@ -91,7 +91,7 @@ public class GeneratedOptionsFragment extends EDBaseFragment {
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuPage) {
                 // Options are rebuilt only for menu position 17. The adapter is null until
                 // initViews has run.
-                if (menuPage.getMenuPosition() != 17) {
+                if (menuPage.getMenuPosition() != PageMenuViewModel.INDEX_GENERATED_OPTIONS) {
                     return;
                 }
                 if (optionsAdapter == null) {
@@ -369,7 +369,7 @@ public class GeneratedOptionsFragment extends EDBaseFragment {
                     // The aiActionEvent observer in initListeners copies this value into
                     // eventAiAction before the menu opens.
                     generatedTextViewModel.aiActionEvent.postValue("编辑");
-                    pageMenuViewModel.tryOpenMenu(18);
+                    pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_GENERATED_LENOVO);
                 } else {
                     InsertFileOpe.openGeneratedTextType0(((EDBaseActivity) getActivity()), eventAiAction);
                 }
@@ -395,7 +395,7 @@ public class GeneratedOptionsFragment extends EDBaseFragment {
         else if (options.flag == 4) {
             if (Device.getInstance().isTablet()) {
                 generatedTextViewModel.aiActionEvent.postValue("编辑");
-                pageMenuViewModel.tryOpenMenu(19);
+                pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_GENERATED_TRANSLATE);
             } else {
                 InsertFileOpe.openGeneratedTextType4(((EDBaseActivity) getActivity()), eventAiAction);
             }
@@ -439,7 +439,7 @@ public class GeneratedOptionsFragment extends EDBaseFragment {
                 // Both query values are URL-encoded because they contain non-ASCII text.
                 String route = "/edrawAi/aiChat?burialEntrance=" + BoardEventHelper.getInstance().encodeUrl("编辑") + "&burialTypeName=" + BoardEventHelper.getInstance().encodeUrl("AI智能助手");
                 params.put("route", route);
-                pageMenuViewModel.openMenuWithExtras(20, params);
+                pageMenuViewModel.openMenuWithExtras(PageMenuViewModel.INDEX_AI_CHAT, params);
             } else {
                 // 打开ai助手
                 InsertFileOpe.openFlutterPage(getActivity(), eventAiAction);
@@ -451,7 +451,7 @@ public class GeneratedOptionsFragment extends EDBaseFragment {
                 Map<String, String> params = new HashMap<>();
                 String route = "/aiDraw/home?burialEntrance=" + eventAiAction + "&aiFunctionSource=" + BoardEventHelper.getInstance().getEncodedBoardInsertEntrySource();
                 params.put("route", route);
-                pageMenuViewModel.openMenuWithExtras(21, params);
+                pageMenuViewModel.openMenuWithExtras(PageMenuViewModel.INDEX_AI_DRAW, params);
             } else {
                 String route = "/aiDraw/home?burialEntrance=" + eventAiAction + "&aiFunctionSource=" + BoardEventHelper.getInstance().getEncodedBoardInsertEntrySource();
                 InsertFileOpe.openAiHomeWithProtocol(getActivity(), route);

@@ -402,7 +402,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
                 new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
-                if (menuTypeEvent.getMenuPosition() == 19) {
+                if (menuTypeEvent.getMenuPosition() == PageMenuViewModel.INDEX_GENERATED_TRANSLATE) {
                     // 清空状态
                     resetInput();
                 }
@@ -410,7 +410,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
                     // menuIndex still holds the previous position here. Leaving menu 19 (-1 after
                     // 19) wipes the output and hides the keyboard, so the next line must stay
                     // after this check.
-                    if (menuIndex == 19) {
+                    if (menuIndex == PageMenuViewModel.INDEX_GENERATED_TRANSLATE) {
                         binding.etAiOutput.setText("");
                         hideSoftInput(binding.etAiInput);
                         hideSoftInput(binding.etAiOutput);

@@ -114,7 +114,7 @@ public class ClipartGroupFragment extends EDBaseFragment {
 
     private void onGroupSelected(ClipartGroupData clipartGroupData) {
         clipartViewModel.getCurrentGroupData().postValue(clipartGroupData);
-        pageMenuViewModel.tryOpenMenu(24);
+        pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_CLIPART_GROUP_DETAIL);
     }
 
     private void pasteClipart(ClipartData data) {

@@ -338,13 +338,13 @@ public class MenuContainerFragment extends EDBaseFragment {
         // Menu positions are event codes, not page indices. For example, code 5 opens page 14
         // (Pages) and code 14 opens page 13 (Pen). A code not listed here leaves the current page
         // unchanged.
-        if (event.getMenuPosition() == 0) {
+        if (event.getMenuPosition() == PageMenuViewModel.INDEX_MENU) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_Menu, false);
-        } else if (5 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_PAGE == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_Pages, false);
-        } else if (14 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_PEN_MENU == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_Pen, false);
-        } else if (1 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_STYLE == event.getMenuPosition()) {
             // With no active document or aider the method returns and the page stays as it was. No
             // selected shape opens the map-wide style page; a selected shape opens the topic style
             // page.
@@ -352,58 +352,58 @@ public class MenuContainerFragment extends EDBaseFragment {
             if (document == null || document.getDocAider() == null) return;
             boolean isMindNet = document.getDocAider().getSelectedShape(new Vector()) == null;
             viewpagerMenuContainer.setCurrentItem(isMindNet ? Page_Index_Style : Page_Index_Topic_Style, false);
-        } else if (2 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_SHAPE == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_Shape, false);
-        } else if (7 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_SHAPE_COLOR == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_Color, false);
-        } else if (8 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_SHAPE_NUMBER == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_BranchNum, false);
-        } else if (9 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_SHAPE_CONN == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_BranchConn, false);
-        } else if (10 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_SHAPE_LINE_HEAD == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_BranchLineWidth, false);
-        } else if (6 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_LAYOUT == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_Layout, false);
-        } else if (13 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_INSERT_OTHER == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_InsertFile, false);
-        } else if (11 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_PICTURE == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_Picture, false);
-        } else if (12 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_MARK == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_Mark, false);
-        } else if (23 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_CLIPART == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_Clipart, false);
-        } else if (24 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_CLIPART_GROUP_DETAIL == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_Clipart_Group_Detail, false);
-        } else if (15 == event.getMenuPosition() || 16 == event.getMenuPosition()) { // 简约颜色
+        } else if (PageMenuViewModel.INDEX_TEXT_COLOR == event.getMenuPosition() || PageMenuViewModel.INDEX_TEXT_COLOR_MORE == event.getMenuPosition()) { // 简约颜色
             viewpagerMenuContainer.setCurrentItem(Page_Index_Simple_Color, false);
-        } else if (17 == event.getMenuPosition()) { // 生成备选项
+        } else if (PageMenuViewModel.INDEX_GENERATED_OPTIONS == event.getMenuPosition()) { // 生成备选项
             viewpagerMenuContainer.setCurrentItem(Page_Index_Generated_Options, false);
-        } else if (18 == event.getMenuPosition()) { // 生联想
+        } else if (PageMenuViewModel.INDEX_GENERATED_LENOVO == event.getMenuPosition()) { // 生联想
             viewpagerMenuContainer.setCurrentItem(Page_Index_Generated_Lenovo, false);
-        } else if (19 == event.getMenuPosition()) { // 生翻译
+        } else if (PageMenuViewModel.INDEX_GENERATED_TRANSLATE == event.getMenuPosition()) { // 生翻译
             viewpagerMenuContainer.setCurrentItem(Page_Index_Generated_Translate, false);
-        } else if (21 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_AI_DRAW == event.getMenuPosition()) {
             // Code 21 is neither 20 nor 25, so openFlutterPage treats it as AI draw.
             openFlutterPage(event.getMenuPosition(), event.getExtras());
-        } else if (25 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_AI_EXPLAIN == event.getMenuPosition()) {
             openFlutterPage(event.getMenuPosition(), event.getExtras());
-        } else if (20 == event.getMenuPosition()) { // AI 对话
+        } else if (PageMenuViewModel.INDEX_AI_CHAT == event.getMenuPosition()) { // AI 对话
             openFlutterPage(event.getMenuPosition(), event.getExtras());
-        } else if (22 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_INPUT_Toggle_Level == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_Toggle_Level, false);
-        } else if (26 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_TTS_VSNS == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_TTS_VCNS, false);
-        } else if (27 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_TEXT_FONT == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_Text_Font, false);
-        } else if (28 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_SHAPE_LINE_WIDTH == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_LINE_WIDTH, false);
-        } else if (29 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_BRANCH_LINE_WIDTH == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_LINE_WIDTH, false);
-        } else if (30 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_CUSTOM_COLOR == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_CUSTOM_COLOR, false);
-        } else if (31 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_SUPER_NOTE == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_Super_Note, false);
-        } else if (33 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_COVER_STYLE == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_Cover_Style, false);
             // Also enables upload events on the super note page, provided that slot still holds a
             // SuperNoteWebFragment. Any exception here is ignored, so the page switch above still
@@ -415,7 +415,7 @@ public class MenuContainerFragment extends EDBaseFragment {
                 }
             } catch (Exception ignored) {
             }
-        } else if (32 == event.getMenuPosition()) {
+        } else if (PageMenuViewModel.INDEX_TEXT_LINE_HEIGHT == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_Line_Height, false);
         }
     }
@@ -449,7 +449,7 @@ public class MenuContainerFragment extends EDBaseFragment {
                 // Only switches from the map-wide style page to the topic style page while menu
                 // index 1 is open. Clearing the selection does not switch back.
                 if (edItem != null
-                        && pageMenuViewModel.getCurrIndex() == 1
+                        && pageMenuViewModel.getCurrIndex() == PageMenuViewModel.INDEX_STYLE
                         && viewpagerMenuContainer.getCurrentItem() == Page_Index_Style) {
                     // 有选择元素，切换到当前内容页面
                     viewpagerMenuContainer.setCurrentItem(Page_Index_Topic_Style, false);
@@ -537,11 +537,11 @@ public class MenuContainerFragment extends EDBaseFragment {
             String routeName = "aiDraw";
             String baseRoute;
 
-            if (25 == messageType) {
+            if (PageMenuViewModel.INDEX_AI_EXPLAIN == messageType) {
                 pageIndex = Page_Index_AI_Explain;
                 routeName = "aiExplain";
                 baseRoute = "/edrawAi/aiExplain?topic=%1$s";
-            } else if (20 == messageType) {
+            } else if (PageMenuViewModel.INDEX_AI_CHAT == messageType) {
                 pageIndex = Page_Index_AI_Chat;
                 routeName = "aiChat";
                 baseRoute = "/edrawAi/aiChat";
@@ -556,14 +556,14 @@ public class MenuContainerFragment extends EDBaseFragment {
             }
 
             String initialRoute;
-            if (25 == messageType) {
+            if (PageMenuViewModel.INDEX_AI_EXPLAIN == messageType) {
                 String aiExplainUrl = baseRoute;
                 // Only AI explain passes the tablet flag when building the popup route; chat and
                 // draw always pass true.
                 boolean isHD = Device.getInstance().isTablet();
                 aiExplainUrl = EDFlutterHelper.buildPopupRoute(aiExplainUrl, "/edrawAi/aiExplain?topic=%1$s", isHD);
                 initialRoute = EDFlutterHelper.buildNativeRoute(aiExplainUrl);
-            } else if (20 == messageType) {
+            } else if (PageMenuViewModel.INDEX_AI_CHAT == messageType) {
                 String sampleChatUrl = baseRoute;
                 sampleChatUrl = EDFlutterHelper.buildPopupRoute(sampleChatUrl, "/edrawAi/aiChat", true);
                 initialRoute = EDFlutterHelper.buildNativeRoute(sampleChatUrl);
@@ -587,7 +587,7 @@ public class MenuContainerFragment extends EDBaseFragment {
                 if (null == bundle) bundle = new Bundle();
 
                 // AI解释：先通过消息通知重新加载
-                if (25 == messageType) {
+                if (PageMenuViewModel.INDEX_AI_EXPLAIN == messageType) {
                     // 构建完整的参数数据
                     Map<String, Object> eventData = new HashMap<>();
                     if (extras != null) {

@@ -165,7 +165,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
                             }
                             viewModel.getShowWorkHistory().postValue(document.getMapFile().getFileCloudPath());
                         } else if (menuFlag == MenuPage) {
-                            pageMenuViewModel.tryOpenMenu(5);
+                            pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_PAGE);
                         } else if (menuFlag == MenuShare) {
                             StatisticsAppEvent.reportSaveButtonClick("分享", "画布编辑页顶部菜单栏");
                             ExportSetDialog.showExport(getActivity());
@@ -246,7 +246,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent action) {
 
-                if (action.getMenuPosition() != 0) {
+                if (action.getMenuPosition() != PageMenuViewModel.INDEX_MENU) {
                     setTitleEditMode(-1);
                 } else {
                     if (contentWidth != action.getDisplayWidth() && action.getDisplayWidth() > 0) {
@@ -308,14 +308,14 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
             downloadAllImages();
             pageMenuViewModel.closeMenu();
         } else if (v.getId() == binding.llBackgroundColor.getId()) {
-            pageMenuViewModel.pushMenu(7, 13);
+            pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_SHAPE_COLOR, PageMenuViewModel.SHAPE_COLOR_OUTLINE_BG);
         }
         else if (v.getId() == binding.constraintToUnlock.getId()) {
             StatisticsAppEvent.reportBuyNowExpose("App-【更多页面】立即订阅，尊享专业版功能");
             middleWare.openVipPage(requireContext(), "", "App-【更多页面】立即订阅，尊享专业版功能", "");
         }
         else if (v.getId() == binding.ivMenuEditTitle.getId()) {
-            pageMenuViewModel.tryOpenMenu(17);
+            pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_GENERATED_OPTIONS);
             pageMenuViewModel.closeMenu();
         }
         else if (v.getId() == binding.llToggleLevel.getId()) {
@@ -705,7 +705,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
     }
 
     public final void openToggleLevelMenu() {
-        pageMenuViewModel.tryOpenMenu(22);
+        pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_INPUT_Toggle_Level);
     }
 
 

@@ -238,7 +238,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                 if (binding.layoutShowPageMenuOutline.ivPageMenu.isActivated()) {
                     pageMenuViewModel.closeMenu();
                 } else {
-                    pageMenuViewModel.tryOpenMenu(0);
+                    pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_MENU);
                 }
             }
         });

@@ -94,12 +94,12 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         if (binding.layoutMenuTopContainer.viewSelectMenu.isSelected())
             pageMenuViewModel.closeMenu();
         else {
-            pageMenuViewModel.tryOpenMenu(0);
+            pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_MENU);
         }
         if (binding.layoutMenuTopContainer.viewSelectMenu.isSelected())
             pageMenuViewModel.closeMenu();
         else {
-            pageMenuViewModel.tryOpenMenu(0);
+            pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_MENU);
         }
     }
 
@@ -482,10 +482,10 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
             if (inputHeight <= 0) {
                 if (flag == 0) {
                     BoardEventHelper.getInstance().setBoardInsertEntrySource("大纲编辑页底部菜单栏");
-                    pageMenuViewModel.tryOpenMenu(11);
+                    pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_PICTURE);
                 } else if (flag == 1) {
                     BoardEventHelper.getInstance().setBoardInsertEntrySource("大纲编辑页底部菜单栏");
-                    pageMenuViewModel.tryOpenMenu(12);
+                    pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_MARK);
                 }
             } else {
                 insertImgFlag = flag;
@@ -748,10 +748,10 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
-                boolean insertMarkVisible = 12 == menuTypeEvent.getMenuPosition();
-                boolean insertImgVisible = 11 == menuTypeEvent.getMenuPosition();
-                boolean foreCHMenuVisible = 15 == menuTypeEvent.getMenuPosition() && 16 == menuTypeEvent.getShapeType();
-                boolean bgCHMenuVisible = 15 == menuTypeEvent.getMenuPosition() && 17 == menuTypeEvent.getShapeType();
+                boolean insertMarkVisible = PageMenuViewModel.INDEX_MARK == menuTypeEvent.getMenuPosition();
+                boolean insertImgVisible = PageMenuViewModel.INDEX_PICTURE == menuTypeEvent.getMenuPosition();
+                boolean foreCHMenuVisible = PageMenuViewModel.INDEX_TEXT_COLOR == menuTypeEvent.getMenuPosition() && PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_FORE == menuTypeEvent.getShapeType();
+                boolean bgCHMenuVisible = PageMenuViewModel.INDEX_TEXT_COLOR == menuTypeEvent.getMenuPosition() && PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_BACK == menuTypeEvent.getShapeType();
                 binding.layoutMenuBottomContainer.viewSelectInsertMark.setVisibility(insertMarkVisible ? View.VISIBLE : View.GONE);
                 binding.layoutMenuBottomContainer.viewSelectInsertImg.setVisibility(insertImgVisible ? View.VISIBLE : View.GONE);
                 binding.layoutMenuBottomContainer.viewTextColorFore.setVisibility(foreCHMenuVisible ? View.VISIBLE : View.GONE);
@@ -921,25 +921,25 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuTextColorFore.getId()) {
             onEditFinished();
             if (pageMenuViewModel.getMenuIndex().getValue() != null && pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() > 0) {
-                if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == 15 && pageMenuViewModel.getMenuIndex().getValue().getShapeType() == 16) {
+                if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == PageMenuViewModel.INDEX_TEXT_COLOR && pageMenuViewModel.getMenuIndex().getValue().getShapeType() == PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_FORE) {
                     pageMenuViewModel.closeMenu();
                 } else {
-                    pageMenuViewModel.pushMenu(15, 16);
+                    pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_TEXT_COLOR, PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_FORE);
                 }
             } else {
-                pageMenuViewModel.pushMenu(15, 16);
+                pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_TEXT_COLOR, PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_FORE);
             }
 
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuTextColorBg.getId()) {
             onEditFinished();
             if (pageMenuViewModel.getMenuIndex().getValue() != null && pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() > 0) {
-                if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == 15 && pageMenuViewModel.getMenuIndex().getValue().getShapeType() == 17) {
+                if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == PageMenuViewModel.INDEX_TEXT_COLOR && pageMenuViewModel.getMenuIndex().getValue().getShapeType() == PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_BACK) {
                     pageMenuViewModel.closeMenu();
                 } else {
-                    pageMenuViewModel.pushMenu(15, 17);
+                    pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_TEXT_COLOR, PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_BACK);
                 }
             } else {
-                pageMenuViewModel.pushMenu(15, 17);
+                pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_TEXT_COLOR, PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_BACK);
             }
 
 
@@ -1254,11 +1254,11 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     if (insertImgFlag == 0) {
                         BoardEventHelper.getInstance().setBoardInsertEntrySource("大纲编辑页底部菜单栏");
-                        pageMenuViewModel.openMenu(11, false);
+                        pageMenuViewModel.openMenu(PageMenuViewModel.INDEX_PICTURE, false);
                         insertImgFlag = -1;
                     } else if (insertImgFlag == 1) {
                         BoardEventHelper.getInstance().setBoardInsertEntrySource("大纲编辑页底部菜单栏");
-                        pageMenuViewModel.openMenu(12, false);
+                        pageMenuViewModel.openMenu(PageMenuViewModel.INDEX_MARK, false);
                         insertImgFlag = -1;
                     }
                 }

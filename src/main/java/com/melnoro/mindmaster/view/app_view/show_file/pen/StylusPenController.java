@@ -198,7 +198,7 @@ public class StylusPenController implements OnProcessStylusEventListener {
         isPenMode = penMode;
         LogUtils.logInfo("DOKIT", "render2.0 stylus isPenMode=" + penMode);
         if (penMode) {
-            model.tryOpenMenu(14);
+            model.tryOpenMenu(PageMenuViewModel.INDEX_PEN_MENU);
             // A stored 1 means subscriber. Only non-subscribers get the limit prompt on entering
             // pen mode.
             boolean subscription = (int) SharedPreferenceUtil.getDefaultPreference(activity, "subscription", 0) == 1;

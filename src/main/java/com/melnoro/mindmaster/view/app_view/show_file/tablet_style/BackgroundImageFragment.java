@@ -101,7 +101,7 @@ public class BackgroundImageFragment extends BaseMenuFragment {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
                 switch (menuTypeEvent.getMenuPosition()) {
-                    case 1:
+                    case PageMenuViewModel.INDEX_STYLE:
                         if (null == adapter) {
                             return;
                         }
@@ -239,7 +239,7 @@ public class BackgroundImageFragment extends BaseMenuFragment {
                                         map.put("route", EDFlutterHelper.buildAiDrawRoute("setBackground")
                                                 + "&burialEntrance=" + URLEncoder.encode("编辑", "UTF-8")
                                                 + "&aiFunctionSource=" + URLEncoder.encode("画布编辑页底部菜单栏", "UTF-8"));
-                                        pageMenuViewModel.openMenuWithExtras(21, map);
+                                        pageMenuViewModel.openMenuWithExtras(PageMenuViewModel.INDEX_AI_DRAW, map);
                                     } else {
                                         pageMenuViewModel.closeMenu();
                                         InsertFileOpe.openAiHomeWithProtocol(requireActivity(), EDFlutterHelper.buildAiDrawRoute("setBackground")

@@ -69,12 +69,12 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
                 // While menu 30 is current, menu events are ignored, so the shape type and width
                 // it was opened with stay in place. Menu 30 is the one onCustomColorRequested
                 // pushes.
-                if (pageMenuViewModel.getCurrIndex() == 30) {
+                if (pageMenuViewModel.getCurrIndex() == PageMenuViewModel.INDEX_CUSTOM_COLOR) {
                     return;
                 }
                 // At menu 7, an event with a negative shape type only restores the recent-list
                 // key. Shape type, width and title are left untouched.
-                if (pageMenuViewModel.getCurrIndex() == 7 && integer.getShapeType() < 0) {
+                if (pageMenuViewModel.getCurrIndex() == PageMenuViewModel.INDEX_SHAPE_COLOR && integer.getShapeType() < 0) {
                     recentColorAdapter.setRecentType(recentType);
                     return;
                 }
@@ -142,10 +142,10 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
         // Unless this fragment is separated, colors are applied only while the current menu index
         // is 30, 7, 33 or 1. From any other menu the call does nothing, including the recent-list
         // update at the end.
-        if (!isSeparation && (pageMenuViewModel.getCurrIndex() != 30
-                && pageMenuViewModel.getCurrIndex() != 7
-                && pageMenuViewModel.getCurrIndex() != 33)
-                && pageMenuViewModel.getCurrIndex() != 1) {
+        if (!isSeparation && (pageMenuViewModel.getCurrIndex() != PageMenuViewModel.INDEX_CUSTOM_COLOR
+                && pageMenuViewModel.getCurrIndex() != PageMenuViewModel.INDEX_SHAPE_COLOR
+                && pageMenuViewModel.getCurrIndex() != PageMenuViewModel.INDEX_COVER_STYLE)
+                && pageMenuViewModel.getCurrIndex() != PageMenuViewModel.INDEX_STYLE) {
             return;
         }
         // A shape type of -1 means no shape target, so the color goes to the page background.
@@ -228,10 +228,10 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
             // From menu 7 with shape type 16 or 17, back closes the whole menu instead of popping
             // one level, unless the previous menu was 1. The back listener is not called in that
             // case.
-            if ((pageMenuViewModel.getCurrIndex() == 7) &&
-                    ((pageMenuViewModel.getMenuIndex().getValue().getShapeType() == 16 ||
-                            pageMenuViewModel.getMenuIndex().getValue().getShapeType() == 17)) &&
-                    (pageMenuViewModel.getPreviousIndex() != 1)) {
+            if ((pageMenuViewModel.getCurrIndex() == PageMenuViewModel.INDEX_SHAPE_COLOR) &&
+                    ((pageMenuViewModel.getMenuIndex().getValue().getShapeType() == PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_FORE ||
+                            pageMenuViewModel.getMenuIndex().getValue().getShapeType() == PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_BACK)) &&
+                    (pageMenuViewModel.getPreviousIndex() != PageMenuViewModel.INDEX_STYLE)) {
                 pageMenuViewModel.closeMenu();
                 return;
             }
@@ -256,7 +256,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
         binding.ivBack.setOnClickListener(this);
         // In landscape the color panel is hidden unless the previous menu index is 1.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-            if(pageMenuViewModel.getPreviousIndex() != 1){
+            if(pageMenuViewModel.getPreviousIndex() != PageMenuViewModel.INDEX_STYLE){
                 binding.constraintColor.setVisibility(View.GONE);
             }
         }else {
@@ -383,7 +383,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
         if (onClickCustomListener != null) {
             onClickCustomListener.onCustomClick();
         } else {
-            pageMenuViewModel.pushMenu(30, shapeType);
+            pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_CUSTOM_COLOR, shapeType);
         }
     }
 
@@ -448,7 +448,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
         // of -1 or below and for 18. In landscape it is also hidden unless the previous menu is 1.
         binding.constraintColor.setVisibility(shapeType <= -1 || shapeType == 18 ? View.GONE : View.VISIBLE);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (pageMenuViewModel.getPreviousIndex() != 1) {
+            if (pageMenuViewModel.getPreviousIndex() != PageMenuViewModel.INDEX_STYLE) {
                 binding.constraintColor.setVisibility(View.GONE);
             }
         }

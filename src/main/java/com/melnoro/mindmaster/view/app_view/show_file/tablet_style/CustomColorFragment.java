@@ -239,7 +239,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
             pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
                 @Override
                 public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
-                    if (pageMenuViewModel.getCurrIndex() != 30) {
+                    if (pageMenuViewModel.getCurrIndex() != PageMenuViewModel.INDEX_CUSTOM_COLOR) {
                         return;
                     }
                     int shapeType = menuTypeEvent.shapeType;

@@ -300,7 +300,7 @@ public class InsertFileFragment extends EDBaseFragment {
         pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
-                if (menuTypeEvent.getMenuPosition() == 13) {
+                if (menuTypeEvent.getMenuPosition() == PageMenuViewModel.INDEX_INSERT_OTHER) {
                     generatedTextViewModel.loadAiDot();
                 }
             }
@@ -401,7 +401,7 @@ public class InsertFileFragment extends EDBaseFragment {
                 break;
             case 12: //ai文本
                 generatedTextViewModel.aiActionEvent.postValue("添加");
-                pageMenuViewModel.tryOpenMenu(17);
+                pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_GENERATED_OPTIONS);
                 break;
             case 13: //ai绘图
             {
@@ -415,7 +415,7 @@ public class InsertFileFragment extends EDBaseFragment {
                 if (Device.getInstance().isTablet()) {
                     Map map = new HashMap<>();
                     map.put("route", aiPaintUrl);
-                    pageMenuViewModel.openMenuWithExtras(21, map);
+                    pageMenuViewModel.openMenuWithExtras(PageMenuViewModel.INDEX_AI_DRAW, map);
                 } else {
                     pageMenuViewModel.closeMenu();
                     InsertFileOpe.openAiHomeWithProtocol(requireActivity(), aiPaintUrl);

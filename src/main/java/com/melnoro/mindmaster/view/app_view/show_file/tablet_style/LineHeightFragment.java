@@ -236,7 +236,7 @@ public class LineHeightFragment extends EDBaseFragment implements View.OnClickLi
         pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
-                if (menuTypeEvent.getMenuPosition() != 28 && menuTypeEvent.getMenuPosition() != 29) {
+                if (menuTypeEvent.getMenuPosition() != PageMenuViewModel.INDEX_SHAPE_LINE_WIDTH && menuTypeEvent.getMenuPosition() != PageMenuViewModel.INDEX_BRANCH_LINE_WIDTH) {
                     return;
                 }
                 if (adapter == null)

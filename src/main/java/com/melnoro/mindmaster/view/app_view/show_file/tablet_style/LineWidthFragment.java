@@ -98,7 +98,7 @@ public class LineWidthFragment extends EDBaseFragment implements View.OnClickLis
             public void onChanged(PageMenuViewModel.MenuTypeEvent event) {
                 // Only menu positions 28 and 29 belong to this list; other events leave it as it
                 // is.
-                if (event.getMenuPosition() != 28 && event.getMenuPosition() != 29) {
+                if (event.getMenuPosition() != PageMenuViewModel.INDEX_SHAPE_LINE_WIDTH && event.getMenuPosition() != PageMenuViewModel.INDEX_BRANCH_LINE_WIDTH) {
                     return;
                 }
 
@@ -134,9 +134,9 @@ public class LineWidthFragment extends EDBaseFragment implements View.OnClickLis
             selectIndex = -1;
         } else {
             float strokeWidth = 0;
-            if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == 28) {
+            if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == PageMenuViewModel.INDEX_SHAPE_LINE_WIDTH) {
                 strokeWidth = item.asShape().getFormat().getLine().getStrokeWidth();
-            } else if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == 29) {
+            } else if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == PageMenuViewModel.INDEX_BRANCH_LINE_WIDTH) {
                 strokeWidth = item.asShape().getBranchFormat().getWidth();
             }
 
@@ -207,12 +207,12 @@ public class LineWidthFragment extends EDBaseFragment implements View.OnClickLis
                             // applying. This is the inverse of the conversion in
                             // updateSelectIndex.
                             fWidth = UnitUtil.unitToPixels(fWidth, EDUnit.EU_Points);
-                            if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == 28) {
+                            if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == PageMenuViewModel.INDEX_SHAPE_LINE_WIDTH) {
                                 // The false/true flag must stay paired with the format
                                 // updateSelectIndex reads for the same position. Position 28 reads
                                 // the line format, 29 the branch format.
                                 editor.getDocAider().setLineWeight(fWidth, false).subscribe(getObserver(ViewHolder.this));
-                            } else if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == 29) {
+                            } else if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == PageMenuViewModel.INDEX_BRANCH_LINE_WIDTH) {
                                 editor.getDocAider().setLineWeight(fWidth, true).subscribe(getObserver(ViewHolder.this));
                             }
                         }

@@ -355,7 +355,7 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
             public void onChanged(PageMenuViewModel.MenuTypeEvent event) {
                 // On a tablet only positions 12 and 13 set the content width; on other devices
                 // every event does.
-                if (Device.getInstance().isTablet() && event.getMenuPosition() != 13 && event.getMenuPosition() != 12) {
+                if (Device.getInstance().isTablet() && event.getMenuPosition() != PageMenuViewModel.INDEX_INSERT_OTHER && event.getMenuPosition() != PageMenuViewModel.INDEX_MARK) {
                     return;
                 }
 

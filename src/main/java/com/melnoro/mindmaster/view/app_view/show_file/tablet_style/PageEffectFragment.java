@@ -200,7 +200,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
                 // The font name is refreshed on every menu event, whatever its type. Only type 1
                 // reaches the adapter.
                 binding.tvCurrentFont.setText(AppConfig.getLocalizedString(FontManager.getInstance().getFontNameResId(FontManager.getInstance().getCurrentFontFamily().getName())));
-                if (integer.getMenuPosition() != 1) return;
+                if (integer.getMenuPosition() != PageMenuViewModel.INDEX_STYLE) return;
                 if (colorAdapter == null) return;
                 // A width of 0 or less keeps the previous width and only redraws the list.
                 if (integer.getDisplayWidth() > 0) {
@@ -330,7 +330,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
         }  else if (v.getId() == binding.clTextFont.getId()) {
             // The font row does not change the document here. It only asks the shared menu model
             // to open menu 27.
-            pageMenuViewModel.tryOpenMenu(27);
+            pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_TEXT_FONT);
         }
 
     }

@@ -511,7 +511,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent item) {
                 // Only menu position 1 refreshes this page. Other positions are ignored.
-                if (item.getMenuPosition() != 1) {
+                if (item.getMenuPosition() != PageMenuViewModel.INDEX_STYLE) {
                     return;
                 }
                 contentWidth = item.getDisplayWidth();
@@ -563,7 +563,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
         } else if (v.getId() == binding.ivFreeLayoutTip.getId()) {
             showTip(v);
         } else if (v.getId() == binding.constraintLayout.getId()) {
-            pageMenuViewModel.pushMenu(6, 4);
+            pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_LAYOUT, PageMenuViewModel.SHAPE_LAYOUT);
         }
     }
 

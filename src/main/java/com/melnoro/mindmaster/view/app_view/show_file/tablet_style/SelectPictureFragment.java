@@ -309,7 +309,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                         if (Device.getInstance().isTablet()) {
                             Map<String, String> data = new HashMap<>();
                             data.put("route", jumpUri);
-                            pageMenuViewModel.openMenuWithExtras(21, data);
+                            pageMenuViewModel.openMenuWithExtras(PageMenuViewModel.INDEX_AI_DRAW, data);
                         } else {
                             pageMenuViewModel.closeMenu();
                             InsertFileOpe.openAiHomeWithProtocol(requireActivity(), jumpUri);
@@ -428,7 +428,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                 // Inside the insert container, loading is driven by showPickPicture instead, so
                 // menu type 11 is ignored there.
                 if (isInInsertContainerFragment) return;
-                if (menuTypeEvent.getMenuPosition() == 11) {
+                if (menuTypeEvent.getMenuPosition() == PageMenuViewModel.INDEX_PICTURE) {
                     checkAndLoadImages();
                 }
             }

@@ -238,8 +238,8 @@ public class ShapeFragment extends EDBaseFragment implements View.OnClickListene
 
                 // Only events for menu positions 1, 2 and 33 resize the grid. All other events are
                 // ignored.
-                if (menuTypeEvent.getMenuPosition() != 1
-                      && menuTypeEvent.getMenuPosition() != 2 && menuTypeEvent.getMenuPosition() != 33) {
+                if (menuTypeEvent.getMenuPosition() != PageMenuViewModel.INDEX_STYLE
+                      && menuTypeEvent.getMenuPosition() != PageMenuViewModel.INDEX_SHAPE && menuTypeEvent.getMenuPosition() != PageMenuViewModel.INDEX_COVER_STYLE) {
                     return;
                 }
                 if (adapter == null) {

@@ -687,11 +687,11 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		} else if (v.getId() == binding.constraintTextFore.getId()) {
 			// Colour edits open a menu. The chosen colour comes back through the view model
 			// observers in initListeners.
-			pageMenuViewModel.pushMenu(7, 9);
+			pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_SHAPE_COLOR, PageMenuViewModel.SHAPE_COLOR_TEXT_FORE);
 		} else if (v.getId() == binding.constraintTextBack.getId()) {
-			pageMenuViewModel.pushMenu(7, 10);
+			pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_SHAPE_COLOR, PageMenuViewModel.SHAPE_COLOR_TEXT_BACK);
 		} else if (v.getId() == binding.constraintTextLineheight.getId()) {
-			pageMenuViewModel.tryOpenMenu(32);
+			pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_TEXT_LINE_HEIGHT);
 		} else if (v.getId() == binding.ivShapeTextAlignLeft.getId()) {
 			changeAlignment(1);
 		} else if (v.getId() == binding.ivShapeTextAlignCenter.getId()) {

@@ -38,10 +38,10 @@ public class SimpleColorFragment extends EDBaseFragment implements View.OnClickL
                 // Position 15 shows the recent colours and position 16 shows the palette. Any
                 // other position returns early, so textColorFlag keeps the value from the last 15
                 // or 16 event.
-                if (menuTypeEvent.getMenuPosition() == 15) {
+                if (menuTypeEvent.getMenuPosition() == PageMenuViewModel.INDEX_TEXT_COLOR) {
                     binding.frameRecentColor.setVisibility(View.VISIBLE);
                     binding.constraintMoreColor.setVisibility(View.GONE);
-                } else if (menuTypeEvent.getMenuPosition() == 16) {
+                } else if (menuTypeEvent.getMenuPosition() == PageMenuViewModel.INDEX_TEXT_COLOR_MORE) {
                     binding.frameRecentColor.setVisibility(View.GONE);
                     binding.constraintMoreColor.setVisibility(View.VISIBLE);
                 } else {

@@ -471,17 +471,17 @@ public class TopicBranchFragment extends EDBaseFragment implements View.OnClickL
         // Each row opens its own submenu through pushMenu; the line-width row goes through
         // tryOpenMenu instead.
         if(view.getId() == binding.constraintFillColor.getId()){
-            pageMenuViewModel.pushMenu(7, 7);
+            pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_SHAPE_COLOR, PageMenuViewModel.SHAPE_COLOR_BRANCH_FILL);
         }else if(view.getId() == binding.constraintStrokeColor.getId()){
-            pageMenuViewModel.pushMenu(7, 8);
+            pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_SHAPE_COLOR, PageMenuViewModel.SHAPE_COLOR_BRANCH_BORDER);
         }else if(view.getId() == binding.constraintConnector.getId()){
-            pageMenuViewModel.pushMenu(9, 1);
+            pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_SHAPE_CONN, PageMenuViewModel.SHAPE_LINE);
         }else if(view.getId() == binding.constraintBranchStyle.getId()){
-            pageMenuViewModel.pushMenu(10, 2);
+            pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_SHAPE_LINE_HEAD, PageMenuViewModel.SHAPE_LINE_START);
         }else if(view.getId() == binding.constraintShapeNumber.getId()){
-            pageMenuViewModel.pushMenu(8, 3);
+            pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_SHAPE_NUMBER, PageMenuViewModel.SHAPE_NUMBER);
         }else if(view.getId() == binding.constraintLineWidth.getId()){
-            pageMenuViewModel.tryOpenMenu(29);
+            pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_BRANCH_LINE_WIDTH);
         }
     }
 

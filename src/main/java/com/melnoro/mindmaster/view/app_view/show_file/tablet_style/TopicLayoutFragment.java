@@ -784,7 +784,7 @@ public class TopicLayoutFragment extends EDBaseFragment {
             public void onChanged(PageMenuViewModel.MenuTypeEvent event) {
                 // Only events for menu position 6 are handled. A display width of 0 or less keeps
                 // the previous contentWidth.
-                if (event.getMenuPosition() == 6) {
+                if (event.getMenuPosition() == PageMenuViewModel.INDEX_LAYOUT) {
                     if (event.getDisplayWidth() > 0) {
                         contentWidth = event.getDisplayWidth();
                     }

@@ -216,7 +216,7 @@ public class TopicStyleContainerFragment extends EDBaseFragment {
 
         pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), menuTypeEvent -> {
             // Only menu position 1 triggers a rebuild here.
-            if (menuTypeEvent.getMenuPosition() != 1) return;
+            if (menuTypeEvent.getMenuPosition() != PageMenuViewModel.INDEX_STYLE) return;
 
             EDDocument document = DocManager.getActiveDocument();
             if (document == null) return;

@@ -1222,7 +1222,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
                     contentWidth = event.getDisplayWidth();
                 }
 
-                if (event.getMenuPosition() != 1) {
+                if (event.getMenuPosition() != PageMenuViewModel.INDEX_STYLE) {
                     return;
                 }
                 layoutItemAdapter.setContentWidth(contentWidth);
@@ -1261,21 +1261,21 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
     public void onClick(View view) {
         if (view.getId() == binding.constraintShape.getId()) {
 //            形状
-            pageMenuViewModel.pushMenu(2, 0);
+            pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_SHAPE, PageMenuViewModel.SHAPE_RECT);
 
         } else if (view.getId() == binding.constraintFill.getId()) {
 //            填充
-            pageMenuViewModel.pushMenu(7, 5);
+            pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_SHAPE_COLOR, PageMenuViewModel.SHAPE_COLOR_RECT);
         } else if (view.getId() == binding.constraintStroke.getId()) {
 //            边框
-            pageMenuViewModel.pushMenu(7, 6);
+            pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_SHAPE_COLOR, PageMenuViewModel.SHAPE_COLOR_BORDER);
 
         } else if (view.getId() == binding.constraintLineWidth.getId()) {
 //            线宽
-            pageMenuViewModel.tryOpenMenu(28);
+            pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_SHAPE_LINE_WIDTH);
         } else if (view.getId() == binding.constraintLayout.getId()) {
 //            布局
-            pageMenuViewModel.pushMenu(6, 4);
+            pageMenuViewModel.pushMenu(PageMenuViewModel.INDEX_LAYOUT, PageMenuViewModel.SHAPE_LAYOUT);
 
         } else if (view.getId() == binding.linearImgSink.getId()) {
 //            图标：无
