@@ -81,6 +81,7 @@ import com.melnoro.mindmaster.view.app_view.mine.task.TaskUtil;
 import com.melnoro.mindmaster.view.app_view.ocr.AiLimitConst;
 import com.melnoro.mindmaster.view.app_view.ocr.AudioRecognizePresenter;
 import com.melnoro.mindmaster.view.app_view.show_file.aigc.GeneratedChatData;
+import com.melnoro.mindmaster.view.app_view.show_file.aigc.GeneratedOptions;
 import com.melnoro.mindmaster.view.app_view.show_file.aigc.GeneratedOptionsFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.aigc.GeneratedTextPresenter;
 import com.melnoro.mindmaster.view.app_view.show_file.aigc.GeneratedTextViewModel;
@@ -226,27 +227,27 @@ public class BaseMindFragment extends EDBaseFragment {
         if (status == 1) {
             String optionStr;
             switch (aiGenOption) {
-                case 0:
-                case 21:
+                case GeneratedOptions.Options_Intelligent_Lenovo:
+                case GeneratedOptions.Options_Intelligent_Lenovo2:
                     optionStr = AppConfig.getLocalizedString(R.string.tip_generated_intelligent_lenovo);
                     break;
-                case 1:
-                case 20:
+                case GeneratedOptions.Options_One_Click:
+                case GeneratedOptions.Options_One_Click2:
                     optionStr = AppConfig.getLocalizedString(R.string.tip_generated_one_click);
                     break;
-                case 2:
+                case GeneratedOptions.Options_Note:
                     optionStr = AppConfig.getLocalizedString(R.string.tip_generated_note);
                     break;
-                case 3:
+                case GeneratedOptions.Options_Polish:
                     aiGenViewHolder.tvGeneratedLoad.setText(AppConfig.getLocalizedString(R.string.tip_ai_help_you_polish));
                     return;
-                case 8:
+                case GeneratedOptions.Options_Streamline:
                     aiGenViewHolder.tvGeneratedLoad.setText(AppConfig.getLocalizedString(R.string.tip_ai_help_you_steamline));
                     return;
-                case 4:
+                case GeneratedOptions.Options_Translate:
                     optionStr = AppConfig.getLocalizedString(R.string.tip_generated_translate);
                     break;
-                case 5:
+                case GeneratedOptions.Options_Tarot:
                     optionStr = AppConfig.getLocalizedString(R.string.tip_generated_tarot);
                     break;
                 default:
@@ -2019,10 +2020,10 @@ public class BaseMindFragment extends EDBaseFragment {
                 GeneratedTextPresenter.setEventAiAction("\u7f16\u8f91");
                 if (optionId == 0) {
                     GeneratedTextPresenter.setEventAiType("AI\u667a\u80fd\u52a9\u624b");
-                    generatedTextViewModel.generatedTextPresenter.generateTextRequest(dataStr, subject, 21, null, true, false);
+                    generatedTextViewModel.generatedTextPresenter.generateTextRequest(dataStr, subject, GeneratedOptions.Options_Intelligent_Lenovo2, null, true, false);
                 } else {
                     GeneratedTextPresenter.setEventAiType("\u4e00\u952e\u751f\u6210\u5bfc\u56fe");
-                    generatedTextViewModel.generatedTextPresenter.generateTextRequest(dataStr, subject, 20, null, true, false);
+                    generatedTextViewModel.generatedTextPresenter.generateTextRequest(dataStr, subject, GeneratedOptions.Options_One_Click2, null, true, false);
                 }
             } else if (optionId == 0) {
                 if (Device.getInstance().isTablet()) {
@@ -2070,7 +2071,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 String requestStr = StringUtils.isBlank(dataStr) ? subject : dataStr;
                 GeneratedTextPresenter.setEventAiAction("\u7f16\u8f91");
                 GeneratedTextPresenter.setEventAiType("AI\u667a\u80fd\u52a9\u624b");
-                generatedTextViewModel.generatedTextPresenter.generateTextRequest(requestStr, subject, 21, null, true, false);
+                generatedTextViewModel.generatedTextPresenter.generateTextRequest(requestStr, subject, GeneratedOptions.Options_Intelligent_Lenovo2, null, true, false);
             } else if (Device.getInstance().isTablet()) {
                 Map<String, String> value = new HashMap<>();
                 value.put("route", "/edrawAi/aiChat?burialEntrance=" + BoardEventHelper.getInstance().getBurialEntrance()
@@ -3324,23 +3325,23 @@ public class BaseMindFragment extends EDBaseFragment {
      */
     public static String getAiOptionName(int aiOption) {
         switch (aiOption) {
-            case 0:
+            case GeneratedOptions.Options_Intelligent_Lenovo:
                 return "AI\u667a\u80fd\u52a9\u624b";
-            case 1:
-            case 20:
+            case GeneratedOptions.Options_One_Click:
+            case GeneratedOptions.Options_One_Click2:
                 return "\u4e00\u952e\u5bfc\u56fe";
-            case 2:
+            case GeneratedOptions.Options_Note:
                 return "\u667a\u80fd\u6ce8\u91ca";
-            case 3:
+            case GeneratedOptions.Options_Polish:
                 return "\u6da6\u8272";
-            case 4:
+            case GeneratedOptions.Options_Translate:
                 return "\u7ffb\u8bd1";
-            case 8:
+            case GeneratedOptions.Options_Streamline:
                 return "\u7cbe\u7b80";
-            case 12:
-            case 21:
+            case GeneratedOptions.Options_Chat:
+            case GeneratedOptions.Options_Intelligent_Lenovo2:
                 return "AI\u667a\u80fd\u52a9\u624b";
-            case 13:
+            case GeneratedOptions.Options_Paint:
                 return "ai\u7ed8\u753b";
             default:
                 return null;

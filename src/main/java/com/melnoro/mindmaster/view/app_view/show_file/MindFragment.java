@@ -107,6 +107,7 @@ import com.melnoro.mindmaster.view.voice.AudioRecorder;
 import com.melnoro.edbase.KeyboardUtils;
 import com.melnoro.edbean.edobject.ColorUtil;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.mindmaster.view.app_view.show_file.aigc.GeneratedOptions;
 import com.melnoro.mindmaster.view.app_view.show_file.aigc.GeneratedTextPresenter;
 import com.melnoro.mindmaster.view.base.StatisticsAppEvent;
 import android.content.res.Configuration;
@@ -2852,7 +2853,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                                 // web-socket view model.
                                 if (loadEvent.aiGenerateConfig == null) {
                                     String nodeText = document.getDocAider().getActivePage().getMainIdea().getTextBlock().getPlainText();
-                                    generatedTextViewModel.generatedTextPresenter.generateTextRequest(nodeText, nodeText, 20, null, true, false);
+                                    generatedTextViewModel.generatedTextPresenter.generateTextRequest(nodeText, nodeText, GeneratedOptions.Options_One_Click2, null, true, false);
                                 } else {
                                     AppConfig.getInstance().getWebSocketViewModel().generatedTextPresenter.refreshSocketMindContent(true);
                                 }

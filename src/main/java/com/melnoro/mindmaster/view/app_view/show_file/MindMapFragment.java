@@ -63,6 +63,7 @@ import com.melnoro.mindmaster.view.app_view.file.DragController;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.ocr.AiLimitConst;
 import com.melnoro.mindmaster.view.app_view.ocr.OcrResultActivity;
+import com.melnoro.mindmaster.view.app_view.show_file.aigc.GeneratedOptions;
 import com.melnoro.mindmaster.view.app_view.show_file.aigc.GeneratedTextPresenter;
 import com.melnoro.mindmaster.view.app_view.show_file.pdf.ShowPdfActivity;
 import com.melnoro.mindmaster.view.app_view.show_file.pen.StylusPenController;
@@ -1154,7 +1155,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                                 // web-socket presenter refreshes the mind content instead.
                                 if (loadEvent.aiGenerateConfig == null) {
                                     String prompt = edDocument.getDocAider().getActivePage().getMainIdea().getOrCreateText().getTextBlock().getPlainText();
-                                    generatedTextViewModel.generatedTextPresenter.generateTextRequest(prompt, prompt, 20, null, true, false);
+                                    generatedTextViewModel.generatedTextPresenter.generateTextRequest(prompt, prompt, GeneratedOptions.Options_One_Click2, null, true, false);
                                 } else {
                                     AppConfig.getInstance().getWebSocketViewModel().generatedTextPresenter.refreshSocketMindContent(true);
                                 }

@@ -525,7 +525,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
         GeneratedTextPresenter.setEventAiAction(eventAiAction);
         GeneratedTextPresenter.setEventAiType("AI智能助手");
         // The input text is passed as both of the first two arguments.
-        generatedViewModel.generatedTextPresenter.generateTextRequest(s, s, 21, null, false, false);
+        generatedViewModel.generatedTextPresenter.generateTextRequest(s, s, GeneratedOptions.Options_Intelligent_Lenovo2, null, false, false);
         int paddingStart = (int) AppConfig.getDimension2(R.dimen.width_size_default_8);
         // Equal padding on all sides while the copy icon is hidden. The finished state raises only
         // the bottom padding.

@@ -220,7 +220,7 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
         }
         GeneratedTextPresenter.setEventAiAction(eventAiAction);
         GeneratedTextPresenter.setEventAiType("智能注释");
-        generatedViewModel.generatedTextPresenter.generateTextRequest(text, prompt, 2, null, false, false);
+        generatedViewModel.generatedTextPresenter.generateTextRequest(text, prompt, GeneratedOptions.Options_Note, null, false, false);
         // Stores the text actually sent (the root topic text or the fallback), not the shape's own
         // prompt.
         this.prompt = text;

@@ -359,10 +359,10 @@ public class GeneratedOptionsFragment extends EDBaseFragment {
                     GeneratedTextPresenter.setEventAiType("AI智能助手");
                     // Flag 0 requests type 21 and flag 1 requests type 20. Both pass the shape
                     // text alongside the prompt.
-                    generatedTextViewModel.generatedTextPresenter.generateTextRequest(prompt, shapeText, 21, null, true, false);
+                    generatedTextViewModel.generatedTextPresenter.generateTextRequest(prompt, shapeText, GeneratedOptions.Options_Intelligent_Lenovo2, null, true, false);
                 } else {
                     GeneratedTextPresenter.setEventAiType("一键生成导图");
-                    generatedTextViewModel.generatedTextPresenter.generateTextRequest(prompt, shapeText, 20, null, true, false);
+                    generatedTextViewModel.generatedTextPresenter.generateTextRequest(prompt, shapeText, GeneratedOptions.Options_One_Click2, null, true, false);
                 }
             } else if (options.flag == 0) {
                 if (Device.getInstance().isTablet()) {
@@ -433,7 +433,7 @@ public class GeneratedOptionsFragment extends EDBaseFragment {
                 }
                 GeneratedTextPresenter.setEventAiAction(eventAiAction);
                 GeneratedTextPresenter.setEventAiType("AI智能助手");
-                generatedTextViewModel.generatedTextPresenter.generateTextRequest(prompt, shapeText, 21, null, true, false);
+                generatedTextViewModel.generatedTextPresenter.generateTextRequest(prompt, shapeText, GeneratedOptions.Options_Intelligent_Lenovo2, null, true, false);
             } else if (Device.getInstance().isTablet()) {
                 Map<String, String> params = new HashMap<>();
                 // Both query values are URL-encoded because they contain non-ASCII text.

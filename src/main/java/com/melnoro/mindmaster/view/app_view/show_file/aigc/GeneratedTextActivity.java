@@ -158,11 +158,11 @@ public class GeneratedTextActivity extends EDBaseActivity implements EDBackPress
             @NonNull
             @Override
             public Fragment createFragment(int position) {
-                if(type == 12){
+                if(type == GeneratedOptions.Options_Chat){
                     return new GeneratedChatFragment(eventAiAction);
-                }else if(type == 4){
+                }else if(type == GeneratedOptions.Options_Translate){
                     return new GeneratedTranslateFragment(eventAiAction);
-                }else if(type == 2){
+                }else if(type == GeneratedOptions.Options_Note){
                     return new GeneratedNoteFragment(eventAiAction);
                 }else{
                     return new GeneratedLenovoFragment(eventAiAction);

@@ -96,13 +96,13 @@ public class GeneratedTextDialog extends EDDialogFragment {
      * present.
      */
     public Fragment createContentFragment(){
-        if(type == 12){
+        if(type == GeneratedOptions.Options_Chat){
             fragment = new GeneratedChatFragment(eventAiAction);
-        }else if(type == 4){
+        }else if(type == GeneratedOptions.Options_Translate){
             fragment = new GeneratedTranslateFragment(eventAiAction);
-        }else if(type == 2){
+        }else if(type == GeneratedOptions.Options_Note){
             fragment = new GeneratedNoteFragment(eventAiAction);
-        }else if(type == 14){
+        }else if(type == GeneratedOptions.Options_AI_Charge){
             fragment = new RechargeFragment();
         }else if(!TextUtils.isEmpty(routePath)){
             int tag = routePath.indexOf("?");
@@ -236,7 +236,7 @@ public class GeneratedTextDialog extends EDDialogFragment {
         lp.y = 0;
         // Chat content, whether type 12 or an aiChat route, gets no dim. Everything else dims the
         // content behind it by 0.75.
-        lp.dimAmount = (type == 12 || routePath.startsWith("/edrawAi/aiChat"))? 0: 0.75f;
+        lp.dimAmount = (type == GeneratedOptions.Options_Chat || routePath.startsWith("/edrawAi/aiChat"))? 0: 0.75f;
         lp.gravity = Gravity.BOTTOM;
         wlp.setAttributes(lp);
         // A transparent window background leaves only the card and root view visible.
@@ -337,7 +337,7 @@ public class GeneratedTextDialog extends EDDialogFragment {
      * width and height, with the phone or tablet dimen as a further cap.
      */
     public final void updateLayoutSize(Configuration config, int offset, boolean haveKeyboard){
-        if(type == 12 || routePath.startsWith("/edrawAi/aiChat")) {
+        if(type == GeneratedOptions.Options_Chat || routePath.startsWith("/edrawAi/aiChat")) {
             updateLargeLayout(config, offset, haveKeyboard);
             return;
         }

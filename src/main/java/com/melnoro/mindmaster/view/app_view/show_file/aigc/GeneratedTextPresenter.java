@@ -474,7 +474,7 @@ public class GeneratedTextPresenter {
             this.contextMsgId = contextMsgId;
             String encodeTxt = Uri.encode(txt);
             // Type 12 is sent to the server as type 0.
-            int vaType = generatedType == 12 ? 0 : generatedType;
+            int vaType = generatedType == GeneratedOptions.Options_Chat ? 0 : generatedType;
             String baseUrl = NetConst.isTestEnv() ? "ws/ai/gpt/chat?token=%s&txt=%s&type=%d" : "api/ai/gpt/chat?token=%s&txt=%s&type=%d";
             aigcUrl = String.format(NetConst.AIGC_URL + "/" + baseUrl, OkHttpUtils.getSharedInstance().getAccessToken(), encodeTxt, vaType);
 
@@ -585,7 +585,7 @@ public class GeneratedTextPresenter {
             // observers never see a bare chunk.
             poll.copyFrom(lastEvent);
             // For type 5, normal text events are not posted, only end and error events.
-            if (generatedType == 5) {
+            if (generatedType == GeneratedOptions.Options_Tarot) {
                 if (poll.getType() != GeneratedTextPresenter.TypeGeneratedNormal) {
                     generatedEvent.postValue(poll);
                 }
@@ -866,15 +866,15 @@ public class GeneratedTextPresenter {
         }
 
         public final boolean isNormalType(int generatedType) {
-            return generatedType == 0 || generatedType == 21 || generatedType == 1 || generatedType == 20;
+            return generatedType == GeneratedOptions.Options_Intelligent_Lenovo || generatedType == GeneratedOptions.Options_Intelligent_Lenovo2 || generatedType == GeneratedOptions.Options_One_Click || generatedType == GeneratedOptions.Options_One_Click2;
         }
 
         public final boolean isAssistantType(int generateType) {
-            return generateType == 0 || generateType == 21;
+            return generateType == GeneratedOptions.Options_Intelligent_Lenovo || generateType == GeneratedOptions.Options_Intelligent_Lenovo2;
         }
 
         public final boolean isMindType(int generateType) {
-            return generateType == 1 || generateType == 20;
+            return generateType == GeneratedOptions.Options_One_Click || generateType == GeneratedOptions.Options_One_Click2;
         }
 
         public final void processTextChunks(String txt, String id, int generatedType, boolean isMindMode) {
@@ -1003,7 +1003,7 @@ public class GeneratedTextPresenter {
             }
             // The tick period in milliseconds: 5 for type 5, 10 for type 12, 20 for all other
             // types.
-            int delay = generatedType == 5 ? 5 : (generatedType == 12 ? 10 : 20);
+            int delay = generatedType == GeneratedOptions.Options_Tarot ? 5 : (generatedType == GeneratedOptions.Options_Chat ? 10 : 20);
             disposable = Observable.interval(delay, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
@@ -1200,14 +1200,14 @@ public class GeneratedTextPresenter {
                 return AiGeneratePresenter.getOptionName(aiGenerateConfig.aiGenerateOption);
             } else {
                 switch (generatedType) {
-                    case 1:
-                    case 20:
+                    case GeneratedOptions.Options_One_Click:
+                    case GeneratedOptions.Options_One_Click2:
                         return "一键导图";
-                    case 3:
+                    case GeneratedOptions.Options_Polish:
                         return "润色";
-                    case 8:
+                    case GeneratedOptions.Options_Streamline:
                         return "精简";
-                    case 4: {
+                    case GeneratedOptions.Options_Translate: {
                         String source = BoardEventHelper.getInstance().getBoardAiFunctionSource();
                         if ("脑图AI页".equals(source)) {
                             return "全能翻译";
@@ -1219,9 +1219,9 @@ public class GeneratedTextPresenter {
                     // cases. Unlisted types fall back to the static eventAiType.
                     default:
                         return eventAiType.toString();
-                    case 0:
+                    case GeneratedOptions.Options_Intelligent_Lenovo:
                         return "AI智能助手";
-                    case 21:
+                    case GeneratedOptions.Options_Intelligent_Lenovo2:
                         return "AI智能助手";
                 }
             }
