@@ -87,7 +87,7 @@ public class CommentDialog extends BaseAttachmentDialog implements View.OnClickL
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null&&et_comment_edit!=null) {
             // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-            imm.showSoftInput(et_comment_edit, 1);
+            imm.showSoftInput(et_comment_edit, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

@@ -26,6 +26,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.melnoro.custom_view.ToastUtils;
 import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDDocument;
@@ -329,7 +330,7 @@ public class HyperlinkDialog extends BaseAttachmentDialog implements View.OnClic
                     document.getDocAider().selectItem(shape);
                 }
                 // 5: hide the bottom sheet
-                bottomSheetBehavior.setState(5);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 return;
             }
         }
@@ -351,7 +352,7 @@ public class HyperlinkDialog extends BaseAttachmentDialog implements View.OnClic
             // hidden.
             selectShapeId = shape.getId();
         }
-        bottomSheetBehavior.setState(5);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     /**

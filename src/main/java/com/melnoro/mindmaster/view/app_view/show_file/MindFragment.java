@@ -1693,7 +1693,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         editBehavior.setDraggable(false);
         editBehavior.setHideable(true);
         editBehavior.setSkipCollapsed(true);
-        editBehavior.setState(4);
+        editBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
     public final void initKeyboardTipPopup() {
         // Creates the popup only once. Repeat calls keep the existing instance.

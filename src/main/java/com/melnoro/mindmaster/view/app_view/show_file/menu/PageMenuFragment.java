@@ -696,7 +696,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
         }
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.showSoftInput(binding.etMenuTitle, 1);
+            imm.showSoftInput(binding.etMenuTitle, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

@@ -2116,7 +2116,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             pageMenuViewModel.setFocusEdit(isEditing);
             if (!isGlobalWriting) {
                 if (editBehavior != null) {
-                    editBehavior.setState(4);
+                    editBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 } else {
                     onInputHeightChanged(0);
                 }

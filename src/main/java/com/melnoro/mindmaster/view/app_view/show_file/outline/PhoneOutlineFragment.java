@@ -1351,7 +1351,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
         binding.layoutMenuBottomContainer.ivMenuTextStyle.setColorFilter(AppConfig.getColor(isDarkModel ? R.color.fill_color_ffffff : R.color.fill_color_000000));
         binding.layoutMenuBottomContainer.ivMenuTodo.setColorFilter(AppConfig.getColor(isDarkModel ? R.color.fill_color_ffffff : R.color.fill_color_000000));
         // 0 is transparent, so the root background shows through the list.
-        binding.recyclerviewOutline.setBackgroundColor(0);
+        binding.recyclerviewOutline.setBackgroundColor(Color.TRANSPARENT);
 
 
 

@@ -431,7 +431,7 @@ public class HyperlinkFragment extends EDDialogFragment implements View.OnClickL
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            window.getDecorView().setSystemUiVisibility(0x00002000);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         window.setStatusBarColor(AppConfig.getColor(R.color.fill_color_f3f3f3));
         window.setFormat(PixelFormat.TRANSLUCENT);

@@ -297,7 +297,7 @@ public class PhoneNoteFragment extends EDBaseFragment implements View.OnClickLis
                 binding.etNoteEdit.requestFocus();
                 binding.etNoteEdit.setCursorVisible(true);
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(binding.etNoteEdit, 1);
+                imm.showSoftInput(binding.etNoteEdit, InputMethodManager.SHOW_IMPLICIT);
             }
         }
     }
