@@ -100,7 +100,7 @@ public class AttachmentDialog extends BaseAttachmentDialog implements View.OnCli
 
         String resPath;
         // API 29 and later use a separate path-resolution routine.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             resPath = FileManage.getPathFromUriForQ(getContext(), uri, false);
         } else {
             resPath = FileManage.getPathFromUri(getContext(), uri, false);
@@ -439,11 +439,11 @@ public class AttachmentDialog extends BaseAttachmentDialog implements View.OnCli
         intent.setAction(Intent.ACTION_VIEW);
         Uri uri;
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             uri = FileProvider.getUriForFile(getContext()
                     , getContext().getPackageName() + ".fileprovider",
                     file);
-        } else if (Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
             uri = FileProvider.getUriForFile(getContext()

@@ -3814,7 +3814,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         IntentFilter intentFilter_bluetooth = new IntentFilter();
         // The connection-state action is only added from API 28. Older devices rely on the
         // adapter-state and ACL actions below.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             intentFilter_bluetooth.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
         }
         intentFilter_bluetooth.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);

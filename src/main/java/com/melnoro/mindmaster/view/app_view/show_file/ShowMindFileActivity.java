@@ -228,7 +228,7 @@ public class ShowMindFileActivity extends ShowContainerActivity {
                             boolean b = false;
                             // API 31 and above need the Bluetooth connect permission before
                             // connected devices can be queried. Older levels need no check.
-                            if (Build.VERSION.SDK_INT > 30) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                                 b = EDPermissionChecker.isPermissionGranted(ShowMindFileActivity.this, EDPermissionChecker.getBluetoothConnectPermission());
                             } else {
                                 b = true;

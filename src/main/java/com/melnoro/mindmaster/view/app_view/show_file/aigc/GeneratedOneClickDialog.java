@@ -142,7 +142,7 @@ public class GeneratedOneClickDialog extends EDDialogFragment {
             return;
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 获取 DecorView
             final  View decorView = window.getDecorView();
             // 设置 View 状态

@@ -131,7 +131,7 @@ public class AttachmentActivity extends EDBaseActivity {
         if (uri == null) return;
         // Path resolution differs on API 29 and above because of scoped storage. An empty result
         // means the URI could not be mapped to a file.
-        String f = Build.VERSION.SDK_INT >= 29 ? FileManage.getFilePathFromUriScoped(this, uri, false) : FileManage.getFilePathFromUri(this, uri, false);
+        String f = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? FileManage.getFilePathFromUriScoped(this, uri, false) : FileManage.getFilePathFromUri(this, uri, false);
         if (TextUtils.isEmpty(f)) {
             ToastUtils.showToast(this, AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_file_not_exits), false);
             return;
@@ -257,7 +257,7 @@ public class AttachmentActivity extends EDBaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             uriFile = FileProvider.getUriForFile(AttachmentActivity.this,
                     getPackageName() + ".fileprovider", file);
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uriFile = FileProvider.getUriForFile(AttachmentActivity.this,
                     getPackageName() + ".fileprovider", file);
         } else {

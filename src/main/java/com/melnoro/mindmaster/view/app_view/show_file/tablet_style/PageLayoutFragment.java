@@ -76,7 +76,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
 
         applySpacing(null);
         // setMin exists only from API 26. On older devices the seek bars keep a minimum of 0.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             binding.seekbarSpaceHorizontal.setMin(Math.round(EDConst.Min_ViewHSpacing));
             binding.seekbarSpaceVertical.setMin(Math.round(EDConst.Min_ViewVSpacing));
         }
@@ -583,7 +583,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
         // 可以设置滚动的最小值和最大值
         binding.seekbarSpaceHorizontal.setMax(Math.round(EDConst.Max_Spacing));
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             binding.seekbarSpaceHorizontal.setMin(Math.round(EDConst.Min_ViewHSpacing));
             binding.seekbarSpaceVertical.setMin(Math.round(EDConst.Min_ViewVSpacing));
         }

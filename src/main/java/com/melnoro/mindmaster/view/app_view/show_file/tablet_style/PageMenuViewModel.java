@@ -311,7 +311,7 @@ public class PageMenuViewModel extends AndroidViewModel {
         } else if (INDEX_PEN_MENU == event.getMenuPosition()) {
             popHeight = (int) resources.getDimension(R.dimen.width_size_default_46);
             // From API 23 the pen menu is given the wider of the two widths.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 popWidth = (int) resources.getDimension(R.dimen.width_size_default_346);
             } else {
                 popWidth = (int) resources.getDimension(R.dimen.width_size_default_256);

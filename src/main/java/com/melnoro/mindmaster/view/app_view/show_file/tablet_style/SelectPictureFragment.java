@@ -635,7 +635,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                     }
                     // Only absolute DATA paths below API 29 can be checked with File.exists, so
                     // rows whose file is gone are dropped only there.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         tmpList.add(new PictureLauncher.Image(path, date, title, imgPathUri));
                     } else {
                         if (new File(path).exists()) {
