@@ -31,6 +31,7 @@ import com.melnoro.mindmaster.view.app_view.ocr.AiLimitConst;
 import com.melnoro.mindmaster.view.app_view.show_file.ShowMindFileViewModel;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileOpe;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageMenuViewModel;
+import com.melnoro.mindmaster.view.custom_view.EDStateViewStub;
 import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.mindmaster.view.base.EDBaseFragment;
 import com.melnoro.util.ClipboardUtils;
@@ -77,7 +78,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
             // Offline: the empty state replaces the output area. The start button and finish
             // colour still follow whether input and output are empty.
             binding.stubEmptyState.setVisibility(View.VISIBLE);
-            binding.stubEmptyState.setState(9);
+            binding.stubEmptyState.setState(EDStateViewStub.STATE_NEW_WORK_ERROR);
             binding.stubEmptyState.setStateIconRes(R.drawable.vector_icon_network_error);
 
             binding.constraintOutput.setVisibility(View.INVISIBLE);
@@ -414,7 +415,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
                     case -2:
                         showErrorTip(getString(com.melnoro.edbean.R.string.tip_generated_illegal));
                         binding.stubEmptyState.setVisibility(View.VISIBLE);
-                        binding.stubEmptyState.setState(10);
+                        binding.stubEmptyState.setState(EDStateViewStub.STATE_SENSITIVE_INFO);
                         binding.stubEmptyState.setStateIconRes(R.drawable.vector_icon_sensitive_info_error);
                         binding.constraintOutput.setVisibility(View.INVISIBLE);
                         break;

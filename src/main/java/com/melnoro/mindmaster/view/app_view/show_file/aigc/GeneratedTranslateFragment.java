@@ -32,6 +32,7 @@ import com.melnoro.mindmaster.view.app_view.ocr.AiLimitConst;
 import com.melnoro.mindmaster.view.app_view.show_file.ShowMindFileViewModel;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileOpe;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageMenuViewModel;
+import com.melnoro.mindmaster.view.custom_view.EDStateViewStub;
 import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.mindmaster.view.base.BoardEventHelper;
 import com.melnoro.mindmaster.view.base.EDBaseFragment;
@@ -95,7 +96,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
             binding.stubEmptyState.setVisibility(View.GONE);
         } else {
             binding.stubEmptyState.setVisibility(View.VISIBLE);
-            binding.stubEmptyState.setState(9);
+            binding.stubEmptyState.setState(EDStateViewStub.STATE_NEW_WORK_ERROR);
             binding.stubEmptyState.setStateIconRes(R.drawable.vector_icon_network_error);
             binding.constraintOutput.setVisibility(View.INVISIBLE);
             binding.tvGeneratedStart.setBackgroundResource(isDarkMode ?
@@ -291,7 +292,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
                             // like the offline state but with a different icon.
                             showErrorTip(getString(com.melnoro.edbean.R.string.tip_generated_illegal));
                             binding.stubEmptyState.setVisibility(View.VISIBLE);
-                            binding.stubEmptyState.setState(10);
+                            binding.stubEmptyState.setState(EDStateViewStub.STATE_SENSITIVE_INFO);
                             binding.stubEmptyState.setStateIconRes(R.drawable.vector_icon_sensitive_info_error);
                             binding.constraintOutput.setVisibility(View.INVISIBLE);
                         } else if (event.getType() == 1) {
