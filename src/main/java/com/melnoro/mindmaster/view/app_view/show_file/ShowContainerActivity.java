@@ -262,7 +262,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         conflictTip.dismiss();
         viewModel.setDocumentLoading(false);
         // uploadFlag 0 maps to -2. Any other value maps to 32.
-        viewModel.getDocPresenter().saveWithFlag(uploadFlag == 0 ? -2 : 32);
+        viewModel.getDocPresenter().saveWithFlag(uploadFlag == 0 ? ShowMindFileDocPresenter.SAVE_FLAG_EXIT_BACKUP : ShowMindFileDocPresenter.SAVE_FLAG_BACKUP);
     }
 
     /**
@@ -272,7 +272,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         conflictTip.dismiss();
         viewModel.setDocumentLoading(false);
         // uploadFlag 0 maps to -1. Any other value maps to 31.
-        viewModel.getDocPresenter().saveWithFlag(uploadFlag == 0 ? -1 : 31);
+        viewModel.getDocPresenter().saveWithFlag(uploadFlag == 0 ? ShowMindFileDocPresenter.SAVE_FLAG_EXIT_OVERWRITE : ShowMindFileDocPresenter.SAVE_FLAG_OVERWRITE);
     }
 
     public static void onConflictDismiss() {

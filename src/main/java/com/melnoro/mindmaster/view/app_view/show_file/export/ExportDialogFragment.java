@@ -33,6 +33,7 @@ import com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment;
 import com.melnoro.mindmaster.view.app_view.file.EncryptEvent;
 import com.melnoro.mindmaster.view.app_view.file.publish.PublishConst;
 import com.melnoro.mindmaster.view.app_view.file.publish.PublishViewModel;
+import com.melnoro.mindmaster.view.app_view.show_file.ShowMindFileDocPresenter;
 import com.melnoro.mindmaster.view.app_view.show_file.ShowMindFileViewModel;
 import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.mindmaster.view.base.EDBaseFragment;
@@ -711,7 +712,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
             return;
         }
         if (hasClicked) {
-            if (fileSaveResult != null && fileSaveResult.flag == 24 && fileSaveResult.uploadSuccess) {
+            if (fileSaveResult != null && fileSaveResult.flag == ShowMindFileDocPresenter.SAVE_FLAG_EXPORT && fileSaveResult.uploadSuccess) {
                 viewModel.exportWithCurrentType(viewModel.getMapFile());
             } else {
                 hideLoading();
@@ -827,7 +828,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
     public final void requestFileSave() {
         // Flag 24 must match the value checked in onFileSaved, which continues the export once
         // this save finishes.
-        showMindFileViewModel.getDocPresenter().saveWithFlag(24);
+        showMindFileViewModel.getDocPresenter().saveWithFlag(ShowMindFileDocPresenter.SAVE_FLAG_EXPORT);
     }
 
     //endregion
