@@ -31,6 +31,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.melnoro.custom_view.ToastUtils;
 import com.melnoro.edbase.common.BaseStatisticsUtils;
 import com.melnoro.edbase.thread_pool.ThreadPoolManager;
+import com.melnoro.edbean.AppConst;
 import com.melnoro.edbean.CoverManager;
 import com.melnoro.edbean.EDFileDataUtil;
 import com.melnoro.edbean.EditModeConst;
@@ -903,81 +904,81 @@ public class BaseMindFragment extends EDBaseFragment {
             return;
         }
         switch (transformType) {
-            case 0:
+            case AppConst.TYPE_SUMMARY:
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u6982\u8981");
                 insertSummary();
                 break;
-            case 1:
+            case AppConst.TYPE_RELATION:
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u5173\u7cfb\u7ebf");
                 insertRelationLine();
                 break;
-            case 2:
+            case AppConst.TYPE_CALLOUT:
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u6807\u6ce8");
                 insertCallout();
                 break;
-            case 3:
+            case AppConst.TYPE_BOUNDARY:
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u5916\u6846");
                 insertBorderFrame();
                 break;
-            case 4:
+            case AppConst.TYPE_NOTE:
                 BoardEventHelper.getInstance().setBoardInsertEntrySource("\u4e3b\u9898\u4e0a");
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u6ce8\u91ca");
                 insertComment();
                 break;
-            case 5:
+            case AppConst.TYPE_COMMENT:
                 BoardEventHelper.getInstance().setBoardInsertEntrySource("\u4e3b\u9898\u4e0a");
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u7559\u8a00");
                 insertMessage();
                 break;
-            case 6:
+            case AppConst.TYPE_ATTACH:
                 BoardEventHelper.getInstance().setBoardInsertEntrySource("\u4e3b\u9898\u4e0a");
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u9644\u4ef6");
                 insertAttachmentFile();
                 break;
-            case 7:
+            case AppConst.TYPE_HYPERLINK:
                 BoardEventHelper.getInstance().setBoardInsertEntrySource("\u4e3b\u9898\u4e0a");
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u8d85\u94fe\u63a5");
                 insertHyperlink();
                 break;
-            case 9:
+            case AppConst.TYPE_FORMULA:
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u516c\u5f0f");
                 insertFormula();
                 break;
-            case 14:
+            case AppConst.TYPE_AUDIONOTE:
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u8bed\u97f3\u5907\u6ce8");
                 startVoiceNote();
                 break;
-            case 15:
+            case AppConst.TYPE_TODO:
                 BoardEventHelper.getInstance().setBoardInsertEntrySource("\u4e3b\u9898\u4e0a");
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u5f85\u529e");
                 insertTodo();
                 break;
-            case 16:
+            case AppConst.TYPE_CALENDER:
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u65e5\u5386\u63d0\u9192");
                 insertCalendarReminder();
                 break;
             case 17:
                 selectPicLauncher.launch(null);
                 break;
-            case 21:
+            case AppConst.TYPE_QUOTE:
                 BoardEventHelper.getInstance().setBoardInsertEntrySource("\u4e3b\u9898\u4e0a");
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u5f15\u7528");
                 insertReference();
                 break;
-            case 34:
+            case AppConst.TYPE_SUPER_NOTE_ADD:
                 BoardEventHelper.getInstance().setBoardInsertEntrySource("\u4e3b\u9898\u4e0a");
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u4e91\u7b14\u8bb0");
                 insertSuperNote();
                 break;
-            case 40:
-            case 41:
-            case 42:
-            case 43:
-            case 44:
-            case 45:
-            case 46:
-            case 47:
-            case 48: {
+            case AppConst.TYPE_BRANCH_NUM_STYLE_CLEAR:
+            case AppConst.TYPE_BRANCH_NUM_STYLE1:
+            case AppConst.TYPE_BRANCH_NUM_STYLE2:
+            case AppConst.TYPE_BRANCH_NUM_STYLE3:
+            case AppConst.TYPE_BRANCH_NUM_STYLE4:
+            case AppConst.TYPE_BRANCH_NUM_STYLE5:
+            case AppConst.TYPE_BRANCH_NUM_STYLE6:
+            case AppConst.TYPE_BRANCH_NUM_STYLE7:
+            case AppConst.TYPE_BRANCH_NUM_STYLE8: {
                 LiveDataBus.get().withKey("bus_key_branch_num").post(transformType);
                 break;
             }

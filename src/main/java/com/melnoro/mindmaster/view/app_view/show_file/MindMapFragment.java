@@ -37,6 +37,7 @@ import androidx.lifecycle.Observer;
 import com.melnoro.custom_view.CountdownText;
 import com.melnoro.custom_view.ToastUtils;
 import com.melnoro.edbase.common.BaseStatisticsUtils;
+import com.melnoro.edbean.AppConst;
 import com.melnoro.edbean.CoverManager;
 import com.melnoro.edbean.EditModeConst;
 import com.melnoro.edbean.R;
@@ -427,14 +428,14 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
     public void handleInsertOther(int operate) {
         // Operation 11 opens the PDF picker and 10 the OCR photo flow, after a camera permission
         // check. Others go to the base class.
-        if (operate == 11) {
+        if (operate == AppConst.TYPE_PDF) {
             BoardEventHelper.getInstance().trackCanvasInsertClick("PDF扫描");
             try {
                 pdfLauncher.launch(null);
             } catch (ActivityNotFoundException activityNotFoundException) {
                 showError(getString(R.string.tip_photo_not_use));
             }
-        } else if (operate == 10) {
+        } else if (operate == AppConst.TYPE_OCR) {
             BoardEventHelper.getInstance().trackCanvasInsertClick("ocr");
             if (!EDPermissionChecker.arePermissionsGranted(getContext(), EDPermissionChecker.getCameraPermissions())) {
                 permissionChecker.showPermissionRationale(getActivity(), "permission_camera");
