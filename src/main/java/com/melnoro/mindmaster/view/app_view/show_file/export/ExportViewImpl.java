@@ -14,6 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.melnoro.edbean.AppConst;
 import com.melnoro.custom_view.ToastUtils;
 import com.melnoro.edbean.R;
 import com.melnoro.mindmaster.biz.subscription.SubscriptionUtils;
@@ -105,7 +106,7 @@ abstract class ExportViewImpl implements View.OnClickListener {
 
         // 62 selects the branch with the PDF title and the page-size row. Every other type gets
         // the image title and has the size row hidden.
-        if (62 == viewModel.getType()) {
+        if (AppConst.TYPE_EXPORT_PDF == viewModel.getType()) {
             binding.tvExportTitle.setText(R.string.tip_export_to_pdf);
             binding.llExportPdfSize.setVisibility(View.VISIBLE);
         } else {
@@ -427,7 +428,7 @@ abstract class ExportViewImpl implements View.OnClickListener {
                 // A null or empty list counts as a failure and shows the PDF or image error
                 // message, depending on the type.
                 if (null != uris && uris.size() > 0) {
-                    if (viewModel.getType() == 62) {
+                    if (viewModel.getType() == AppConst.TYPE_EXPORT_PDF) {
                         // Sharing is delayed: 2000 ms for PDF, and 500 ms for images after the
                         // toast. LiveData calls onChanged on the main thread, so this Handler
                         // posts there.
@@ -438,7 +439,7 @@ abstract class ExportViewImpl implements View.OnClickListener {
                         new Handler().postDelayed(() -> shareImagesBySize(uris), 500);
                     }
                 } else {
-                    String msg = AppConfig.getLocalizedString(viewModel.getType() == 62 ?
+                    String msg = AppConfig.getLocalizedString(viewModel.getType() == AppConst.TYPE_EXPORT_PDF ?
                             R.string.tip_fail_to_create_pdf : R.string.tip_fail_to_create_pic);
                     if (null != exportEventListener) {
                         exportEventListener.showError(msg);

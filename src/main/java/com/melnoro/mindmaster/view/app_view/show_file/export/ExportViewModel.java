@@ -22,6 +22,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melnoro.edbean.AppConst;
 import com.melnoro.custom_view.ToastUtils;
 import com.melnoro.edbase.GsonParser;
 import com.melnoro.edbase.thread_pool.ThreadPoolManager;
@@ -116,7 +117,7 @@ public class ExportViewModel extends AndroidViewModel {
     /**
      * Type code as used by exportTypeLabel: 61 image, 62 PDF, 63 source file. It starts as PDF.
      */
-    private int type = 62;
+    private int type = AppConst.TYPE_EXPORT_PDF;
     private DownloadFilePresenter downloadFilePresenter;
     private boolean exportEditingFile;
     private int docMode;
@@ -206,13 +207,13 @@ public class ExportViewModel extends AndroidViewModel {
      * reported after the export returns, whatever it posted.
      */
     private void runDocumentExport(EDDocument edDoc, CloudMapFileVO file, int solution, int range, int page, ViewGroup viewRoot) {
-        if (type == 61) { //图片
+        if (type == AppConst.TYPE_EXPORT_IMAGE) { //图片
             if (docMode == 0) {
                 exportAsImages(edDoc, file, solution, range == RANGE_CURRENT, page);
             } else {
                 exportPagesAsImages(edDoc, file, range == RANGE_CURRENT, viewRoot);
             }
-        } else if (type == 62) {
+        } else if (type == AppConst.TYPE_EXPORT_PDF) {
             if (docMode == 0) {
                 exportAsPdf(edDoc, file, pdfPageSize == ExportViewModel.PAGE_SIZE_FIXED, range == RANGE_CURRENT, page);
             } else {
@@ -221,7 +222,7 @@ public class ExportViewModel extends AndroidViewModel {
         }
 
         loadingEvent.postValue(false);
-        StatisticsAppEvent.reportSaveSuccess("导出", 61 == type ? "导出图片" : "导出PDF");
+        StatisticsAppEvent.reportSaveSuccess("导出", AppConst.TYPE_EXPORT_IMAGE == type ? "导出图片" : "导出PDF");
     }
 
     /**
@@ -229,17 +230,17 @@ public class ExportViewModel extends AndroidViewModel {
      * false, whatever docMode or the saved range is.
      */
     private void exportLoadedDocument(int solution, int page, EDDocument document) {
-        StatisticsAppEvent.reportSaveWindowClick("导出", 61 == type ? "导出图片" : "导出PDF");
+        StatisticsAppEvent.reportSaveWindowClick("导出", AppConst.TYPE_EXPORT_IMAGE == type ? "导出图片" : "导出PDF");
 
         CloudMapFileVO file = document.getMapFile();
-        if (type == 61) { //图片
+        if (type == AppConst.TYPE_EXPORT_IMAGE) { //图片
             exportAsImages(document, file, solution, false, page);
-        } else if (type == 62) {
+        } else if (type == AppConst.TYPE_EXPORT_PDF) {
             exportAsPdf(document, file, pdfPageSize == ExportViewModel.PAGE_SIZE_FIXED, false, page);
         }
 
         loadingEvent.postValue(false);
-        StatisticsAppEvent.reportSaveSuccess("导出", 61 == type ? "导出图片" : "导出PDF");
+        StatisticsAppEvent.reportSaveSuccess("导出", AppConst.TYPE_EXPORT_IMAGE == type ? "导出图片" : "导出PDF");
     }
 
     private void postEncryptEvent(CloudMapFileVO loadedFile) {
@@ -674,7 +675,7 @@ public class ExportViewModel extends AndroidViewModel {
         loadingEvent.postValue(true);
 
         // 63 copies the source files. Every other code is converted on the server.
-        if (page == 63) {
+        if (page == AppConst.TYPE_EXPORT_EMMX) {
             exportSourceBatch(activity, files);
         } else {
             exportConvertedBatch(activity, files, page);
@@ -708,7 +709,7 @@ public class ExportViewModel extends AndroidViewModel {
         loadingEvent.postValue(true);//先展示loading
 
         if (isExportEditingFile()) {
-            StatisticsAppEvent.reportSaveWindowClick("导出", 61 == type ? "导出图片" : "导出PDF");
+            StatisticsAppEvent.reportSaveWindowClick("导出", AppConst.TYPE_EXPORT_IMAGE == type ? "导出图片" : "导出PDF");
 
             EDDocument edDoc = DocManager.getActiveDocument();
             CloudMapFileVO file = edDoc.getMapFile();
@@ -805,21 +806,21 @@ public class ExportViewModel extends AndroidViewModel {
      * Statistics label for a type code. Any unlisted code, including 65, reports as Word.
      */
     public final String exportTypeLabel(int exportType) {
-        if (64 == exportType) {
+        if (AppConst.TYPE_EXPORT_EXCEL == exportType) {
             return "导出Excel";
-        } else if (66 == exportType) {
+        } else if (AppConst.TYPE_EXPORT_PPT == exportType) {
             return "导出PPT";
-        } else if (68 == exportType) {
+        } else if (AppConst.TYPE_EXPORT_MARKDOWN == exportType) {
             return "导出Markdown";
-        } else if (69 == exportType) {
+        } else if (AppConst.TYPE_EXPORT_SVG == exportType) {
             return "导出SVG";
-        } else if (67 == exportType) {
+        } else if (AppConst.TYPE_EXPORT_TXT == exportType) {
             return "导出TXT";
-        } else if (61 == exportType) {
+        } else if (AppConst.TYPE_EXPORT_IMAGE == exportType) {
             return "导出图片";
-        } else if (62 == exportType) {
+        } else if (AppConst.TYPE_EXPORT_PDF == exportType) {
             return "导出PDF";
-        } else if (63 == exportType) {
+        } else if (AppConst.TYPE_EXPORT_EMMX == exportType) {
             return "导出EMMX源文件";
         }
         return "导出Word";
@@ -829,21 +830,21 @@ public class ExportViewModel extends AndroidViewModel {
         // Unknown type codes keep this empty map, so the request carries only file_path and no
         // export_params.
         Map<String, Object> paramMap = new HashMap<>();
-        if (65 == type) {
+        if (AppConst.TYPE_EXPORT_WORD == type) {
             paramMap = buildWordParams();
-        } else if (64 == type) {
+        } else if (AppConst.TYPE_EXPORT_EXCEL == type) {
             paramMap = buildExcelParams();
-        } else if (66 == type) {
+        } else if (AppConst.TYPE_EXPORT_PPT == type) {
             paramMap = buildPptParams();
-        } else if (68 == type) {
+        } else if (AppConst.TYPE_EXPORT_MARKDOWN == type) {
             paramMap = buildMarkdownParams();
-        } else if (69 == type) {
+        } else if (AppConst.TYPE_EXPORT_SVG == type) {
             paramMap = buildSvgParams();
-        } else if (67 == type) {
+        } else if (AppConst.TYPE_EXPORT_TXT == type) {
             paramMap = buildTxtParams();
-        } else if (62 == type) {
+        } else if (AppConst.TYPE_EXPORT_PDF == type) {
             paramMap = buildPdfParams();
-        } else if (61 == type) {
+        } else if (AppConst.TYPE_EXPORT_IMAGE == type) {
             paramMap = buildImageParams();
         }
         paramMap.put("file_path", file.getFileCloudPath());
@@ -1572,31 +1573,31 @@ public class ExportViewModel extends AndroidViewModel {
         if (!hidePoster) {
             list.add(ExportMultiFormatViewData.newBuilder().setTitle(AppConfig.getLocalizedString(R.string.tip_export_poster))
                     .setDesc(AppConfig.getLocalizedString(R.string.tip_export_poster_desc))
-                    .setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_poster).setBgColor(-918785).setFormatType(60).build());
+                    .setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_poster).setBgColor(-918785).setFormatType(AppConst.TYPE_EXPORT_POSTER).build());
         }
         list.add(ExportMultiFormatViewData.newBuilder().setTitle(AppConfig.getLocalizedString(R.string.tip_export_image))
-                .setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_image).setBgColor(-1114881).setFormatType(61).build());
+                .setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_image).setBgColor(-1114881).setFormatType(AppConst.TYPE_EXPORT_IMAGE).build());
         list.add(ExportMultiFormatViewData.newBuilder().setTitle("PDF").setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_pdf)
-                .setBgColor(-2317).setFormatType(62).build());
+                .setBgColor(-2317).setFormatType(AppConst.TYPE_EXPORT_PDF).build());
         list.add(ExportMultiFormatViewData.newBuilder().setTitle(AppConfig.getLocalizedString(R.string.tip_export_emmx))
-                .setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_emmx).setBgColor(-1114117).setFormatType(63).build());
+                .setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_emmx).setBgColor(-1114117).setFormatType(AppConst.TYPE_EXPORT_EMMX).build());
         if (!isFlowMode) {
             list.add(ExportMultiFormatViewData.newBuilder().setTitle("Excel")
-                    .setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_excel).setBgColor(-983050).setFormatType(64).build());
+                    .setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_excel).setBgColor(-983050).setFormatType(AppConst.TYPE_EXPORT_EXCEL).build());
         }
         list.add(ExportMultiFormatViewData.newBuilder().setTitle("Word").setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_word)
-                .setBgColor(-918785).setFormatType(65).build());
+                .setBgColor(-918785).setFormatType(AppConst.TYPE_EXPORT_WORD).build());
         if (!isFlowMode) {
             list.add(ExportMultiFormatViewData.newBuilder().setTitle("PPT").setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_ppt)
-                    .setBgColor(-657665).setFormatType(66).build());
+                    .setBgColor(-657665).setFormatType(AppConst.TYPE_EXPORT_PPT).build());
         }
         list.add(ExportMultiFormatViewData.newBuilder().setTitle("TXT").setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_txt)
-                .setBgColor(-722433).setFormatType(67).build());
+                .setBgColor(-722433).setFormatType(AppConst.TYPE_EXPORT_TXT).build());
         if (!isFlowMode) {
             list.add(ExportMultiFormatViewData.newBuilder().setTitle("Markdown")
-                    .setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_markdown).setBgColor(-460552).setFormatType(68).build());
+                    .setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_markdown).setBgColor(-460552).setFormatType(AppConst.TYPE_EXPORT_MARKDOWN).build());
             list.add(ExportMultiFormatViewData.newBuilder().setTitle("SVG").setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_svg)
-                    .setBgColor(-2072).setFormatType(69).build());
+                    .setBgColor(-2072).setFormatType(AppConst.TYPE_EXPORT_SVG).build());
         }
         return list;
     }
