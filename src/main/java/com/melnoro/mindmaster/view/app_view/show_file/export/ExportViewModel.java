@@ -663,9 +663,9 @@ public class ExportViewModel extends AndroidViewModel {
      * 批量导出方法
      *
      * @param files    要导出的文件列表
-     * @param page     导出类型
+     * @param exportType 导出类型
      */
-    public void exportBatch(FragmentActivity activity, List<CloudMapFileVO> files, int page) {
+    public void exportBatch(FragmentActivity activity, List<CloudMapFileVO> files, int exportType) {
         // Storage permission is checked only when a checker has been set. Without one the export
         // goes ahead.
         if (permissionChecker != null && !EDPermissionChecker.isStoragePermissionGranted(activity)) {
@@ -675,10 +675,10 @@ public class ExportViewModel extends AndroidViewModel {
         loadingEvent.postValue(true);
 
         // 63 copies the source files. Every other code is converted on the server.
-        if (page == AppConst.TYPE_EXPORT_EMMX) {
+        if (exportType == AppConst.TYPE_EXPORT_EMMX) {
             exportSourceBatch(activity, files);
         } else {
-            exportConvertedBatch(activity, files, page);
+            exportConvertedBatch(activity, files, exportType);
         }
     }
 
