@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melnoro.edbean.AppConst;
 import com.melnoro.custom_view.cropper.CropImage;
 import com.melnoro.custom_view.cropper.CropImageActivity;
 import com.melnoro.custom_view.cropper.CropImageOptions;
@@ -220,60 +221,60 @@ public class InsertFileFragment extends EDBaseFragment {
                     for (CommonType commonType : commonList) {
                         int intMatrix = isMatrix ? 1 : 0;
                         switch (commonType.type) {
-                            case 0: //总结子主题
+                            case AppConst.TYPE_SUMMARY: //总结子主题
                                 // A multi-selection can still take a summary when the item alone
                                 // cannot. The flag passed here is false, while the boundary case
                                 // passes true.
                                 commonType.setAvailable(intMatrix == 0 && (item.canEditFill() || (item.asMultiSel() != null && item.asMultiSel().checkBoundaries(false))));
                                 break;
-                            case 1: //关联线
+                            case AppConst.TYPE_RELATION: //关联线
                                 commonType.setAvailable(item.isAttachedToShape() || item.asBoundary() != null || item.asMultiSel() != null);
                                 break;
-                            case 2: //标注
+                            case AppConst.TYPE_CALLOUT: //标注
                                 commonType.setAvailable(intMatrix == 0 && item.isGroupItem());
                                 break;
-                            case 3: //框架
+                            case AppConst.TYPE_BOUNDARY: //框架
                                 commonType.setAvailable(intMatrix == 0 && (item.canEditLineStyle() || (item.asMultiSel() != null && item.asMultiSel().checkBoundaries(true))));
                                 break;
-                            case 5: //留言
+                            case AppConst.TYPE_COMMENT: //留言
                                 commonType.setAvailable(item.isAttachedToShape());
                                 break;
-                            case 4: // 注释
+                            case AppConst.TYPE_NOTE: // 注释
                                 commonType.setAvailable(item.isAttachedToShape());
                                 break;
-                            case 6: //附件
+                            case AppConst.TYPE_ATTACH: //附件
                                 commonType.setAvailable(item.isAttachedToShape());
                                 break;
-                            case 7: //超链接
+                            case AppConst.TYPE_HYPERLINK: //超链接
                                 commonType.setAvailable(item.isAttachedToShape());
                                 break;
-                            case 8: // 涂鸦
+                            case AppConst.TYPE_GRAFFITI: // 涂鸦
                                 commonType.setAvailable(item.isAttachedToShape());
                                 break;
-                            case 9: // latex
+                            case AppConst.TYPE_FORMULA: // latex
                                 commonType.setAvailable(item.isAttachedToShape());
                                 break;
-                            case 10: //ocr
+                            case AppConst.TYPE_OCR: //ocr
                                 commonType.setAvailable(item.isAttachedToShape());
                                 break;
-                            case 11: //pdf
+                            case AppConst.TYPE_PDF: //pdf
                                 commonType.setAvailable(item.isAttachedToShape());
                                 break;
-                            case 12: //ai文本
+                            case AppConst.TYPE_AI: //ai文本
                                 commonType.setAvailable(item.isAttachedToShape());
                                 break;
-                            case 13: //ai绘图
+                            case AppConst.TYPE_AI_DRAW: //ai绘图
                                 commonType.setAvailable(item.isAttachedToShape());
                                 break;
-                            case 34: //云笔记
+                            case AppConst.TYPE_SUPER_NOTE_ADD: //云笔记
                                 commonType.setAvailable(item.isAttachedToShape());
                                 break;
-                            case 15://TODO
+                            case AppConst.TYPE_TODO://TODO
                                 commonType.setAvailable(item.isAttachedToShape());
                                 break;
                             // Calendar, and any type not listed above, stays available for every
                             // selected item.
-                            case 16://日历
+                            case AppConst.TYPE_CALENDER://日历
                             default:
                                 commonType.setAvailable(true);
                                 break;
@@ -282,7 +283,7 @@ public class InsertFileFragment extends EDBaseFragment {
                 } else {
                     // With nothing selected, only the two AI entries remain usable.
                     for (CommonType commonType : commonList) {
-                        if (commonType.type == 13 || commonType.type == 12) {
+                        if (commonType.type == AppConst.TYPE_AI_DRAW || commonType.type == AppConst.TYPE_AI) {
 
                             commonType.setAvailable(true);
                         } else {
@@ -344,45 +345,45 @@ public class InsertFileFragment extends EDBaseFragment {
         EDMMShape shape = DocManager.getActiveDocument().getDocAider().getActivePage().getSelectTool().getActiveShape();
 
         switch (commonType.type) {
-            case 0:
+            case AppConst.TYPE_SUMMARY:
                 //总结子主题
-            case 1:
+            case AppConst.TYPE_RELATION:
                 // 关联线
-            case 2:
+            case AppConst.TYPE_CALLOUT:
                 //标注
-            case 3:
+            case AppConst.TYPE_BOUNDARY:
                 //框架
-            case 15:
+            case AppConst.TYPE_TODO:
                 //todo
-            case 16:
+            case AppConst.TYPE_CALENDER:
                 //日期
                 LiveDataBus.getInstance().with("bus_key_insert_other").post(commonType.type);
                 break;
-            case 4: // 注释
+            case AppConst.TYPE_NOTE: // 注释
                 BoardEventHelper.getInstance().trackCanvasInsertClick("注释");
                 InsertFileOpe.openNoteActivity((EDBaseActivity) requireActivity(), shape);
                 break;
-            case 5: //留言
+            case AppConst.TYPE_COMMENT: //留言
                 BoardEventHelper.getInstance().trackCanvasInsertClick("留言");
                 InsertFileOpe.openCommentSheet((EDBaseActivity) requireActivity(), shape);
                 break;
-            case 6: //附件
+            case AppConst.TYPE_ATTACH: //附件
                 BoardEventHelper.getInstance().trackCanvasInsertClick("附件");
                 InsertFileOpe.openAttachment((EDBaseActivity) requireActivity(), shape);
                 break;
-            case 7: //超链接
+            case AppConst.TYPE_HYPERLINK: //超链接
                 BoardEventHelper.getInstance().trackCanvasInsertClick("超链接");
                 InsertFileOpe.openHyperlinkSheet((EDBaseActivity) requireActivity(), shape);
                 break;
-            case 8: // 涂鸦
+            case AppConst.TYPE_GRAFFITI: // 涂鸦
                 BoardEventHelper.getInstance().trackCanvasInsertClick("涂鸦");
                 openGraffitiEditor();
                 break;
-            case 9: // latex
+            case AppConst.TYPE_FORMULA: // latex
                 BoardEventHelper.getInstance().trackCanvasInsertClick("公式");
                 InsertFileOpe.showLatexEditor((EDBaseActivity) requireActivity(), DocManager.getActiveDocument().getDocAider().getActivePage().getSelectTool().getActiveObj());
                 break;
-            case 10: //ocr
+            case AppConst.TYPE_OCR: //ocr
                 BoardEventHelper.getInstance().trackCanvasInsertClick("ocr");
 
                 // Without camera permission, the rationale is shown under the key
@@ -394,16 +395,16 @@ public class InsertFileFragment extends EDBaseFragment {
                     permissionChecker.showPermissionRationale(requireActivity(), "permission_camera");
                 }
                 break;
-            case 11: //pdf
+            case AppConst.TYPE_PDF: //pdf
                 BoardEventHelper.getInstance().trackCanvasInsertClick("PDF扫描");
 
                 launchPdfPicker();
                 break;
-            case 12: //ai文本
+            case AppConst.TYPE_AI: //ai文本
                 generatedTextViewModel.aiActionEvent.postValue("添加");
                 pageMenuViewModel.tryOpenMenu(PageMenuViewModel.INDEX_GENERATED_OPTIONS);
                 break;
-            case 13: //ai绘图
+            case AppConst.TYPE_AI_DRAW: //ai绘图
             {
                 // The route carries the insert entry point and the encoded AI function source as
                 // query parameters.
@@ -423,7 +424,7 @@ public class InsertFileFragment extends EDBaseFragment {
                 BoardEventHelper.getInstance().trackAiFunctionClickWithSource("ai绘画", BoardEventHelper.getInstance().getBoardInsertEntrySource());
                 break;
             }
-            case 34:
+            case AppConst.TYPE_SUPER_NOTE_ADD:
                 //云笔记
                 BaseStatisticsUtils.reportEventWithParam("cloudnotes_click", "function_source", "插入云笔记");
                 BaseStatisticsUtils.setNoteFunctionSource("插入云笔记");
