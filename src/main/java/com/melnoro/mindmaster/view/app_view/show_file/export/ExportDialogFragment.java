@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
@@ -416,7 +417,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
         viewModel.pdfPath.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String pdfPath) {
-                ToastUtils.showToastSycn(AppConfig.getLocalizedString(R.string.tip_download_file_success) + pdfPath,1);
+                ToastUtils.showToastSycn(AppConfig.getLocalizedString(R.string.tip_download_file_success) + pdfPath, Toast.LENGTH_LONG);
             }
         });
         viewModel.multiExportResult.observe(this, result -> onMultiExportResult(result));
@@ -679,12 +680,12 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
         if (!TextUtils.isEmpty(filePath)) {
             shareAfterDelay(requireActivity(), filePath);
             if (result.hasFailedFiles()) {
-                ToastUtils.showToastSycn(String.format(AppConfig.getLocalizedString(R.string.tip_multi_export_part_success), result.getFailedFilesMessage()),1);
+                ToastUtils.showToastSycn(String.format(AppConfig.getLocalizedString(R.string.tip_multi_export_part_success), result.getFailedFilesMessage()), Toast.LENGTH_LONG);
             } else {
-                ToastUtils.showToastSycn(AppConfig.getLocalizedString(R.string.tip_export_success) + filePath,1);
+                ToastUtils.showToastSycn(AppConfig.getLocalizedString(R.string.tip_export_success) + filePath, Toast.LENGTH_LONG);
             }
         } else {
-            ToastUtils.showToastSycn(AppConfig.getLocalizedString(R.string.tip_multi_export_fail),1);
+            ToastUtils.showToastSycn(AppConfig.getLocalizedString(R.string.tip_multi_export_fail), Toast.LENGTH_LONG);
         }
         hideLoading();
         dismiss();

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -336,7 +337,7 @@ public class InsertFileFragment extends EDBaseFragment {
         }
 
         if (!commonType.isAvailable()) {
-            showMindFileViewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_click_shape), 17));
+            showMindFileViewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_click_shape), Gravity.CENTER));
             return;
         }
 
@@ -517,13 +518,13 @@ public class InsertFileFragment extends EDBaseFragment {
                 }
                 if (!pdfUriStr.endsWith(getString(R.string.pdf))) {
                     //不是pdf
-                    showMindFileViewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_not_pdf), 17));
+                    showMindFileViewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_not_pdf), Gravity.CENTER));
                     return;
                 }
 
                 File pdfFile = new File(pdfUriStr);
                 if (!pdfFile.exists()) {
-                    showMindFileViewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_file_not_exits), 17));
+                    showMindFileViewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_file_not_exits), Gravity.CENTER));
                     return;
                 }
 
