@@ -178,14 +178,14 @@ public class ShowMindFileActivity extends ShowContainerActivity {
 
         pageMenuViewModel.getMenuIndex().observe(this, new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
-            public void onChanged(PageMenuViewModel.MenuTypeEvent integer) {
+            public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
                 // A negative position means no menu: the sheet is hidden and its height goes back
                 // to the default.
-                if (integer.getMenuPosition() >= 0) {
-                    boolean isTextMenu = integer.getMenuPosition() == PageMenuViewModel.INDEX_INPUT_Toggle_Level || integer.getMenuPosition() == PageMenuViewModel.INDEX_AI_EXPLAIN;
+                if (menuTypeEvent.getMenuPosition() >= 0) {
+                    boolean isTextMenu = menuTypeEvent.getMenuPosition() == PageMenuViewModel.INDEX_INPUT_Toggle_Level || menuTypeEvent.getMenuPosition() == PageMenuViewModel.INDEX_AI_EXPLAIN;
                     // Positions 22 and 25 take their peek height from the event. Every other menu
                     // uses defaultPeekHeight.
-                    peekHeight = isTextMenu ? integer.getContentHeight() : defaultPeekHeight;
+                    peekHeight = isTextMenu ? menuTypeEvent.getContentHeight() : defaultPeekHeight;
                     behavior_page_select.setPeekHeight(peekHeight);
                     viewModel.setContentWidth(screenWidth);
 

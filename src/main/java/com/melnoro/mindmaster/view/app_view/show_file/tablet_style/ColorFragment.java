@@ -60,7 +60,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
     public void initListeners() {
         pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
-            public void onChanged(PageMenuViewModel.MenuTypeEvent integer) {
+            public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
                 // A separated instance is set up through its setters and ignores shared menu
                 // events.
                 if (isSeparation) {
@@ -74,14 +74,14 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
                 }
                 // At menu 7, an event with a negative shape type only restores the recent-list
                 // key. Shape type, width and title are left untouched.
-                if (pageMenuViewModel.getCurrIndex() == PageMenuViewModel.INDEX_SHAPE_COLOR && integer.getShapeType() < 0) {
+                if (pageMenuViewModel.getCurrIndex() == PageMenuViewModel.INDEX_SHAPE_COLOR && menuTypeEvent.getShapeType() < 0) {
                     recentColorAdapter.setRecentType(recentType);
                     return;
                 }
-                contentWidth = integer.getDisplayWidth();
+                contentWidth = menuTypeEvent.getDisplayWidth();
                 // Once the type is 18 it stays 18: later menu events never replace it.
                 if (shapeType != 18) {
-                    shapeType = integer.getShapeType();
+                    shapeType = menuTypeEvent.getShapeType();
                 }
                 updateTitleAndColors();
             }

@@ -186,7 +186,7 @@ public class InsertFileFragment extends EDBaseFragment {
 
         showMindFileViewModel.getIsDarkMode().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean integer) {
+            public void onChanged(Boolean darkMode) {
 
                 // When the dark-mode feature is off, changes are ignored and isDarkMode keeps its
                 // default of false, so light icons and colours stay in use.
@@ -194,7 +194,7 @@ public class InsertFileFragment extends EDBaseFragment {
                     return;
                 }
 
-                isDarkMode = integer;
+                isDarkMode = darkMode;
                 // The non-null payload sends every cell through the partial bind, which reloads
                 // the icon for the new theme.
                 if (commonAdapter != null)

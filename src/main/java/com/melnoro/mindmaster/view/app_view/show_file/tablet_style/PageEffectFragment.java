@@ -196,15 +196,15 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
 
         pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
-            public void onChanged(PageMenuViewModel.MenuTypeEvent integer) {
+            public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
                 // The font name is refreshed on every menu event, whatever its type. Only type 1
                 // reaches the adapter.
                 binding.tvCurrentFont.setText(AppConfig.getLocalizedString(FontManager.getInstance().getFontNameResId(FontManager.getInstance().getCurrentFontFamily().getName())));
-                if (integer.getMenuPosition() != PageMenuViewModel.INDEX_STYLE) return;
+                if (menuTypeEvent.getMenuPosition() != PageMenuViewModel.INDEX_STYLE) return;
                 if (colorAdapter == null) return;
                 // A width of 0 or less keeps the previous width and only redraws the list.
-                if (integer.getDisplayWidth() > 0) {
-                    colorAdapter.setContentWidth(integer.getDisplayWidth());
+                if (menuTypeEvent.getDisplayWidth() > 0) {
+                    colorAdapter.setContentWidth(menuTypeEvent.getDisplayWidth());
                 }
                 colorAdapter.notifyDataSetChanged();
             }
