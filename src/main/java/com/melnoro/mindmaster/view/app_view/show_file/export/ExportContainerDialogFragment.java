@@ -21,6 +21,7 @@ import com.melnoro.mindmaster.view.app_view.dialog.ProgressDialogFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.ShowMindFileViewModel;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.CustomColorFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.WaterMarkColorFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageMenuViewModel;
 import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.mindmaster.view.base.EDBaseDialogFragment;
 import com.melnoro.mindmaster.view.base.EDBaseFragment;
@@ -248,7 +249,7 @@ public class ExportContainerDialogFragment extends EDBaseDialogFragment implemen
             CustomColorFragment temp = new CustomColorFragment(2, null);
             exportEventListener = temp;
             fragment = temp;
-            temp.setRecentTypeByPart(15);
+            temp.setRecentTypeByPart(PageMenuViewModel.SHAPE_COLOR_WATER_COLOR);
 
         }
 

@@ -956,7 +956,7 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
         hideKeyboard();
         if (popupColor == null) {
             PopupColorPickerBinding popupColorPickerBinding = PopupColorPickerBinding.inflate(requireActivity().getLayoutInflater(), binding.constraintTextColor, false);
-            popupColor = new ColorPopupWindow((EDBaseActivity) requireActivity(), popupColorPickerBinding, 12);
+            popupColor = new ColorPopupWindow((EDBaseActivity) requireActivity(), popupColorPickerBinding, PageMenuViewModel.SHAPE_COLOR_LATEX);
         }
         popupColor.showAsDropDown(binding.constraintTextColor, 0, 0, Gravity.BOTTOM);
     }

@@ -350,7 +350,7 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
         EDBaseActivity activity = (EDBaseActivity) getActivity();
         if (customColorPopupWindow == null) {
             PopCustomColorBinding customBinding = PopCustomColorBinding.inflate(activity.getLayoutInflater(), null, false);
-            customColorPopupWindow = new CustomColorPopupWindow(activity, customBinding, 14, new CustomColorPopupWindow.ColorListener() {
+            customColorPopupWindow = new CustomColorPopupWindow(activity, customBinding, PageMenuViewModel.SHAPE_COLOR_PEN, new CustomColorPopupWindow.ColorListener() {
                 @Override
                 public void onCancel() {
 

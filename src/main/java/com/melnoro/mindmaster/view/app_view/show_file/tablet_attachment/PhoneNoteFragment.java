@@ -311,7 +311,7 @@ public class PhoneNoteFragment extends EDBaseFragment implements View.OnClickLis
                     binding.constraintNoteRoot,
                     false
             );
-            popupColor = new ColorPopupWindow((EDBaseActivity) requireActivity(), bindingColor, 11);
+            popupColor = new ColorPopupWindow((EDBaseActivity) requireActivity(), bindingColor, PageMenuViewModel.SHAPE_COLOR_NOTE);
         }
 
         if (isTablet)

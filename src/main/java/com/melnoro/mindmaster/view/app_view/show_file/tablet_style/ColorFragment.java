@@ -80,7 +80,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
                 }
                 contentWidth = menuTypeEvent.getDisplayWidth();
                 // Once the type is 18 it stays 18: later menu events never replace it.
-                if (shapeType != 18) {
+                if (shapeType != PageMenuViewModel.SHAPE_COLOR_COVER) {
                     shapeType = menuTypeEvent.getShapeType();
                 }
                 updateTitleAndColors();
@@ -266,7 +266,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
         // A separated instance shows the panel regardless of orientation.
         if (isSeparation) {
             binding.constraintColor.setVisibility(View.VISIBLE);
-            if (shapeType == 10){
+            if (shapeType == PageMenuViewModel.SHAPE_COLOR_TEXT_BACK){
                 binding.tvTitle.setText(AppConfig.getLocalizedString(R.string.shape_text_background));
             }
         }
@@ -401,17 +401,17 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
      */
     public void setShapeType(int shapeType) {
         this.shapeType = shapeType;
-        if (shapeType == 12) {
+        if (shapeType == PageMenuViewModel.SHAPE_COLOR_LATEX) {
             recentType = "doc_recent_latex_color";
-        } else if (shapeType == 11) {
+        } else if (shapeType == PageMenuViewModel.SHAPE_COLOR_NOTE) {
             recentType = "doc_recent_note_color";
-        } else if (shapeType == 18) {
+        } else if (shapeType == PageMenuViewModel.SHAPE_COLOR_COVER) {
             recentType = "doc_recent_cover_color_v3";
-        } else if (shapeType == 9
-                || shapeType == 16) {
+        } else if (shapeType == PageMenuViewModel.SHAPE_COLOR_TEXT_FORE
+                || shapeType == PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_FORE) {
             recentType = "doc_recent_text_color";
-        } else if (shapeType == 10
-                || shapeType == 17) {
+        } else if (shapeType == PageMenuViewModel.SHAPE_COLOR_TEXT_BACK
+                || shapeType == PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_BACK) {
             recentType = "doc_recent_text_bg_color";
         }
     }
@@ -446,35 +446,35 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
     public void updateTitleAndColors() {
         // Needs the binding and adapters from onCreateView. The panel is hidden for a shape type
         // of -1 or below and for 18. In landscape it is also hidden unless the previous menu is 1.
-        binding.constraintColor.setVisibility(shapeType <= -1 || shapeType == 18 ? View.GONE : View.VISIBLE);
+        binding.constraintColor.setVisibility(shapeType <= -1 || shapeType == PageMenuViewModel.SHAPE_COLOR_COVER ? View.GONE : View.VISIBLE);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (pageMenuViewModel.getPreviousIndex() != PageMenuViewModel.INDEX_STYLE) {
                 binding.constraintColor.setVisibility(View.GONE);
             }
         }
         // 根据形状类型设置标题和相关UI组件
-        if (shapeType == 5) {
+        if (shapeType == PageMenuViewModel.SHAPE_COLOR_RECT) {
             binding.tvTitle.setText(AppConfig.getLocalizedString(R.string.shape_fill_color));
             recentType = "doc_recent_shape_bg_color";
-        } else if (shapeType == 18) {
+        } else if (shapeType == PageMenuViewModel.SHAPE_COLOR_COVER) {
             binding.tvTitle.setText(AppConfig.getLocalizedString(R.string.tip_cover_color));
             recentType = "doc_recent_cover_color_v3";
-        } else if (shapeType == 6) {
+        } else if (shapeType == PageMenuViewModel.SHAPE_COLOR_BORDER) {
             binding.tvTitle.setText(AppConfig.getLocalizedString(R.string.shape_line_color));
             recentType = "doc_recent_shape_line_color";
-        } else if (shapeType == 7) {
+        } else if (shapeType == PageMenuViewModel.SHAPE_COLOR_BRANCH_FILL) {
             binding.tvTitle.setText(AppConfig.getLocalizedString(R.string.shape_fill_color));
             recentType = "doc_recent_shape_bg_color";
-        } else if (shapeType == 8) {
+        } else if (shapeType == PageMenuViewModel.SHAPE_COLOR_BRANCH_BORDER) {
             binding.tvTitle.setText(AppConfig.getLocalizedString(R.string.shape_line_color));
             recentType = "doc_recent_shape_line_color";
-        } else if (shapeType == 9
-                || shapeType == 16) {
+        } else if (shapeType == PageMenuViewModel.SHAPE_COLOR_TEXT_FORE
+                || shapeType == PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_FORE) {
             binding.tvTitle.setText(AppConfig.getLocalizedString(R.string.shape_text_color));
             recentType = "doc_recent_text_color";
-        } else if (shapeType == 10
-                || shapeType == 17
-                || shapeType == 13) {
+        } else if (shapeType == PageMenuViewModel.SHAPE_COLOR_TEXT_BACK
+                || shapeType == PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_BACK
+                || shapeType == PageMenuViewModel.SHAPE_COLOR_OUTLINE_BG) {
             binding.tvTitle.setText(AppConfig.getLocalizedString(R.string.shape_text_background));
             recentType = "doc_recent_text_bg_color";
         } else {

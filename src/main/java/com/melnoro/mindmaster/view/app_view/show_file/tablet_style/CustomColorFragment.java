@@ -87,22 +87,22 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
     }
 
     public void setRecentTypeByPart(int type) {
-        if (type == 12) {
+        if (type == PageMenuViewModel.SHAPE_COLOR_LATEX) {
             recentType = "doc_recent_latex_color";
         }
-        if (type == 11) {
+        if (type == PageMenuViewModel.SHAPE_COLOR_NOTE) {
             recentType = "doc_recent_note_color";
         }
-        if (type == 14) {
+        if (type == PageMenuViewModel.SHAPE_COLOR_PEN) {
             recentType = "doc_recent_pen_color";
         }
-        if (type == 15) {
+        if (type == PageMenuViewModel.SHAPE_COLOR_WATER_COLOR) {
             recentType = "doc_recent_water_mark_color";
         }
-        if (type == 9) {
+        if (type == PageMenuViewModel.SHAPE_COLOR_TEXT_FORE) {
             recentType = "doc_recent_text_color";
         }
-        if (type == 10) {
+        if (type == PageMenuViewModel.SHAPE_COLOR_TEXT_BACK) {
             recentType = "doc_recent_text_bg_color";
         }
     }
@@ -243,19 +243,19 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
                         return;
                     }
                     int shapeType = menuTypeEvent.shapeType;
-                    if (shapeType == 5) {
+                    if (shapeType == PageMenuViewModel.SHAPE_COLOR_RECT) {
                         recentType = "doc_recent_shape_bg_color";
-                    } else if (shapeType == 6) {
+                    } else if (shapeType == PageMenuViewModel.SHAPE_COLOR_BORDER) {
                         recentType = "doc_recent_shape_line_color";
-                    } else if (shapeType == 7) {
+                    } else if (shapeType == PageMenuViewModel.SHAPE_COLOR_BRANCH_FILL) {
                         recentType = "doc_recent_shape_bg_color";
-                    } else if (shapeType == 8) {
+                    } else if (shapeType == PageMenuViewModel.SHAPE_COLOR_BRANCH_BORDER) {
                         recentType = "doc_recent_shape_line_color";
-                    } else if (shapeType == 9 || shapeType == 16) {
+                    } else if (shapeType == PageMenuViewModel.SHAPE_COLOR_TEXT_FORE || shapeType == PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_FORE) {
                         recentType = "doc_recent_text_color";
-                    } else if (shapeType == 10 || shapeType == 17 || shapeType == 13) {
+                    } else if (shapeType == PageMenuViewModel.SHAPE_COLOR_TEXT_BACK || shapeType == PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_BACK || shapeType == PageMenuViewModel.SHAPE_COLOR_OUTLINE_BG) {
                         recentType = "doc_recent_text_bg_color";
-                    } else if (shapeType == 18) {
+                    } else if (shapeType == PageMenuViewModel.SHAPE_COLOR_COVER) {
                         recentType = "doc_recent_cover_color_v3";
                     } else {
                         recentType = "doc_recent_page_bg_color";

@@ -233,7 +233,7 @@ public class ImageGraffitiActivity extends EDBaseActivity {
         // The popup is built once and reused on later opens.
         if (popupColor == null) {
             PopupColorPickerBinding popupBinding = PopupColorPickerBinding.inflate(getLayoutInflater(), binding.constraintRoot, false);
-            popupColor = new ColorPopupWindow(this, popupBinding, 19);
+            popupColor = new ColorPopupWindow(this, popupBinding, PageMenuViewModel.SHAPE_COLOR_IMAGE_GRAFFITI);
         }
         // Tablets pass true and anchor with Gravity.BOTTOM; phones use Gravity.TOP.
         if (showUp) {

@@ -96,7 +96,7 @@ public class RecentTextColorAdapter extends RecyclerView.Adapter<RecentTextColor
         }
 
         String type = "doc_recent_text_bg_color";
-        if (flag == 9 || flag == 16) {
+        if (flag == PageMenuViewModel.SHAPE_COLOR_TEXT_FORE || flag == PageMenuViewModel.SHAPE_COLOR_EDIT_TEXT_FORE) {
             type = "doc_recent_text_color";
         }
         colors.addAll(RecentColorHelper.getRecentColorsLimited(type, recentLength));

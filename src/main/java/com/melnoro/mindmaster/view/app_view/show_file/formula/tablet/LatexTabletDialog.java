@@ -765,7 +765,7 @@ public class LatexTabletDialog extends EDDialogFragment implements View.OnClickL
                     PopupColorPickerBinding.inflate(requireActivity().getLayoutInflater(),
                             binding.constraintTextColor, false);
 
-            popupColor = new ColorPopupWindow((EDBaseActivity) requireActivity(), popupBinding, 12);
+            popupColor = new ColorPopupWindow((EDBaseActivity) requireActivity(), popupBinding, PageMenuViewModel.SHAPE_COLOR_LATEX);
 
         }
 
