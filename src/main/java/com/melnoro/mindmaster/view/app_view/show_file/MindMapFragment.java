@@ -1387,7 +1387,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
         edShapeEditView.setVisibility(View.GONE);
     }
 
-    public final void initViews22() {
+    public final void setUpViews() {
 
         // Order matters. initEditView must create edView before the drag listener below and the
         // stylus controller in onCreateView use it.
@@ -1985,9 +1985,9 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
         binding = FragmentMindMapBinding.inflate(inflater, container, false);
 
-        initViews22();
+        setUpViews();
 
-        // The stylus controller needs the stylus track view from the canvas that initViews22
+        // The stylus controller needs the stylus track view from the canvas that setUpViews
         // created.
         stylusPenController = new StylusPenController((AppCompatActivity) requireActivity(), pageMenuViewModel, binding.layoutShowRoot, edView.getStylusTrackView());
         edView.setProcessStylusEventListener(stylusPenController);

@@ -497,7 +497,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
         keyboardHeightListener.registerLayoutListener();
     }
 
-    public final void initViews30() {
+    public final void setUpViews() {
         applyNetworkState(NetUtil.isNetworkAvailable(requireActivity()));
         boolean isXH = Device.getInstance().isTablet();
 
@@ -696,14 +696,14 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentAiAssistantBinding.inflate(inflater, container, false);
-        initViews30();
+        setUpViews();
         return binding.getRoot();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The listener is created in onCreateView through initViews30, so it exists here as long
+        // The listener is created in onCreateView through setUpViews, so it exists here as long
         // as the view was created.
         keyboardHeightListener.onInitialized();
         keyboardHeightListener.unregisterAndDismiss();
