@@ -250,7 +250,7 @@ public class RenamePageNameFragment extends EDBaseDialogFragment {
     /**
      * The keys "text" and "flag" must match those read in onCreate.
      */
-    public static RenamePageNameFragment newInstance30(String text,
+    public static RenamePageNameFragment newInstance(String text,
                                                        int flag) {
         Bundle args = new Bundle();
         args.putString("text", text);

@@ -551,7 +551,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
     }
 
     public final void showRenameDialog(int type, String newName) {
-        RenamePageNameFragment renameDialog = RenamePageNameFragment.newInstance30(newName, type);
+        RenamePageNameFragment renameDialog = RenamePageNameFragment.newInstance(newName, type);
         int flag = type;
 
         renameDialog.setRenameListener(new RenamePageNameFragment.OnRenameListener() {

@@ -66,7 +66,7 @@ public class GeneratedOneClickDialog extends EDDialogFragment {
     /**
      * Omits title and bizType, so onCreate falls back to "" and 0 for them.
      */
-    public static GeneratedOneClickDialog newInstance31(int type, String eventAiAction, String eventAiType) {
+    public static GeneratedOneClickDialog newInstance(int type, String eventAiAction, String eventAiType) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putString("eventAiAction", eventAiAction);

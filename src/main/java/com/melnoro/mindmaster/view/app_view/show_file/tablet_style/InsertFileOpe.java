@@ -147,7 +147,7 @@ public class InsertFileOpe {
     }
 
     public static void showOneClickGenerateDialog(FragmentManager fragmentManager, int textReq, String eventAiAction) {
-        GeneratedOneClickDialog.newInstance31(textReq, eventAiAction, "一键生成导图").show(fragmentManager, "generatedTextDialog2");
+        GeneratedOneClickDialog.newInstance(textReq, eventAiAction, "一键生成导图").show(fragmentManager, "generatedTextDialog2");
     }
 
     public static void showRechargeDotDialog(FragmentManager fragmentManager, int textChatReq) {

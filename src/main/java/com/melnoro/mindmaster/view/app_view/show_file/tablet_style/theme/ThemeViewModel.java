@@ -80,7 +80,7 @@ public class ThemeViewModel extends AndroidViewModel {
                     EDThemeCustomData themeCustomData = createCustomThemeData(AppConfig.getInstance().getUsername(), themeName);
                     if (themeCustomData != null) {
                         LogUtils.logInfo(TAG, "themeCustomData = " + themeCustomData);
-                        uploadCustomTheme2(themeCustomData);
+                        uploadCustomTheme(themeCustomData);
                     } else {
                         ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_theme_gen_failed));
                         loadingLiveData.postValue(false);
@@ -105,7 +105,7 @@ public class ThemeViewModel extends AndroidViewModel {
         });
     }
 
-    public void uploadCustomTheme2(EDThemeCustomData customData){
+    public void uploadCustomTheme(EDThemeCustomData customData){
         getCustomThemeService().uploadCustomTheme(createUploadBody(customData))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseDefaultObserver<BaseResponse>() {
