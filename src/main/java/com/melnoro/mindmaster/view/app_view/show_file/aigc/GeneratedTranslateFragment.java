@@ -499,10 +499,10 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
 
     public final void setUpViews() {
         applyNetworkState(NetUtil.isNetworkAvailable(requireActivity()));
-        boolean isXH = Device.getInstance().isTablet();
+        boolean isTablet = Device.getInstance().isTablet();
 
         // Tablets hide the status bar placeholder. Other devices size it to the status bar height.
-        if (isXH) {
+        if (isTablet) {
             binding.statusBarPlaceholder.setVisibility(View.GONE);
         } else {
             ViewGroup.LayoutParams params = binding.statusBarPlaceholder.getLayoutParams();//通知栏高度

@@ -560,8 +560,8 @@ public class MenuContainerFragment extends EDBaseFragment {
                 String aiExplainUrl = baseRoute;
                 // Only AI explain passes the tablet flag when building the popup route; chat and
                 // draw always pass true.
-                boolean isHD = Device.getInstance().isTablet();
-                aiExplainUrl = EDFlutterHelper.buildPopupRoute(aiExplainUrl, "/edrawAi/aiExplain?topic=%1$s", isHD);
+                boolean isTablet = Device.getInstance().isTablet();
+                aiExplainUrl = EDFlutterHelper.buildPopupRoute(aiExplainUrl, "/edrawAi/aiExplain?topic=%1$s", isTablet);
                 initialRoute = EDFlutterHelper.buildNativeRoute(aiExplainUrl);
             } else if (PageMenuViewModel.INDEX_AI_CHAT == messageType) {
                 String sampleChatUrl = baseRoute;

@@ -307,8 +307,8 @@ public class ImageGraffitiActivity extends EDBaseActivity {
             binding.graffitiView.setNeedUpdateCanvasSize(true);
         }
         ConstraintLayout.LayoutParams cardLayoutParams = (ConstraintLayout.LayoutParams) binding.cardGraffitiBg.getLayoutParams();
-        boolean isTabletPortrait = Device.getInstance().isTablet();
-        if (isTabletPortrait) {
+        boolean isTablet = Device.getInstance().isTablet();
+        if (isTablet) {
             int oldHeight = screenHeight - statusHeight;
             // The card is capped at 90% of the shorter screen side. E.g. width 1200, with the 480
             // dimen resolving to 960 px: min(1080, 960) = 960, so widthPer = 0.8, and at scale 0.5
