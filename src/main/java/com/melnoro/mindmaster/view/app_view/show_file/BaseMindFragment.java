@@ -2011,7 +2011,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 return;
             }
             if (hasSubjectModified) {
-                viewModel.setEditMode(2);
+                viewModel.setEditMode(EditModeConst.ModeAI);
                 // The prompt is built from the shape. When that is blank, the raw shape text is
                 // sent instead.
                 String dataStr = GeneratedOptionsFragment.buildShapePath(currentShape);
@@ -2041,7 +2041,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 InsertFileOpe.showRechargeDotDialog(getChildFragmentManager(), optionId);
                 return;
             }
-            viewModel.setEditMode(2);
+            viewModel.setEditMode(EditModeConst.ModeAI);
             generatedTextViewModel.polishText("\u7f16\u8f91");
         } else if (optionId == 4) {
             if (Device.getInstance().isTablet()) {
@@ -2057,7 +2057,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 InsertFileOpe.showRechargeDotDialog(getChildFragmentManager(), optionId);
                 return;
             }
-            viewModel.setEditMode(2);
+            viewModel.setEditMode(EditModeConst.ModeAI);
             generatedTextViewModel.condenseText("\u7f16\u8f91");
         } else if (optionId == 2) {
             InsertFileOpe.openGeneratedTextType2((EDBaseActivity) getActivity(), "\u7f16\u8f91");
@@ -2067,7 +2067,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 return;
             }
             if (hasSubjectModified) {
-                viewModel.setEditMode(2);
+                viewModel.setEditMode(EditModeConst.ModeAI);
                 String dataStr = GeneratedOptionsFragment.buildShapePath(currentShape);
                 String requestStr = StringUtils.isBlank(dataStr) ? subject : dataStr;
                 GeneratedTextPresenter.setEventAiAction("\u7f16\u8f91");

@@ -1288,7 +1288,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
 
     private void onEditModeClicked(View v) {
         // 0 is passed to the view model as the new edit mode.
-        viewModel.setEditMode(0);
+        viewModel.setEditMode(EditModeConst.ModeEdit);
     }
 
     private void onAddCoverClicked(View v) {
