@@ -21,6 +21,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.melnoro.edbase.common.BaseStatisticsUtils;
+import com.melnoro.edbean.edobject.action.EDOpeAction;
+import com.melnoro.edbean.edobject.geometry.GeometryConst;
 import com.melnoro.edbean.CoverManager;
 import com.melnoro.edbean.R;
 import com.melnoro.edbean.edobject.ColorUtil;
@@ -277,10 +279,10 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
         // The undo action is pushed before any item is changed. Its mask (1024 text color, 2048
         // highlight) matches the format flag added in the loop below.
         if (flag == 0) {
-            TextFormatAction formatAction = new TextFormatAction(vecItems, 1024, ActionManager.getUndoString(44));
+            TextFormatAction formatAction = new TextFormatAction(vecItems, GeometryConst.TFM_Color, ActionManager.getUndoString(EDOpeAction.UndoTextFormat));
             edPage.getActionManager().pushUndo(formatAction);
         } else if (flag == 1) {
-            TextFormatAction formatAction = new TextFormatAction(vecItems, 2048, ActionManager.getUndoString(44));
+            TextFormatAction formatAction = new TextFormatAction(vecItems, GeometryConst.TFM_BackColor, ActionManager.getUndoString(EDOpeAction.UndoTextFormat));
             edPage.getActionManager().pushUndo(formatAction);
         }
         int nColor = ColorUtil.parseColorString(color);
@@ -290,7 +292,7 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
             EDTextFormat edTextFormat = edText.getTextFormat();
             EDCharacter edCharacter = edTextFormat.getDefaultChar();
             if (flag == 0) {
-                edTextFormat.addMask(1024);
+                edTextFormat.addMask(GeometryConst.TFM_Color);
                 // While color is empty each item gets the color the doc aider reports for it.
                 String itemColor = color;
                 if (TextUtils.isEmpty(color)) {
@@ -308,7 +310,7 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
                     }
                 }
             } else if (flag == 1) {
-                edText.getTextFormat().addMask(2048);
+                edText.getTextFormat().addMask(GeometryConst.TFM_BackColor);
                 // A zero-alpha color removes the highlight instead of setting a transparent one.
                 if (Color.alpha(nColor) == 0) {
                     edCharacter.resetBkColor();

@@ -13,6 +13,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.melnoro.edbase.thread_pool.ThreadPoolManager;
+import com.melnoro.edbean.edobject.action.EDOpeAction;
+import com.melnoro.edbean.edobject.geometry.GeometryConst;
 import com.melnoro.edbean.R;
 import com.melnoro.edbean.edobject.ColorUtil;
 import com.melnoro.edbean.edobject.DocManager;
@@ -100,13 +102,13 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		// The action is built and registered before any character changes, while the old values
 		// are still in place. The same mask is passed to markChanged below and must stay in step
 		// with it.
-		TextFormatAction action = new TextFormatAction(selectShapes, 16, ActionManager.getUndoString(44));
+		TextFormatAction action = new TextFormatAction(selectShapes, GeometryConst.TFM_FontSize, ActionManager.getUndoString(EDOpeAction.UndoTextFormat));
 		page.getActionManager().pushUndo(action);
 
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
 			EDCharacter character = text.getTextBlock().getTextFormat().getDefaultChar();
-			text.getTextFormat().addMask(16);
+			text.getTextFormat().addMask(GeometryConst.TFM_FontSize);
 			// The selection character is set apart from the character table, because it need not
 			// be one of its entries.
 			character.setFontSize(topTextSize);
@@ -141,11 +143,11 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		// to every selected shape, so a mixed selection becomes uniform rather than each shape
 		// flipping on its own.
 		boolean state = !shape.getText().getTextBlock().getTextFormat().getDefaultChar().isBold();
-		TextFormatAction action = new TextFormatAction(selectShapes, 64, ActionManager.getUndoString(44));
+		TextFormatAction action = new TextFormatAction(selectShapes, GeometryConst.TFM_Bold, ActionManager.getUndoString(EDOpeAction.UndoTextFormat));
 		page.getActionManager().pushUndo(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
-			text.getTextFormat().addMask(64);
+			text.getTextFormat().addMask(GeometryConst.TFM_Bold);
 			text.getTextFormat().getDefaultChar().setBold(state);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
 				EDCharacter char2 = text.getTextBlock().getCharacters().valueAt(j);
@@ -169,11 +171,11 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		EDDocument document = DocManager.getActiveDocument();
 		EDPage page = document.getDocAider().getActivePage();
 		boolean state = !shape.getText().getTextBlock().getTextFormat().getDefaultChar().isItalic();
-		TextFormatAction action = new TextFormatAction(selectShapes, 128, ActionManager.getUndoString(44));
+		TextFormatAction action = new TextFormatAction(selectShapes, GeometryConst.TFM_Italic, ActionManager.getUndoString(EDOpeAction.UndoTextFormat));
 		page.getActionManager().pushUndo(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
-			text.getTextFormat().addMask(128);
+			text.getTextFormat().addMask(GeometryConst.TFM_Italic);
 			text.getTextFormat().getDefaultChar().setItalic(state);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
 				EDCharacter char2 = text.getTextBlock().getCharacters().valueAt(j);
@@ -195,11 +197,11 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		EDDocument document = DocManager.getActiveDocument();
 		EDPage page = document.getDocAider().getActivePage();
 		boolean state = !shape.getText().getTextBlock().getTextFormat().getDefaultChar().isUnderline();
-		TextFormatAction action = new TextFormatAction(selectShapes, 256, ActionManager.getUndoString(44));
+		TextFormatAction action = new TextFormatAction(selectShapes, GeometryConst.TFM_Underline, ActionManager.getUndoString(EDOpeAction.UndoTextFormat));
 		page.getActionManager().pushUndo(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
-			text.getTextFormat().addMask(256);
+			text.getTextFormat().addMask(GeometryConst.TFM_Underline);
 			text.getTextFormat().getDefaultChar().setUnderline(state);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
 				EDCharacter char2 = text.getTextBlock().getCharacters().valueAt(j);
@@ -221,11 +223,11 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		EDDocument document = DocManager.getActiveDocument();
 		EDPage page = document.getDocAider().getActivePage();
 		boolean state = !shape.getText().getTextBlock().getTextFormat().getDefaultChar().isStrikeOut();
-		TextFormatAction action = new TextFormatAction(selectShapes, 512, ActionManager.getUndoString(44));
+		TextFormatAction action = new TextFormatAction(selectShapes, GeometryConst.TFM_StrikeOut, ActionManager.getUndoString(EDOpeAction.UndoTextFormat));
 		page.getActionManager().pushUndo(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
-			text.getTextFormat().addMask(512);
+			text.getTextFormat().addMask(GeometryConst.TFM_StrikeOut);
 			text.getTextFormat().getDefaultChar().setStrikeOut(state);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
 				EDCharacter char2 = text.getTextBlock().getCharacters().valueAt(j);
@@ -255,11 +257,11 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 				return;
 			}
 
-			TextFormatAction action = new TextFormatAction(selectShapes, 8192, ActionManager.getUndoString(44));
+			TextFormatAction action = new TextFormatAction(selectShapes, GeometryConst.TFM_HAlign, ActionManager.getUndoString(EDOpeAction.UndoTextFormat));
 			page.getActionManager().pushUndo(action);
 			for (int i = 0; i < selectShapes.size(); ++i) {
 				EDText text = selectShapes.get(i).getText();
-				text.getTextFormat().addMask(8192);
+				text.getTextFormat().addMask(GeometryConst.TFM_HAlign);
 				// The format paragraph is what refreshTextControls reads back for the buttons, so
 				// it must change along with every block paragraph.
 				text.getTextFormat().getDefaultParagraph().setTextAlign(alignment);
@@ -401,10 +403,10 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		// pos 0 is the fore colour and pos 1 the back colour. Any other value registers no undo
 		// action and changes no text, but the cards and the view are still refreshed.
 		if (pos == 0) {
-			TextFormatAction action = new TextFormatAction(list, 1024, ActionManager.getUndoString(44));
+			TextFormatAction action = new TextFormatAction(list, GeometryConst.TFM_Color, ActionManager.getUndoString(EDOpeAction.UndoTextFormat));
 			page.getActionManager().pushUndo(action);
 		} else if (pos == 1) {
-			TextFormatAction action = new TextFormatAction(list, 2048, ActionManager.getUndoString(44));
+			TextFormatAction action = new TextFormatAction(list, GeometryConst.TFM_BackColor, ActionManager.getUndoString(EDOpeAction.UndoTextFormat));
 			page.getActionManager().pushUndo(action);
 		}
 
@@ -416,7 +418,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			EDTextFormat format = text.getTextFormat();
 			EDCharacter character = format.getDefaultChar();
 			if (pos == 0) {
-				format.addMask(1024);
+				format.addMask(GeometryConst.TFM_Color);
 				// An empty fore colour falls back to the editor's default for the item, so each
 				// item in the list takes its own default.
 				String itemColor = color;
@@ -435,7 +437,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 					}
 				}
 			} else if (pos == 1) {
-				text.getTextFormat().addMask(2048);
+				text.getTextFormat().addMask(GeometryConst.TFM_BackColor);
 				// A fully transparent colour clears the back colour instead of storing a
 				// transparent one.
 				if (Color.alpha(argb) == 0) {
