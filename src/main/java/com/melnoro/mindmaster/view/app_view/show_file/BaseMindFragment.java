@@ -51,6 +51,7 @@ import com.melnoro.edbean.edobject.EDPaint;
 import com.melnoro.edbean.edobject.EDShape;
 import com.melnoro.edbean.edobject.EDTool;
 import com.melnoro.edbean.edobject.Enum.PaintType;
+import com.melnoro.edbean.edobject.action.EDOpeAction;
 import com.melnoro.edbean.edobject.action.ActionManager;
 import com.melnoro.edbean.edobject.text.TextShowWithSvg;
 import com.melnoro.edbean.view.PageListener;
@@ -1012,7 +1013,7 @@ public class BaseMindFragment extends EDBaseFragment {
         if (vecStyles.isEmpty()) {
             return;
         }
-        ActionManager.recordPageAction(curPage, 4);
+        ActionManager.recordPageAction(curPage, EDOpeAction.UndoPaste);
         ActionManager.recordStateChangeWithFlag(559107, false);
         // On the page the styles came from, the clipboard styles are applied as they are when they
         // form a sheet style, or when style following is off.

@@ -19,6 +19,7 @@ import com.melnoro.edbean.edobject.EDLayoutMindmap;
 import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.EDPage;
 import com.melnoro.edbean.edobject.EDToggleDrill;
+import com.melnoro.edbean.edobject.action.EDOpeAction;
 import com.melnoro.edbean.edobject.action.ActionManager;
 import com.melnoro.edbean.edobject.attach.EDQuoteInfo;
 import com.melnoro.edbean.edobject.attach.EDQuoteSheet;
@@ -452,7 +453,7 @@ public class GeneratedTextPresenter {
             if (document != null) {
                 activeShape = document.getDocAider().getActiveShape();
                 //记录整页改变
-                ActionManager.recordPageAction(document.getDocAider().getActivePage(), 15);
+                ActionManager.recordPageAction(document.getDocAider().getActivePage(), EDOpeAction.UndoMMSubTopic);
                 //记录 所有 的改变
                 int flags = 32770 | 0x800 | 0x10 | 4 | 0x2000;
 
@@ -930,7 +931,7 @@ public class GeneratedTextPresenter {
             if (document != null) {
                 activeShape = document.getDocAider().getActiveShape();
                 //记录整页改变
-                ActionManager.recordPageAction(document.getDocAider().getActivePage(), 15);
+                ActionManager.recordPageAction(document.getDocAider().getActivePage(), EDOpeAction.UndoMMSubTopic);
                 //记录 所有 的改变
                 int flags = 32770 | 0x800 | 0x10 | 4 | 0x2000;
 

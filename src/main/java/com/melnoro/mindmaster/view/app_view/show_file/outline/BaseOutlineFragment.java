@@ -47,6 +47,7 @@ import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.EDPage;
 import com.melnoro.edbean.edobject.EDPaint;
 import com.melnoro.edbean.edobject.Enum.ID_Schema4;
+import com.melnoro.edbean.edobject.action.EDOpeAction;
 import com.melnoro.edbean.edobject.action.ActionManager;
 import com.melnoro.edbean.edobject.attach.EDAttachment;
 import com.melnoro.edbean.edobject.attach.EDNote;
@@ -1632,7 +1633,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         Vector subOpList = new Vector<>();
         // From here on the method always ends in commit or cancel. Both early returns above happen
         // before begin.
-        ActionManager.recordPageAction(page, 74);
+        ActionManager.recordPageAction(page, EDOpeAction.UndoCoverItem);
         ActionManager.recordIndexListChange(2, subOpList, (1 << 26));
         EDCover cover = null;
         boolean isEraser = CoverManager.getInstance().isEraserStatus();

@@ -13,6 +13,7 @@ import com.melnoro.edbean.edobject.EDItem;
 import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.EDObject;
 import com.melnoro.edbean.edobject.EDPage;
+import com.melnoro.edbean.edobject.action.EDOpeAction;
 import com.melnoro.edbean.edobject.action.ActionManager;
 import com.melnoro.edbean.edobject.Enum.ID_Schema4;
 import com.melnoro.edbean.edobject.attach.EDCommentSheets;
@@ -344,7 +345,7 @@ public class OperationController {
         EDPage page = document != null ? document.getDocAider().getActivePage() : null;
         EDMMShape shape = page != null && node != null ? page.getShapeById(node.getShapeID()) : null;
         if (shape == null) return;
-        ActionManager.recordPageAction(page, 44);
+        ActionManager.recordPageAction(page, EDOpeAction.UndoTextFormat);
         shape.prepareTextChange();
         ActionManager.commitUndoAction();
     }
