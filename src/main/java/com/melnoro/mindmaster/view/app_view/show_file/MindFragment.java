@@ -1852,7 +1852,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         return editBarHeight;
     }
 
-    public final void setUpViews() {
+    public final void setupViews() {
         view = binding.getRoot();
         rootView = binding.getRoot();
 
@@ -3421,7 +3421,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // it.
         binding = FragmentMindBinding.inflate(inflater, container, false);
 
-        setUpViews();
+        setupViews();
         initEffectRect();
 
         // The stylus controller is built after the view setup calls. It dereferences edView for

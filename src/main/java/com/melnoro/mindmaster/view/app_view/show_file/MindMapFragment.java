@@ -1387,7 +1387,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
         edShapeEditView.setVisibility(View.GONE);
     }
 
-    public final void setUpViews() {
+    public final void setupViews() {
 
         // Order matters. initEditView must create edView before the drag listener below and the
         // stylus controller in onCreateView use it.
@@ -1985,9 +1985,9 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
         binding = FragmentMindMapBinding.inflate(inflater, container, false);
 
-        setUpViews();
+        setupViews();
 
-        // The stylus controller needs the stylus track view from the canvas that setUpViews
+        // The stylus controller needs the stylus track view from the canvas that setupViews
         // created.
         stylusPenController = new StylusPenController((AppCompatActivity) requireActivity(), pageMenuViewModel, binding.layoutShowRoot, edView.getStylusTrackView());
         edView.setProcessStylusEventListener(stylusPenController);

@@ -259,7 +259,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
         }
     }
 
-    public final void setUpViews() {
+    public final void setupViews() {
         binding.ivBackToMenu.setOnClickListener(this);
 
         binding.recycleviewPageEdit.setNestedScrollingEnabled(false);
@@ -1112,7 +1112,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentTabletPageOpeBinding.inflate(inflater, container, false);
-        setUpViews();
+        setupViews();
         return binding.getRoot();
     }
 

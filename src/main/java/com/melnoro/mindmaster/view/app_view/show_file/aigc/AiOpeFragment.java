@@ -79,7 +79,7 @@ public class AiOpeFragment extends EDBaseFragment {
      * Needs rootView inflated and layoutManager created; runs from onCreateView. The cancel text
      * is hidden because the menu hides itself after an action.
      */
-    public final void setUpViews() {
+    public final void setupViews() {
         updateLayoutParams();
         tv_select_cancel = rootView.findViewById(R.id.tv_select_cancel);
         tv_select_cancel.setVisibility(View.GONE);
@@ -233,9 +233,9 @@ public class AiOpeFragment extends EDBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Both layouts must contain the ids read in setUpViews and updateLayoutParams.
+        // Both layouts must contain the ids read in setupViews and updateLayoutParams.
         rootView = inflater.inflate(isTablet ? R.layout.fragment_ope_file : R.layout.fragment_ope_file_phone, container, false);
-        setUpViews();
+        setupViews();
         return rootView;
     }
 

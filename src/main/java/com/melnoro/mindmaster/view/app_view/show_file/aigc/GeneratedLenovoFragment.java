@@ -250,7 +250,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
         keyboardHeightListener.initialize();
     }
 
-    public final void setUpViews() {
+    public final void setupViews() {
         // Network state is applied once at setup. Later changes arrive through the app ViewModel
         // observer.
         updateNetworkState(NetUtil.isNetworkAvailable(requireActivity()));
@@ -626,7 +626,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentGeneratedLenovoBinding.inflate(inflater, container, false);
-        setUpViews();
+        setupViews();
         return binding.getRoot();
     }
 

@@ -497,7 +497,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
         keyboardHeightListener.registerLayoutListener();
     }
 
-    public final void setUpViews() {
+    public final void setupViews() {
         applyNetworkState(NetUtil.isNetworkAvailable(requireActivity()));
         boolean isTablet = Device.getInstance().isTablet();
 
@@ -696,14 +696,14 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentAiAssistantBinding.inflate(inflater, container, false);
-        setUpViews();
+        setupViews();
         return binding.getRoot();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The listener is created in onCreateView through setUpViews, so it exists here as long
+        // The listener is created in onCreateView through setupViews, so it exists here as long
         // as the view was created.
         keyboardHeightListener.onInitialized();
         keyboardHeightListener.unregisterAndDismiss();

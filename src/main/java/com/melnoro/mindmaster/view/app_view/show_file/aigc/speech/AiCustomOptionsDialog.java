@@ -117,7 +117,7 @@ public class AiCustomOptionsDialog extends EDDialogFragment {
     /**
      * The window is configured before the pager is attached.
      */
-    public final void setUpViews() {
+    public final void setupViews() {
 
         setupWindow();
 
@@ -158,7 +158,7 @@ public class AiCustomOptionsDialog extends EDDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DialogAiCustomOptionsBinding.inflate(inflater, container, false);
-        setUpViews();
+        setupViews();
         // Runs after setupWindow, so this value overrides the cancelable setting made on the
         // dialog there.
         setCancelable(false);
