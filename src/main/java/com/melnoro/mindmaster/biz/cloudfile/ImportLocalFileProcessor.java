@@ -203,7 +203,7 @@ public class ImportLocalFileProcessor {
         int status = (int) SharedPreferenceUtil.getDefaultPreference(edBaseActivity, "subscription", 0);
         if ((status == 1 && fileSize >= 30 * 1024 * 1024) ||
                 (status == 0 && fileSize >= 10 * 1024 * 1024)) {
-            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(0);
+            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(0);
             tipDetermineFragment.setTitleText(edBaseActivity.getString(status == 1 ? R.string.tip_import_file_limit_member : R.string.tip_import_file_limit_normal));
             tipDetermineFragment.setDetermineText(edBaseActivity.getString(R.string.confirm));
             tipDetermineFragment.show(edBaseActivity.getSupportFragmentManager(), "tipDetermineFragment");

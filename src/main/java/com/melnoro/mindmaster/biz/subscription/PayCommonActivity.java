@@ -114,7 +114,7 @@ public class PayCommonActivity extends EDBaseActivity {
      */
     private void showResponseMessage(BaseResponse response) {
         if (response != null && !TextUtils.isEmpty(response.getMsg())) {
-            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(0);
+            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(0);
             tipDetermineFragment.setTitleText(
                     StringUtils.formatEnglish(response.getMsg()));
             tipDetermineFragment.setDetermineText(getString(R.string.confirm));

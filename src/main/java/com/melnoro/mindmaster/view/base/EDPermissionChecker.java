@@ -349,7 +349,7 @@ public class EDPermissionChecker {
      */
     public final void showSettingsTip(FragmentActivity activity) {
         if (activity == null) return;
-        TipDetermineFragment fragment = TipDetermineFragment.newInstance2(2);
+        TipDetermineFragment fragment = TipDetermineFragment.newInstance(2);
         fragment.setTitleText(activity.getString(R.string.tip_to_set_permission));
         fragment.setDetermineText(activity.getString(R.string.settings));
         fragment.setCancelText(activity.getString(R.string.tip_iknow));

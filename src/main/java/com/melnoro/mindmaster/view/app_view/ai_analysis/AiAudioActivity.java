@@ -330,7 +330,7 @@ public class AiAudioActivity extends EDBaseActivity implements EDPermissionCheck
         // With any recognized content the user must confirm. Confirming goes through
         // handleFinish(false), which submits the text before finishing.
         if (recognition_count > 0) {
-            TipDetermineFragment dialog = TipDetermineFragment.newInstance2(2);
+            TipDetermineFragment dialog = TipDetermineFragment.newInstance(2);
             dialog.setTitleText(getString(R.string.tip_exit_record_audio));
             dialog.setDetermineText(getString(R.string.tip_determine));
             dialog.setAgreeListener(() -> {
@@ -514,7 +514,7 @@ public class AiAudioActivity extends EDBaseActivity implements EDPermissionCheck
         // after confirmation arrive with it false and are dropped here.
         if (!isAiAnalysis) return;
 
-        TipDetermineFragment dialog = TipDetermineFragment.newInstance2(2);
+        TipDetermineFragment dialog = TipDetermineFragment.newInstance(2);
         String format = String.format(getString(R.string.ai_generate_estimate_dot_cost), analysisData.points);
         dialog.setTitleText(format);
         dialog.setDetermineText(getString(R.string.tip_generated_start));

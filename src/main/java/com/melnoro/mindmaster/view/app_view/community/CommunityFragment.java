@@ -1346,7 +1346,7 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
             public void onPublish() {
                 // The tip is shown on the child fragment manager before the publish dialog is
                 // dismissed.
-                TipDetermineFragment determineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_MESSAGE);
+                TipDetermineFragment determineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_MESSAGE);
                 determineFragment.setTitleText(getString(R.string.tip_publish_when_decrypt_file));
                 determineFragment.setDetermineText(getString(R.string.confirm));
                 determineFragment.show(getChildFragmentManager(), "tipDetermineFragment");

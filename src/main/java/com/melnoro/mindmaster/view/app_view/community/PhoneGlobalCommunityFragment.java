@@ -671,7 +671,7 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
         publishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
             @Override
             public void onPublish() {
-                TipDetermineFragment fragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_MESSAGE);
+                TipDetermineFragment fragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_MESSAGE);
                 fragment.setTitleText(getString(R.string.tip_publish_when_decrypt_file));
                 fragment.setDetermineText(getString(R.string.confirm));
                 fragment.show(getChildFragmentManager(), "tipDetermineFragment");

@@ -883,7 +883,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
         publishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
             @Override
             public void onPublish() {
-                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_MESSAGE);
+                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_MESSAGE);
                 tipDetermineFragment.setTitleText(getString(R.string.tip_publish_when_decrypt_file));
                 tipDetermineFragment.setDetermineText(getString(R.string.confirm));
                 tipDetermineFragment.show(getChildFragmentManager(), "tipDetermineFragment");

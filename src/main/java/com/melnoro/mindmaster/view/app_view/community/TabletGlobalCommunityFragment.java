@@ -668,7 +668,7 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
         publishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
             @Override
             public void onPublish() {
-                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_MESSAGE);
+                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_MESSAGE);
                 tipDetermineFragment.setTitleText(getString(R.string.tip_publish_when_decrypt_file));
                 tipDetermineFragment.setDetermineText(getString(R.string.confirm));
                 tipDetermineFragment.show(getChildFragmentManager(), "tipDetermineFragment");

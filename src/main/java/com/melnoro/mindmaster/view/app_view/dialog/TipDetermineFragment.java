@@ -110,7 +110,7 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
     public static final int Type_Dialog_Determine_New_Folder = 9;//新建文件夹
     private boolean darkMode = false;
 
-    public static TipDetermineFragment newInstance2(int type) {
+    public static TipDetermineFragment newInstance(int type) {
         Bundle bundle = new Bundle();
         TipDetermineFragment tipDefaultFragment = new TipDetermineFragment();
         bundle.putInt("type", type);

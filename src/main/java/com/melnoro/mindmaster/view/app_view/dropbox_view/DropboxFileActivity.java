@@ -160,7 +160,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
             public void onChanged(PersonalPresenter.OpenMindFileEvent openMindFileEvent) {
                 if (MapFileUtil.isEncrypted(openMindFileEvent.mapFile)) {
                     //提示打开加密文件
-                    openEncryptFileFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine_Open_With_Pwd_tip);
+                    openEncryptFileFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine_Open_With_Pwd_tip);
                     openEncryptFileFragment.setTitleText(getString(com.melnoro.edbean.R.string.tip_encrypt_file));
                     openEncryptFileFragment.setContentText(getString(com.melnoro.edbean.R.string.tip_encrypt_need_password));
                     openEncryptFileFragment.setDetermineText(getString(com.melnoro.edbean.R.string.confirm));
@@ -287,7 +287,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
      */
     public final void showExitAccountDialog() {
         TipDetermineFragment dialogFragment = TipDetermineFragment
-                .newInstance2(TipDetermineFragment.Type_Dialog_Determine);
+                .newInstance(TipDetermineFragment.Type_Dialog_Determine);
         dialogFragment.setTitleText(
                 AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_exit_dropbox_account));
         dialogFragment.setDetermineText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.confirm));

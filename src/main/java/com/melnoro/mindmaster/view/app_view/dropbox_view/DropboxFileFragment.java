@@ -150,7 +150,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
     }
 
     public final void showExitDropboxDialog() {
-        TipDetermineFragment promptFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine);
+        TipDetermineFragment promptFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine);
         promptFragment.setTitleText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_exit_dropbox_account));
         promptFragment.setDetermineText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.confirm));
         promptFragment.setCancelText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.cancel));
@@ -282,7 +282,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
             @Override
             public void onChanged(@Nullable PersonalPresenter.OpenMindFileEvent event) {
                 if (MapFileUtil.isEncrypted(event.mapFile)) {
-                    openEncryptFileFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine_Open_With_Pwd_tip);
+                    openEncryptFileFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine_Open_With_Pwd_tip);
                     openEncryptFileFragment.setTitleText(getString(com.melnoro.edbean.R.string.tip_encrypt_file));
                     openEncryptFileFragment.setContentText(getString(com.melnoro.edbean.R.string.tip_encrypt_need_password));
                     openEncryptFileFragment.setDetermineText(getString(com.melnoro.edbean.R.string.confirm));

@@ -114,7 +114,7 @@ public class BindMobileFragment extends EDBaseFragment implements View.OnClickLi
                     // The number is already bound to another account. On confirm it is bound again
                     // as a second mobile.
                     if(modifyMobileData.isToBindSecond()){
-                        TipDetermineFragment fragment = TipDetermineFragment.newInstance2(2);
+                        TipDetermineFragment fragment = TipDetermineFragment.newInstance(2);
                         fragment.setTitleText(getString(R.string.tip_mobile_had_bind_other));
                         fragment.setContentText(getString(R.string.tip_mobile_had_bind_other_desc));
                         fragment.setDetermineText(getString(R.string.tip_mobile_bind_continue));

@@ -144,7 +144,7 @@ public class SetPwdFragment extends EDBaseFragment implements View.OnClickListen
                     // The flag is set after the back press has been issued.
                     LoginConst.updateUserInfo = true;
                 } else if (result.isToBindSecond()) {
-                    TipDetermineFragment fragment = TipDetermineFragment.newInstance2(1);
+                    TipDetermineFragment fragment = TipDetermineFragment.newInstance(1);
                     fragment.setTitleText(getString(R.string.tip_mobile_had_bind_other));
                     fragment.setContentText(getString(R.string.tip_mobile_had_user_update_pwd_desc));
                     fragment.setDetermineText(getString(R.string.tip_iknow));

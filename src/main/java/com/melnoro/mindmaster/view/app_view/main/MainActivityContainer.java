@@ -193,7 +193,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         // 监听打开加密文件事件
         LiveDataBus.get().with("bus_key_import_encryption_file", Boolean.class).observeEvent(this, value -> {
             if (value) {
-                TipDetermineFragment tipFragment = TipDetermineFragment.newInstance2(0);
+                TipDetermineFragment tipFragment = TipDetermineFragment.newInstance(0);
                 tipFragment.setTitleText(getString(R.string.tip_import_encryption_file));
                 tipFragment.setDetermineText(getString(R.string.confirm));
                 tipFragment.setAgreeListener(new TipDetermineFragment.OnAgreeListener() {
@@ -456,7 +456,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
             StatisticsAppEvent.onOpenMindFile(event);
             // 加密文件
             if (MapFileUtil.isEncrypted(event.mapFile)) {
-                openEncryptFileFragment = TipDetermineFragment.newInstance2(5);
+                openEncryptFileFragment = TipDetermineFragment.newInstance(5);
                 openEncryptFileFragment.setTitleText(getString(R.string.tip_encrypt_file));
                 openEncryptFileFragment.setContentText(getString(R.string.tip_encrypt_need_password));
                 openEncryptFileFragment.setDetermineText(getString(R.string.confirm));
@@ -1544,7 +1544,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
             if (fragment instanceof TipDetermineFragment) {
                 recoverErrorFileDialogFragment = (TipDetermineFragment) fragment;
             } else {
-                recoverErrorFileDialogFragment = TipDetermineFragment.newInstance2(2);
+                recoverErrorFileDialogFragment = TipDetermineFragment.newInstance(2);
                 recoverErrorFileDialogFragment.setTitleText(getString(R.string.tip_recover_error_file_content));
                 recoverErrorFileDialogFragment.setDetermineText(getString(R.string.tip_open_file));
                 recoverErrorFileDialogFragment.setCancelText(getString(R.string.cancel));
@@ -1843,7 +1843,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
      * 提示发现新版本，确认后下载安装包
      */
     public void showNewVersionTip(String apkUrl, String newVersionName) {
-        TipDetermineFragment tipFragment = TipDetermineFragment.newInstance2(2);
+        TipDetermineFragment tipFragment = TipDetermineFragment.newInstance(2);
         tipFragment.setTitleText(getString(R.string.tip_find_new_version) + newVersionName);
         tipFragment.setDetermineText(getString(R.string.confirm));
         tipFragment.setCancelText(getString(R.string.cancel));

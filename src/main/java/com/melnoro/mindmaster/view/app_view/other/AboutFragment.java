@@ -98,7 +98,7 @@ public class AboutFragment extends EDBaseFragment implements View.OnClickListene
 
 
     public void showUpdateDialog(String apkUrl, String newVersionName) {
-        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
+        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(2);
         tipDetermineFragment.setTitleText(getString(R.string.tip_find_new_version) + newVersionName);
         tipDetermineFragment.setDetermineText(getString(R.string.tip_download_upgrade));
         tipDetermineFragment.setCancelText(getString(R.string.cancel));

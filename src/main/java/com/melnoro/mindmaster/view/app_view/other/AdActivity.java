@@ -81,7 +81,7 @@ public class AdActivity extends EDBaseActivity implements View.OnClickListener {
         }
     }
     public void showExitConfirm() {
-        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
+        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(2);
         tipDetermineFragment.setTitleText(getString(R.string.tip_see_again));
         tipDetermineFragment.setDetermineText(getString(R.string.tip_to_see_again));
         tipDetermineFragment.setCancelText(getString(R.string.tip_exit_app_now));

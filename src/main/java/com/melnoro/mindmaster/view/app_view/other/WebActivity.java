@@ -259,7 +259,7 @@ public class WebActivity extends EDBaseActivity {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 LogUtils.logWarning("页面加载ssl onReceivedSslError = " + error.toString());
-                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
+                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(2);
                 tipDetermineFragment.setTitleText(getString(com.melnoro.edbean.R.string.tip_ssl_error));
                 tipDetermineFragment.setDetermineText(getString(com.melnoro.edbean.R.string.tip_determine));
                 tipDetermineFragment.setCancelText(getString(com.melnoro.edbean.R.string.cancel));

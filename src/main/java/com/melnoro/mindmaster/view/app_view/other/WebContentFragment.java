@@ -79,7 +79,7 @@ public class WebContentFragment extends EDBaseFragment {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 LogUtils.logWithMethodName("页面加载ssl onReceivedSslError = " + error.toString());
-                TipDetermineFragment alertDialog = TipDetermineFragment.newInstance2(2);
+                TipDetermineFragment alertDialog = TipDetermineFragment.newInstance(2);
                 alertDialog.setTitleText(getString(R.string.tip_ssl_error));
                 alertDialog.setDetermineText(getString(R.string.tip_determine));
                 alertDialog.setCancelText(getString(R.string.cancel));

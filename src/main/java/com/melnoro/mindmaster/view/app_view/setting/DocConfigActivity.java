@@ -720,7 +720,7 @@ public class DocConfigActivity extends EDBaseActivity {
             public void close() {
                 // Turning the switch off asks for confirmation first. Agreeing opens the system
                 // settings.
-                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
+                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(2);
                 tipDetermineFragment.setContentText(getString(com.melnoro.edbean.R.string.tip_notify_close));
                 tipDetermineFragment.setDetermineText(getString(com.melnoro.edbean.R.string.tip_determine));
                 tipDetermineFragment.setCancelText(getString(com.melnoro.edbean.R.string.tip_cancel));

@@ -229,7 +229,7 @@ public class SettingActivity extends EDBaseActivity implements View.OnClickListe
                 !user.isMobileOnly() && !user.hasQqToken() && !user.hasWechat() && !user.hasWeibo() && user.hasPhone() && StringUtils.isEmail(user.getEmail());
         // The login flow starts from the dialog only through its agree listener.
         if (needUnbindBeforeNew) {
-            TipDetermineFragment fragment = TipDetermineFragment.newInstance2(2);
+            TipDetermineFragment fragment = TipDetermineFragment.newInstance(2);
             fragment.setTitleText(getString(R.string.tip_unbind_before_msg));
             fragment.setDetermineText(getString(R.string.tip_unbind_continue));
             fragment.setCancelText(getString(R.string.cancel));

@@ -244,7 +244,7 @@ public class SettingViewModel extends AndroidViewModel {
         // unbind.
         boolean needConfirmUnbind = StringUtils.isEmail(user.getEmail()) && !user.hasPhone() && !user.hasWechat() && !user.hasWeibo();
         if (needConfirmUnbind) {
-            TipDetermineFragment fragment = TipDetermineFragment.newInstance2(2);
+            TipDetermineFragment fragment = TipDetermineFragment.newInstance(2);
             fragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_unbind_third_before_msg));
             fragment.setDetermineText(AppConfig.getLocalizedString(R.string.tip_unbind_continue));
             fragment.setCancelText(AppConfig.getLocalizedString(R.string.cancel));
@@ -290,7 +290,7 @@ public class SettingViewModel extends AndroidViewModel {
         // Confirming restarts WeChat authorization whether or not WeChat is bound.
         boolean needConfirmUnbind = StringUtils.isEmail(user.getEmail()) && !user.hasPhone() && !user.hasQqToken() && !user.hasWeibo();
         if (needConfirmUnbind) {
-            TipDetermineFragment fragment = TipDetermineFragment.newInstance2(2);
+            TipDetermineFragment fragment = TipDetermineFragment.newInstance(2);
             fragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_unbind_third_before_msg));
             fragment.setDetermineText(AppConfig.getLocalizedString(R.string.tip_unbind_continue));
             fragment.setCancelText(AppConfig.getLocalizedString(R.string.cancel));
@@ -320,7 +320,7 @@ public class SettingViewModel extends AndroidViewModel {
         // Confirming restarts Weibo authorization whether or not Weibo is bound.
         boolean needConfirmUnbind = StringUtils.isEmail(user.getEmail()) && !user.hasPhone() && !user.hasQqToken() && !user.hasWechat();
         if (needConfirmUnbind) {
-            TipDetermineFragment fragment = TipDetermineFragment.newInstance2(2);
+            TipDetermineFragment fragment = TipDetermineFragment.newInstance(2);
             fragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_unbind_third_before_msg));
             fragment.setDetermineText(AppConfig.getLocalizedString(R.string.tip_unbind_continue));
             fragment.setCancelText(AppConfig.getLocalizedString(R.string.cancel));

@@ -398,7 +398,7 @@ public class UniversalSetFragment extends EDBaseFragment implements View.OnClick
 
             @Override
             public void close() {
-                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
+                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(2);
                 tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_notify_close));
                 tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.tip_determine));
                 tipDetermineFragment.setCancelText(AppConfig.getLocalizedString(R.string.tip_cancel));

@@ -1022,7 +1022,7 @@ public class BaseMindFragment extends EDBaseFragment {
             submitPageOperation(curPage, doc.getDocAider().getActiveItem(),
                     vecStyles, extendStysle, singleStyle, applyClipboard, true);
         } else if (isSheetStyle) {
-            TipDetermineFragment determineFragment = TipDetermineFragment.newInstance2(2);
+            TipDetermineFragment determineFragment = TipDetermineFragment.newInstance(2);
             determineFragment.setTitleText(getString(R.string.tip_cover_with_theme));
             determineFragment.setDetermineText(getString(R.string.tip_cover));
             determineFragment.setCancelText(getString(R.string.tip_keep_part));
@@ -1472,7 +1472,7 @@ public class BaseMindFragment extends EDBaseFragment {
             // request.
             @Override
             public void onPointerMoved(int edgeType, PointF pos) {
-                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
+                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(2);
                 tipDetermineFragment.setTitleText(getString(R.string.tip_document_edit_topic_link));
                 tipDetermineFragment.setCancelText(getString(R.string.cancel));
                 tipDetermineFragment.setDetermineText(getString(R.string.tip_determine));
@@ -1807,7 +1807,7 @@ public class BaseMindFragment extends EDBaseFragment {
             @Override
             public void onUndo() {
                 if (TTSManager.getInstance().isItemPlayback() && !SubscriptionUtils.isSubscribed()) {
-                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(0);
+                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(0);
                     tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_bubble_menu_tts));
                     tipDetermineFragment.setContentText(AppConfig.getLocalizedString(R.string.tip_tts_pro_limit));
                     tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.tip_iknow));

@@ -350,7 +350,7 @@ public class MemoryModeViewHolder {
     public static void showClearAllTipWithListener(FragmentManager fragmentManager, String tag,
                                                    TipDetermineFragment.OnAgreeListener onAgreeListener) {
         // The cancel button only dismisses the dialog; nothing is cleared.
-        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(3);
+        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(3);
         tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_determine));
         tipDetermineFragment.setCancelText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_cancel));
         tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_delete_all_confirm));

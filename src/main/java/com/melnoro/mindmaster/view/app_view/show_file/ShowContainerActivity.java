@@ -516,7 +516,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         LiveDataBus.getInstance().with("bus_key_doc_delete_shape_link_tip", Integer.class).observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
+                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(2);
                 tipDetermineFragment.setTitleText(getString(R.string.tip_document_delete_topic_link));
                 tipDetermineFragment.setCancelText(getString(R.string.cancel));
                 tipDetermineFragment.setDetermineText(getString(R.string.tip_determine));
@@ -552,7 +552,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         LiveDataBus.getInstance().with("bus_key_doc_delete_current_shape_link_tip", Integer.class).observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
+                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(2);
                 tipDetermineFragment.setTitleText(getString(R.string.tip_document_delete_curr_topic_link));
                 tipDetermineFragment.setCancelText(getString(R.string.cancel));
                 tipDetermineFragment.setDetermineText(getString(R.string.tip_determine));
@@ -775,7 +775,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                             publishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
                                 @Override
                                 public void onPublish() {
-                                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(0);
+                                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(0);
                                     tipDetermineFragment.setTitleText(getString(R.string.tip_publish_when_decrypt_file));
                                     tipDetermineFragment.setDetermineText(getString(R.string.confirm));
                                     tipDetermineFragment.show(getSupportFragmentManager(), "tipDetermineFragment");
@@ -790,7 +790,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                             publishWorkDialog.setPublishListener(new PublishWorkListener() {
                                 @Override
                                 public void onPublish() {
-                                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(0);
+                                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(0);
                                     tipDetermineFragment.setTitleText(getString(R.string.tip_publish_when_decrypt_file));
                                     tipDetermineFragment.setDetermineText(getString(R.string.confirm));
                                     tipDetermineFragment.show(getSupportFragmentManager(), "tipDetermineFragment");
@@ -862,7 +862,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 CloudMapFileVO mapFile = currentDocument.getMapFile();
                 boolean aBoolean1 = MapFileUtil.isEncrypted(mapFile);
                 // Dialog type 7 decrypts an encrypted file. Type 6 encrypts a plain one.
-                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(aBoolean1 ? 7 : 6);
+                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(aBoolean1 ? 7 : 6);
                 tipDetermineFragment.setTitleText(getString(aBoolean1 ? R.string.tip_decrypt_file : R.string.tip_encrypt_file));
                 if (aBoolean1)
                     tipDetermineFragment.setContentText(getString(R.string.tip_tip_decrypt_file_title));
@@ -916,7 +916,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 }
                 // Encrypted files cannot be shared; only a notice is shown.
                 if (MapFileUtil.isEncrypted(mapFile)) {
-                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(0);
+                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(0);
                     tipDetermineFragment.setTitleText(getString(R.string.tip_share_when_decrypt_file));
                     tipDetermineFragment.setDetermineText(getString(R.string.confirm));
                     tipDetermineFragment.show(getSupportFragmentManager(), "tipDetermineFragment");
@@ -936,7 +936,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     return;
                 }
                 if (MapFileUtil.isEncrypted(document.getMapFile())) {
-                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(0);
+                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(0);
                     tipDetermineFragment.setTitleText(getString(R.string.tip_publish_when_decrypt_file));
                     tipDetermineFragment.setDetermineText(getString(R.string.confirm));
                     tipDetermineFragment.show(getSupportFragmentManager(), "tipDetermineFragment");
@@ -1541,7 +1541,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             // A file that was already shared asks before overwriting. Choosing cancel only closes
             // the prompt.
             if (Device.getInstance().isZhPackage() && mapFile.getShareId() > 0) {
-                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
+                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(2);
                 tipDetermineFragment.setTitleText(getString(R.string.tip_cover_share));
                 tipDetermineFragment.setDetermineText(getString(R.string.tip_cover));
                 tipDetermineFragment.setCancelText(getString(R.string.cancel));
@@ -1727,7 +1727,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         }
         MapFile mapFile = document.getMapFile();
         if (conflictTip == null) {
-            conflictTip = TipDetermineFragment.newInstance2(2);
+            conflictTip = TipDetermineFragment.newInstance(2);
             conflictTip.setDetermineText(AppConfig.getLocalizedString(R.string.tip_cloud_conflict_backup));
             conflictTip.setCancelText(AppConfig.getLocalizedString(R.string.tip_cloud_conflict_overwrite));
             conflictTip.setDismissListener(() -> onConflictDismiss());
@@ -1764,7 +1764,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     || activePage.countShapes() >= 50) && showDocPageTip) {
                 // The title names the object limit whenever that count is reached. Otherwise the
                 // tip was raised by the shape count.
-                TipDetermineFragment performanceTip = TipDetermineFragment.newInstance2(2);
+                TipDetermineFragment performanceTip = TipDetermineFragment.newInstance(2);
                 performanceTip.setTitleText(AppConfig.getLocalizedString(activePage.getObjectCount() >= 5000 ?
                         R.string.tip_page_shape_performance_limit : R.string.tip_page_img_performance_limit));
                 performanceTip.setDetermineText(getString(R.string.tip_determine));
@@ -1825,7 +1825,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         if (show == 1) {
             return;
         }
-        TipDetermineFragment tip = TipDetermineFragment.newInstance2(0);
+        TipDetermineFragment tip = TipDetermineFragment.newInstance(0);
         tip.setTitleText(getString(R.string.tip_editmode_to_edit));
         tip.setDetermineText(getString(R.string.confirm));
         tip.setAgreeListener(new TipDetermineFragment.OnAgreeListener() {
@@ -1974,7 +1974,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 // The higher-version prompt appears only if the user has not turned it off, the
                 // caller asked for the check, and the file is newer than this app supports.
                 if (tipRemind && checkDocVersion && document.isCurrentDocVersion()) {
-                    TipDetermineFragment tipHeightVersionFragment = TipDetermineFragment.newInstance2(4);
+                    TipDetermineFragment tipHeightVersionFragment = TipDetermineFragment.newInstance(4);
                     tipHeightVersionFragment.setTitleText(getString(R.string.tip_open_hign_version_doc));
                     tipHeightVersionFragment.setDetermineText(getString(R.string.tip_open_file));
                     tipHeightVersionFragment.setCancelText(getString(R.string.tip_cancel));

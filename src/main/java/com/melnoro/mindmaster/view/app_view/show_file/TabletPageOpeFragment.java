@@ -192,7 +192,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
             pageName = doc.getPageList().get(clickPosition).getName();
         }
         String content = AppConfig.getLocalizedString(R.string.tip_delete_page, pageName);
-        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
+        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(2);
         tipDetermineFragment.setTitleText(content);
         tipDetermineFragment.setDetermineText(getString(R.string.confirm));
         tipDetermineFragment.setCancelText(getString(R.string.cancel));

@@ -717,7 +717,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             tabletPublishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
                 @Override
                 public void onPublish() {
-                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_MESSAGE);
+                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_MESSAGE);
                     tipDetermineFragment.setContentText(AppConfig.getLocalizedString(R.string.tip_publish_when_decrypt_file));
                     tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.confirm));
                     tipDetermineFragment.show(getSupportFragmentManager(), "tipDetermineFragment");
@@ -732,7 +732,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             publishWorkDialog.setPublishListener(new PublishWorkListener() {
                 @Override
                 public void onPublish() {
-                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_MESSAGE);
+                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_MESSAGE);
                     tipDetermineFragment.setContentText(AppConfig.getLocalizedString(R.string.tip_publish_when_decrypt_file));
                     tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.confirm));
                     tipDetermineFragment.show(getSupportFragmentManager(), "tipDetermineFragment");
@@ -826,7 +826,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
     }
 
     private void showFirstUseDialog() {
-        TipDetermineFragment determineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine);
+        TipDetermineFragment determineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine);
         determineFragment.setContentText(getString(R.string.tip_open_vip_can_free_use));
         determineFragment.setDetermineText(getString(R.string.tip_open_vip_with_vip));
         determineFragment.setCancelText(getString(R.string.tip_open_vip_with_direct));
@@ -1011,7 +1011,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 // clones the work.
                 if (canFirstVipUse == 1) {
                     //表示用户已经成为vip
-                    TipDetermineFragment determineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_MESSAGE);
+                    TipDetermineFragment determineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_MESSAGE);
                     determineFragment.setContentText(getString(R.string.tip_had_become_vip));
                     determineFragment.setDetermineText(getString(R.string.confirm));
                     determineFragment.setAgreeListener(new TipDetermineFragment.OnAgreeListener() {

@@ -719,7 +719,7 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
                         } else {
                             // Unfollowing needs confirmation. Nothing changes unless the user
                             // agrees.
-                            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine);
+                            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine);
                             tipDetermineFragment.setTitleText(getString(R.string.tip_follow_not_more));
                             tipDetermineFragment.setDetermineText(getString(R.string.confirm));
                             tipDetermineFragment.setCancelText(getString(R.string.cancel));

@@ -495,7 +495,7 @@ public class GlobalAttentionFragment extends EDBaseFragment {
                     } else {
                         // Unfollowing asks for confirmation. The count and button change only in
                         // onAgree.
-                        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine);
+                        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine);
                         tipDetermineFragment.setTitleText(getString(R.string.tip_follow_not_more));
                         tipDetermineFragment.setDetermineText(getString(R.string.confirm));
                         tipDetermineFragment.setCancelText(getString(R.string.cancel));

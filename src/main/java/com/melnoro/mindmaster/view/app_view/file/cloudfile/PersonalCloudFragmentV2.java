@@ -1691,7 +1691,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         }
 
 
-        TipDetermineFragment deleteDialog = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine_TIP);
+        TipDetermineFragment deleteDialog = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine_TIP);
         deleteDialog.setDetermineText(determineText);
         deleteDialog.setCancelText(cancelText);
         deleteDialog.setTitleText(titleText);
@@ -1997,7 +1997,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                 tabletPublishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
                     @Override
                     public void onPublish() {
-                        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_MESSAGE);
+                        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_MESSAGE);
                         tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_publish_when_decrypt_file));
                         tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.confirm));
                         tipDetermineFragment.show(getChildFragmentManager(), "tipDetermineFragment");
@@ -2011,7 +2011,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                 publishWorkDialog.setPublishListener(new PublishWorkListener() {
                     @Override
                     public void onPublish() {
-                        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_MESSAGE);
+                        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_MESSAGE);
                         tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_publish_when_decrypt_file));
                         tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.confirm));
                         tipDetermineFragment.show(getChildFragmentManager(), "tipDetermineFragment");
@@ -2213,7 +2213,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             ((MainActivityContainer) requireActivity()).checkStoragePermission();
             return;
         }
-        TipDetermineFragment newFolderDialog = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine_New_Folder);
+        TipDetermineFragment newFolderDialog = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine_New_Folder);
         newFolderDialog.setTitleText(AppConfig.getLocalizedString(R.string.create_new_folder));
         newFolderDialog.setDetermineText(AppConfig.getLocalizedString(R.string.confirm));
         newFolderDialog.setCancelText(AppConfig.getLocalizedString(R.string.cancel));
@@ -2696,7 +2696,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         // The conflict dialog is built once and reused. The buttons' listeners are replaced on
         // every call so they act on the latest file and position.
         if (conflictTip == null) {
-            conflictTip = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine);
+            conflictTip = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine);
             conflictTip.setDetermineText(getString(R.string.tip_cloud_conflict_backup));
 
             conflictTip.setCancelText(getString(R.string.tip_cloud_conflict_overwrite));

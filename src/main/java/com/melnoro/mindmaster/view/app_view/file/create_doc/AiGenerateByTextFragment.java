@@ -265,7 +265,7 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
             ImportMubuFromCBDialogFragment.newInstance3(data, this)
                     .show(getChildFragmentManager(), "ImportMubuFromCBDialogFragment");
         } else {
-            TipDetermineFragment tipFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine);
+            TipDetermineFragment tipFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine);
             tipFragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_link_to_mmfile_clipboard));
             tipFragment.setDetermineText(AppConfig.getLocalizedString(R.string.tip_link_parse));
             tipFragment.setCancelText(AppConfig.getLocalizedString(R.string.cancel));

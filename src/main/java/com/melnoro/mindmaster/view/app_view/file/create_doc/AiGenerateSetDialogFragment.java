@@ -186,7 +186,7 @@ public class AiGenerateSetDialogFragment extends EDBaseDialogFragment {
                     AiGenerateSetDialogFragment.this.dismiss();
                     return;
                 }
-                TipDetermineFragment determineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine);
+                TipDetermineFragment determineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine);
                 determineFragment.setTitleText(AiGenerateSetDialogFragment.this.getString(R.string.tip_exit_record_audio));
                 determineFragment.setDetermineText(AiGenerateSetDialogFragment.this.getString(R.string.tip_determine));
                 // Agreeing closes both the confirmation and this dialog.

@@ -403,7 +403,7 @@ public class ExportSetDialog extends EDDialogFragment implements View.OnClickLis
      */
     private void showEncryptFileTip(EncryptEvent event) {
         final FragmentActivity activity = requireActivity();
-        TipDetermineFragment tipFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine_Open_With_Pwd_tip);
+        TipDetermineFragment tipFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine_Open_With_Pwd_tip);
         tipFragment.setTitleText(activity.getString(R.string.tip_encrypt_file));
         tipFragment.setContentText(activity.getString(R.string.tip_encrypt_need_password));
         tipFragment.setDetermineText(activity.getString(R.string.confirm));

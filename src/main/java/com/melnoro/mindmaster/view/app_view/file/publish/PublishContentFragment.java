@@ -565,7 +565,7 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
     }
 
     private void showRemoveWorkDialog(View v){
-        TipDetermineFragment determineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine);
+        TipDetermineFragment determineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine);
         determineFragment.setTitleText(getString(R.string.community_remove_work_remind));
         determineFragment.setDetermineText(getString(R.string.tip_determine));
         determineFragment.setAgreeListener(() -> {

@@ -70,7 +70,7 @@ public class PublishFileListFragment extends EDBaseFragment {
         // An empty list prompts the user to create a document. Speech and poster publishing get a
         // different title text.
         if (fileList.size() == 0) {
-            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine);
+            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine);
             tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(viewModel.getPublishType() == PublishConst.PUBLISH_TYPE_SPEECH || viewModel.getPublishType() == PublishConst.PUBLISH_TYPE_POSTER
                     ? R.string.tip_no_file_to_select : R.string.tip_tip_publish_to_create));
             tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.tip_create));

@@ -199,7 +199,7 @@ abstract class PublishViewImpl implements View.OnClickListener {
         FragmentActivity activity = getOwnerActivity();
 
         if(activity != null) {
-            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine_Open_With_Pwd_tip);
+            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine_Open_With_Pwd_tip);
 
             tipDetermineFragment.setTitleText(activity.getString(R.string.tip_encrypt_file));
             tipDetermineFragment.setContentText(activity.getString(R.string.tip_encrypt_need_password));

@@ -47,7 +47,7 @@ public class PublishWorkDialog extends EDBaseBottomDialogFragment {
         dialog.setPublishListener(new PublishWorkListener() {
             @Override
             public void onPublish() {
-                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_MESSAGE);
+                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_MESSAGE);
                 tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_publish_when_decrypt_file));
                 tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.confirm));
                 tipDetermineFragment.show(fragmentManager, "tipDetermineFragment");

@@ -104,7 +104,7 @@ public class TabletPublishFileListFragment extends EDBaseFragment {
         // The create prompt appears only when this load is empty and the adapter holds nothing at
         // all.
         if (data.getCloudMapFileVOList().size() == 0 && adapter.getItemCount() == 0) {
-            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine);
+            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine);
             // Speech and poster types get the "no file to select" text; the other types get the
             // create prompt.
             tipDetermineFragment.setTitleText(AppConfig.getLocalizedString((viewModel.getPublishType() == PublishConst.PUBLISH_TYPE_SPEECH || viewModel.getPublishType() == PublishConst.PUBLISH_TYPE_POSTER) ? R.string.tip_no_file_to_select : R.string.tip_tip_publish_to_create));

@@ -288,7 +288,7 @@ public class RecycleBinFragmentV2 extends EDBaseFragment {
 
         // 需要二次确认
         if (showTip) {
-            final TipDetermineFragment tipDetermineDeleteFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine_TIP);
+            final TipDetermineFragment tipDetermineDeleteFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine_TIP);
             tipDetermineDeleteFragment.setDetermineText(
                 AppConfig.getLocalizedString(R.string.tip_determine));
             tipDetermineDeleteFragment.setCancelText(
@@ -509,7 +509,7 @@ public class RecycleBinFragmentV2 extends EDBaseFragment {
         }
 
         if (showTip) {
-            final TipDetermineFragment tipDetermineDeleteFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine_TIP);
+            final TipDetermineFragment tipDetermineDeleteFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine_TIP);
             tipDetermineDeleteFragment.setDetermineText(
                 AppConfig.getLocalizedString(R.string.tip_determine));
             tipDetermineDeleteFragment.setCancelText(

@@ -346,7 +346,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
-                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_MESSAGE);
+                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_MESSAGE);
 
                     tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_share_when_decrypt_file));
                     tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.confirm));
@@ -1014,7 +1014,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
                 ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.no_install_app), true);
             }
         } else {
-            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine);
+            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine);
             tipDetermineFragment.setTitleText(getString(R.string.tip_had_bind_mobile_reason));
             tipDetermineFragment.setDetermineText(getString(R.string.tip_determine));
             tipDetermineFragment.setCancelText(getString(R.string.tip_cancel));
@@ -1075,7 +1075,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
 
     public void showShareError() {
         shareFileViewModel.hideLoading();
-        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_MESSAGE);
+        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_MESSAGE);
         tipDetermineFragment.setTitleText(getString(R.string.tip_share_error));
         tipDetermineFragment.setContentText(getString(R.string.tip_contact_customer_share_error));
         tipDetermineFragment.setDetermineText(getString(R.string.tip_iknow));

@@ -219,7 +219,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
     public final void showDeleteConfirm() {
         // The menu is dismissed first so it doesn't stay behind the dialog.
         popTab.dismiss();
-        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine);
+        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine);
         tipDetermineFragment.setTitleText(getString(R.string.tip_delete_cannot_undo));
         tipDetermineFragment.setDetermineText(getString(R.string.confirm));
         tipDetermineFragment.setCancelText(getString(R.string.cancel));
@@ -422,7 +422,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
         if (!SubscriptionUtils.checkFeatureOrShowUpgrade(30, getSupportFragmentManager())) {
             return;
         }
-        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine);
+        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine);
         tipDetermineFragment.setTitleText(getString(R.string.tip_convert_version));
         tipDetermineFragment.setDetermineText(getString(R.string.confirm));
         tipDetermineFragment.setCancelText(getString(R.string.cancel));

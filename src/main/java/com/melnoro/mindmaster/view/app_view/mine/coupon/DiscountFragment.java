@@ -232,7 +232,7 @@ public class DiscountFragment extends EDBaseFragment implements View.OnClickList
                 // Failure text is chosen in order: network error, then a generic message when the
                 // error text is empty, else the server's own message.
                 if (exchangeCouponEvent.isSuccess()) {
-                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(0);
+                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(0);
                     tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_card_coupon_success, exchangeCouponEvent.getCardMsg()));
                     tipDetermineFragment.setDetermineText(getString(R.string.confirm));
                     tipDetermineFragment.show(getChildFragmentManager(), "tipDetermineFragment");

@@ -303,7 +303,7 @@ public class DiscountFragment2 extends EDBaseFragment implements View.OnClickLis
             @Override
             public void onChanged(ExchangeCouponPresenter.ExchangeCouponEvent exchangeCouponEvent) {
                 if (exchangeCouponEvent.isSuccess()){
-                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(0);
+                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(0);
                     tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_card_coupon_success, exchangeCouponEvent.getCardMsg()));
                     tipDetermineFragment.setDetermineText(DiscountFragment2.this.getString(com.melnoro.edbean.R.string.confirm));
                     tipDetermineFragment.show(getChildFragmentManager(),"tipDetermineFragment");

@@ -712,7 +712,7 @@ public class MineUserFragment extends EDBaseFragment implements View.OnClickList
 				|| !StringUtils.isEmail(user.getEmail()));
 		if (needShowTip)
 		{
-			TipDetermineFragment fragment = TipDetermineFragment.newInstance2(2);
+			TipDetermineFragment fragment = TipDetermineFragment.newInstance(2);
 			fragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_unbind_before_msg));
 			fragment.setDetermineText(AppConfig.getLocalizedString(R.string.tip_unbind_continue));
 			fragment.setCancelText(AppConfig.getLocalizedString(R.string.cancel));

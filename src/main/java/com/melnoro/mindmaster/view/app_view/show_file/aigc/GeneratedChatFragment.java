@@ -231,7 +231,7 @@ public class GeneratedChatFragment extends EDBaseFragment implements View.OnClic
 
     public final boolean onBackPressed() {
         if (isGenerating) {
-            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
+            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(2);
             tipDetermineFragment.setTitleText(getString(R.string.tip_generated_exit_context));
             tipDetermineFragment.setDetermineText(getString(R.string.tip_generated_exit));
             tipDetermineFragment.setCancelText(getString(R.string.cancel));

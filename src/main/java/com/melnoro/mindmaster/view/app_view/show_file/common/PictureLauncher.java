@@ -335,7 +335,7 @@ public class PictureLauncher extends EDBaseFragmentDelegate {
 
         // 提示是否压缩图片
         if (needShowCompressTip) {
-            TipDetermineFragment fragment = TipDetermineFragment.newInstance2(2);
+            TipDetermineFragment fragment = TipDetermineFragment.newInstance(2);
             fragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_whether_compress));
             fragment.setDetermineText(AppConfig.getLocalizedString(R.string.tip_compress_img));
             fragment.setCancelText(AppConfig.getLocalizedString(R.string.tip_original_img));

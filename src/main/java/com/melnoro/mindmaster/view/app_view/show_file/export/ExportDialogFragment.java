@@ -862,7 +862,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
 
     public final void showEncryptDialog(EncryptEvent encryptEvent) {
         final FragmentActivity appCompatActivity = requireActivity();
-        TipDetermineFragment fragment = TipDetermineFragment.newInstance2(5);
+        TipDetermineFragment fragment = TipDetermineFragment.newInstance(5);
         fragment.setTitleText(appCompatActivity.getString(R.string.tip_encrypt_file));
         fragment.setContentText(appCompatActivity.getString(R.string.tip_encrypt_need_password));
         fragment.setDetermineText(appCompatActivity.getString(R.string.confirm));

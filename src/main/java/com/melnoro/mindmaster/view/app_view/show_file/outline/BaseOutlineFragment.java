@@ -1972,7 +1972,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             // A topic with a link asks for confirmation first. Agreeing starts the edit after 150
             // ms, and cancelling ends the adapter's edit.
             if (editNode.isHadTextLink()) {
-                TipDetermineFragment tipFrag = TipDetermineFragment.newInstance2(2);
+                TipDetermineFragment tipFrag = TipDetermineFragment.newInstance(2);
                 tipFrag.setContentText(getString(com.melnoro.edbean.R.string.tip_document_edit_topic_link));
                 tipFrag.setCancelText(getString(com.melnoro.edbean.R.string.cancel));
                 tipFrag.setDetermineText(getString(com.melnoro.edbean.R.string.tip_determine));
@@ -2033,7 +2033,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
 
         public void switchEditWithTip(OutlineNode newEditNode, int newNodeIndex) {
             if (newEditNode.isHadTextLink()) {
-                TipDetermineFragment tipFrag = TipDetermineFragment.newInstance2(2);
+                TipDetermineFragment tipFrag = TipDetermineFragment.newInstance(2);
                 tipFrag.setContentText(getString(com.melnoro.edbean.R.string.tip_document_edit_topic_link));
                 tipFrag.setCancelText(getString(com.melnoro.edbean.R.string.cancel));
                 tipFrag.setDetermineText(getString(com.melnoro.edbean.R.string.tip_determine));

@@ -237,7 +237,7 @@ public class CloudNoteListFragment extends EDBaseFragment {
         List<SuperNoteItemData> dataList = getSelectedNotes(false);
         if (dataList.isEmpty()) return;
         //删除提示
-        TipDetermineFragment deleteFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine_TIP);
+        TipDetermineFragment deleteFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine_TIP);
         deleteFragment.setDetermineText(AppConfig.getLocalizedString(R.string.tip_determine));
         deleteFragment.setCancelText(AppConfig.getLocalizedString(R.string.tip_cancel));
         deleteFragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_cloud_note_delete));

@@ -630,7 +630,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                         StatisticsAppEvent.onOpenMindFile(openMindFileEvent);
                         CloudMapFileVO mapFile = openMindFileEvent.mapFile;
                         if (mapFile != null && MapFileUtil.isEncrypted(mapFile)) {
-                            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine_Open_With_Pwd_tip);
+                            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine_Open_With_Pwd_tip);
                             tipDetermineFragment.setTitleText(getString(R.string.tip_encrypt_file));
                             tipDetermineFragment.setContentText(getString(R.string.tip_encrypt_need_password));
                             tipDetermineFragment.setDetermineText(getString(R.string.confirm));
@@ -1418,7 +1418,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                 @Override
                 public void onPublish() {
                     TipDetermineFragment tipDetermineFragment = TipDetermineFragment
-                            .newInstance2(TipDetermineFragment.Type_Dialog_MESSAGE);
+                            .newInstance(TipDetermineFragment.Type_Dialog_MESSAGE);
                     tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_publish_when_decrypt_file));
                     tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.confirm));
                     tipDetermineFragment.show(getChildFragmentManager(),
@@ -1437,7 +1437,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                 @Override
                 public void onPublish() {
                     TipDetermineFragment tipDetermineFragment = TipDetermineFragment
-                            .newInstance2(TipDetermineFragment.Type_Dialog_MESSAGE);
+                            .newInstance(TipDetermineFragment.Type_Dialog_MESSAGE);
                     tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_publish_when_decrypt_file));
                     tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.confirm));
                     tipDetermineFragment.show(getChildFragmentManager(),

@@ -108,7 +108,7 @@ public class WebFileShowActivity extends EDBaseActivity {
             @Override
             public void onReceivedSslError(WebView webView, final SslErrorHandler handler, SslError error) {
                 // Let the user decide whether to continue despite the certificate error
-                TipDetermineFragment fragment = TipDetermineFragment.newInstance2(TipDetermineFragment.Type_Dialog_Determine);
+                TipDetermineFragment fragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine);
                 fragment.setTitleText(getString(R.string.tip_ssl_error));
                 fragment.setDetermineText(getString(R.string.tip_determine));
                 fragment.setCancelText(getString(R.string.cancel));

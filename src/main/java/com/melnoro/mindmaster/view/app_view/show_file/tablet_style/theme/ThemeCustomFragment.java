@@ -238,7 +238,7 @@ public class ThemeCustomFragment extends EDBaseFragment {
             }
 
             private boolean onThemeLongClick(ThemeCustomCloudData data, View view) {
-                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
+                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(2);
                 tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.confirm));
                 tipDetermineFragment.setCancelText(AppConfig.getLocalizedString(R.string.cancel));
                 tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_delete_custom_theme));

@@ -485,7 +485,7 @@ public class ThemeFragment extends BaseMenuFragment {
                     break;
                 case 2:
                     if (hasObject) {
-                        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(4);
+                        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(4);
                         tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_cover));
                         tipDetermineFragment.setCancelText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_keep_part));
                         tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_cover_with_theme));
@@ -533,7 +533,7 @@ public class ThemeFragment extends BaseMenuFragment {
          * applied to the page unless it is already selected.
          */
         public final void setDefaultTheme(AppConst.ThemeIcon themeIcon) {
-            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
+            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(2);
             tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_theme_set_default));
             tipDetermineFragment.setCancelText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.cancel));
             tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_theme_set_default_message));
