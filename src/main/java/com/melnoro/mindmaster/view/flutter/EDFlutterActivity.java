@@ -72,7 +72,7 @@ public class  EDFlutterActivity extends FlutterFragmentActivity implements IEDFl
             }
             // Any previous dialog is dismissed first, so at most one progress dialog is tracked.
             // The time suffix gives each shown fragment a distinct tag.
-            progressDialogFragment = ProgressDialogFragment.newInstance10(message);
+            progressDialogFragment = ProgressDialogFragment.newInstance(message);
             progressDialogFragment.show(getSupportFragmentManager(), "ProgressDialogFragment" + System.currentTimeMillis());
         } catch (Exception exception) {
             // If showing the dialog fails, the failure is reported as a business error instead of

@@ -31,7 +31,7 @@ public class ProgressDialogFragment extends EDBaseDialogFragment {
 
 
     /**
-     * Create instances with newInstance10; the public constructor is kept for recreation.
+     * Create instances with newInstance; the public constructor is kept for recreation.
      */
     public ProgressDialogFragment() {
     }
@@ -51,7 +51,7 @@ public class ProgressDialogFragment extends EDBaseDialogFragment {
         }
     }
 
-    public static ProgressDialogFragment newInstance10(String text) {
+    public static ProgressDialogFragment newInstance(String text) {
         Bundle args = new Bundle();
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         // A null or empty text hides the label in onViewCreated.

@@ -532,7 +532,7 @@ public abstract class MemberBasePayFragment extends EDBaseFragment implements IV
             if (progressDialogFragment != null) {
                 progressDialogFragment.dismiss();
             }
-            progressDialogFragment = ProgressDialogFragment.newInstance10("");
+            progressDialogFragment = ProgressDialogFragment.newInstance("");
             // A timestamp in the tag gives each dialog a distinct tag.
             progressDialogFragment.show(getChildFragmentManager(), "ProgressDialogFragment" + System.currentTimeMillis());
         } catch (Exception e) {

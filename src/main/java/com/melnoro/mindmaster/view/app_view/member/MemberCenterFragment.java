@@ -361,7 +361,7 @@ public class MemberCenterFragment extends MemberBasePayFragment {
             if (progressDialogFragment != null) {
                 progressDialogFragment.dismiss();
             }
-            progressDialogFragment = ProgressDialogFragment.newInstance10("");
+            progressDialogFragment = ProgressDialogFragment.newInstance("");
             progressDialogFragment.show(getChildFragmentManager(), "ProgressDialogFragment" + System.currentTimeMillis());
         } catch (Exception e) {
             StatisticsAppEvent.postBusinessError("Flutter show loading exception", "show loading " + this.getClass().getSimpleName() + "=" + e.getMessage());

@@ -583,7 +583,7 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
             if (progressDialogFragment != null) {
                 progressDialogFragment.dismiss();
             }
-            progressDialogFragment = ProgressDialogFragment.newInstance10("");
+            progressDialogFragment = ProgressDialogFragment.newInstance("");
             progressDialogFragment.show(getChildFragmentManager(), "ProgressDialogFragment" + System.currentTimeMillis());
         } catch (Exception e) {
             StatisticsAppEvent.postBusinessError("Show loading exception", "show loading " + getClass().getSimpleName() + "=" + e.getMessage());

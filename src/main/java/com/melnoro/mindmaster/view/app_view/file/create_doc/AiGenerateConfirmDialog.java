@@ -316,7 +316,7 @@ public class AiGenerateConfirmDialog extends EDBaseDialogFragment {
             if (progressDialogFragment != null) {
                 progressDialogFragment.dismiss();
             }
-            progressDialogFragment = ProgressDialogFragment.newInstance10("");
+            progressDialogFragment = ProgressDialogFragment.newInstance("");
             progressDialogFragment.show(getChildFragmentManager(), "ProgressDialogFragment" + System.currentTimeMillis());
         } catch (Exception e) {
             // A failure to show is reported as a business error instead of being thrown.

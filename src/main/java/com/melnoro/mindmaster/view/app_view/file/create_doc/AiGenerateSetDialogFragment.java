@@ -397,7 +397,7 @@ public class AiGenerateSetDialogFragment extends EDBaseDialogFragment {
             if (null != this.progressDialogFragment) {
                 this.progressDialogFragment.dismiss();
             }
-            progressDialogFragment = ProgressDialogFragment.newInstance10("");
+            progressDialogFragment = ProgressDialogFragment.newInstance("");
             // The timestamp keeps each tag unique.
             progressDialogFragment.show(getChildFragmentManager(), "ProgressDialogFragment" + System.currentTimeMillis());
         } catch (Exception e) {

@@ -319,7 +319,7 @@ public class ExportContainerDialogFragment extends EDBaseDialogFragment implemen
             if (progressDialogFragment != null) {
                 progressDialogFragment.dismiss();
             }
-            progressDialogFragment = ProgressDialogFragment.newInstance10("");
+            progressDialogFragment = ProgressDialogFragment.newInstance("");
             progressDialogFragment.show(this.getChildFragmentManager(), ProgressDialogFragment.class.getSimpleName() + System.currentTimeMillis());
 
         } catch (Exception e) {

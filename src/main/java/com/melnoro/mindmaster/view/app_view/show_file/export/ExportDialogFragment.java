@@ -561,7 +561,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
             if (progressDialogFragment != null) {
                 progressDialogFragment.dismiss();
             }
-            progressDialogFragment = ProgressDialogFragment.newInstance10("");
+            progressDialogFragment = ProgressDialogFragment.newInstance("");
             progressDialogFragment.show(getChildFragmentManager(), "ProgressDialogFragment" + System.currentTimeMillis());
         } catch (Exception e) {
             StatisticsAppEvent.postBusinessError("Flutter show loading exception", "show loading " + this.getClass().getSimpleName() + "=" + e.getMessage());
