@@ -681,7 +681,7 @@ public class AiAudioActivity extends EDBaseActivity implements EDPermissionCheck
 
     public final boolean showAiProtocolIfNeeded() {
         if (ConfigBizHelper.needShowAIProtocolDialog()) {
-            TipConfirmDialogFragment dialogFragment = TipConfirmDialogFragment.newInstance11(AppConfig.getLocalizedString(R.string.tip_ai_protocol), AppConfig.getLocalizedString(R.string.tip_ai_protocol_content), AppConfig.getLocalizedString(R.string.tip_user_not_agree), AppConfig.getLocalizedString(R.string.tip_user_agree));
+            TipConfirmDialogFragment dialogFragment = TipConfirmDialogFragment.newInstance(AppConfig.getLocalizedString(R.string.tip_ai_protocol), AppConfig.getLocalizedString(R.string.tip_ai_protocol_content), AppConfig.getLocalizedString(R.string.tip_user_not_agree), AppConfig.getLocalizedString(R.string.tip_user_agree));
             dialogFragment.setCancelable(false);
             dialogFragment.setListener(new TipConfirmDialogFragment.OnTipClickListener() {
 

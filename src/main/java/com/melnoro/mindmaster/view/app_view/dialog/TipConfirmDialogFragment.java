@@ -30,7 +30,7 @@ public class TipConfirmDialogFragment extends EDBaseDialogFragment {
 
     private int screenWidth;
 
-    public static TipConfirmDialogFragment newInstance11(CharSequence title, CharSequence content, CharSequence cancelString, CharSequence
+    public static TipConfirmDialogFragment newInstance(CharSequence title, CharSequence content, CharSequence cancelString, CharSequence
             determineString) {
 
         Bundle args = new Bundle();
@@ -81,7 +81,7 @@ public class TipConfirmDialogFragment extends EDBaseDialogFragment {
         if (getArguments() != null) {
             title = getArguments().getCharSequence(("title"));
             content = getArguments().getCharSequence(("content"));
-            // newInstance11 always puts these keys, so the checks matter only for arguments set
+            // newInstance always puts these keys, so the checks matter only for arguments set
             // another way.
             if (getArguments().containsKey(("cancelString"))) {
                 cancelString = getArguments().getCharSequence(("cancelString"));

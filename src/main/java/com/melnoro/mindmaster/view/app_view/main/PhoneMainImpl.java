@@ -412,7 +412,7 @@ public class PhoneMainImpl implements MainViewInterface {
                 // other way out is cancel, which jumps back to the previous tabIndex. That
                 // triggers this callback again for the old page.
                 if (ConfigBizHelper.needShowAIProtocolDialog() && MainPageConst.AI_INDEX == position) {
-                    TipConfirmDialogFragment dialogFragment = TipConfirmDialogFragment.newInstance11(
+                    TipConfirmDialogFragment dialogFragment = TipConfirmDialogFragment.newInstance(
                             AppConfig.getLocalizedString(R.string.tip_ai_protocol),
                             AppConfig.getLocalizedString(R.string.tip_ai_protocol_content),
                             AppConfig.getLocalizedString(R.string.tip_user_not_agree),

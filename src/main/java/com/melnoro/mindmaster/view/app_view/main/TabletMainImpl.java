@@ -514,7 +514,7 @@ public class TabletMainImpl implements MainViewInterface {
                 // The first visit to the AI page waits on the protocol dialog, and tabIndex is not
                 // updated until the user confirms.
                 if (ConfigBizHelper.needShowAIProtocolDialog() && MainPageConst.AI_INDEX == position) {
-                    TipConfirmDialogFragment instance = TipConfirmDialogFragment.newInstance11(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_ai_protocol), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_ai_protocol_content), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_user_not_agree), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_user_agree));
+                    TipConfirmDialogFragment instance = TipConfirmDialogFragment.newInstance(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_ai_protocol), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_ai_protocol_content), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_user_not_agree), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_user_agree));
                     // Not cancelable, so the dialog closes only through one of its two buttons.
                     instance.setCancelable(false);
                     instance.setListener(new TipConfirmDialogFragment.OnTipClickListener() {

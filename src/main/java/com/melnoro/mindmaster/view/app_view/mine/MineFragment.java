@@ -742,7 +742,7 @@ public class MineFragment extends BaseMineFragment implements View.OnClickListen
             // The dialog cannot be dismissed by back or outside touch. Agreeing stores
             // "tip_guide_ai_protocol" and then opens the AI route. Declining does nothing.
             if (ConfigBizHelper.needShowAIProtocolDialog()) {
-                TipConfirmDialogFragment fragment = TipConfirmDialogFragment.newInstance11(
+                TipConfirmDialogFragment fragment = TipConfirmDialogFragment.newInstance(
                         AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_ai_protocol),
                         AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_ai_protocol_content),
                         AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_user_not_agree),

@@ -368,7 +368,7 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
             toastTip = AppConfig.getLocalizedString(R.string.tip_link_parse_url, binding.etAiInput.getText().toString());
         }
 
-        TipConfirmDialogFragment confirmDialogFragment = TipConfirmDialogFragment.newInstance11(String.format(getString(R.string.ai_generate_estimate_dot_cost), smartAnalysisData.points), toastTip, getString(R.string.cancel), getString(R.string.tip_generated_start));
+        TipConfirmDialogFragment confirmDialogFragment = TipConfirmDialogFragment.newInstance(String.format(getString(R.string.ai_generate_estimate_dot_cost), smartAnalysisData.points), toastTip, getString(R.string.cancel), getString(R.string.tip_generated_start));
         confirmDialogFragment.setListener(new TipConfirmDialogFragment.OnTipClickListener() {
             @Override
             public void onConfirm() {

@@ -271,7 +271,7 @@ public class TaskActivity extends EDBaseActivity implements TaskListener, View.O
 
                     // An empty or blank title falls back to the default text. The dialog is made
                     // non-cancelable, so it can only be closed with its button.
-                    TipConfirmDialogFragment tipConfirmDialogFragment = TipConfirmDialogFragment.newInstance11(StringUtils.isEmptyOrSpace(event.getTitle()) ? getString(R.string.tip_mine_check_in_point_can) : event.getTitle(), event.getMsg(), "", getString(R.string.tip_iknow));
+                    TipConfirmDialogFragment tipConfirmDialogFragment = TipConfirmDialogFragment.newInstance(StringUtils.isEmptyOrSpace(event.getTitle()) ? getString(R.string.tip_mine_check_in_point_can) : event.getTitle(), event.getMsg(), "", getString(R.string.tip_iknow));
                     tipConfirmDialogFragment.show(getSupportFragmentManager(), "TipConfirmDialogFragment");
                     tipConfirmDialogFragment.setCancelable(false);
                 } else {

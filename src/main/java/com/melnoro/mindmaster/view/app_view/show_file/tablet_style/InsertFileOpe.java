@@ -69,7 +69,7 @@ public class InsertFileOpe {
      */
     public static void openAiHomeWithProtocol(FragmentActivity activity, String path) {
         if (ConfigBizHelper.needShowAIProtocolDialog()) {
-            TipConfirmDialogFragment tip = TipConfirmDialogFragment.newInstance11(AppConfig.getLocalizedString(R.string.tip_ai_protocol),
+            TipConfirmDialogFragment tip = TipConfirmDialogFragment.newInstance(AppConfig.getLocalizedString(R.string.tip_ai_protocol),
                     AppConfig.getLocalizedString(R.string.tip_ai_protocol_content),
                     AppConfig.getLocalizedString(R.string.tip_user_not_agree), AppConfig.getLocalizedString(R.string.tip_user_agree));
             // The dialog cannot be dismissed by tapping outside it, so the user has to agree or

@@ -488,7 +488,7 @@ public class PageMenuViewModel extends AndroidViewModel {
                 && ConfigBizHelper.needShowAIProtocolDialog()) {
             String title = AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_ai_protocol);
             String message = AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_ai_protocol_content);
-            TipConfirmDialogFragment tipConfirmDialogFragment = TipConfirmDialogFragment.newInstance11(title, message, AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_user_not_agree),
+            TipConfirmDialogFragment tipConfirmDialogFragment = TipConfirmDialogFragment.newInstance(title, message, AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_user_not_agree),
                     AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_user_agree));
             // Not cancelable, so the dialog is dismissed only through one of its two buttons.
             tipConfirmDialogFragment.setCancelable(false);
@@ -536,7 +536,7 @@ public class PageMenuViewModel extends AndroidViewModel {
         ) && ConfigBizHelper.needShowAIProtocolDialog()) {
             String title = AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_ai_protocol);
             String message = AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_ai_protocol_content);
-            TipConfirmDialogFragment tipConfirmDialogFragment = TipConfirmDialogFragment.newInstance11(title, message, AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_user_not_agree),
+            TipConfirmDialogFragment tipConfirmDialogFragment = TipConfirmDialogFragment.newInstance(title, message, AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_user_not_agree),
                     AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_user_agree));
             tipConfirmDialogFragment.setCancelable(false);
             tipConfirmDialogFragment.setListener(new TipConfirmDialogFragment.OnTipClickListener() {

@@ -268,7 +268,7 @@ public class SpeechOptionsFragment extends EDBaseFragment {
             }
             // The AI protocol must be accepted before the one-click generation opens
             if (ConfigBizHelper.needShowAIProtocolDialog()) {
-                TipConfirmDialogFragment dialogFragment = TipConfirmDialogFragment.newInstance11(
+                TipConfirmDialogFragment dialogFragment = TipConfirmDialogFragment.newInstance(
                         AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_ai_protocol),
                         AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_ai_protocol_content),
                         AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_user_not_agree),
