@@ -327,7 +327,7 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                     BoardEventHelper.getInstance().setBoardAiFunctionSource("脑图AI页");
                     BoardEventHelper.getInstance().trackAiFunctionClick("演讲稿");
                     String burialEntranceStr = (String) map.get("burialEntrance");
-                    AiOptionsDialog.newInstance34(1, 0.25f, "AI", burialEntranceStr, "演讲稿")
+                    AiOptionsDialog.newInstance(1, 0.25f, "AI", burialEntranceStr, "演讲稿")
                             .show(edFlutterContainer.getActivity().getSupportFragmentManager(), "speechOptionsDialog");
                     break;
                 case "showAIOperateMenu":
@@ -414,7 +414,7 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                                 entryType = call.argument("entryType");
                             }
                             PosterHelper.recordPosterExpose(entryType);
-                            AiOptionsDialog.newInstance34(2, 0.25f, entryType, burial, "海报生成")
+                            AiOptionsDialog.newInstance(2, 0.25f, entryType, burial, "海报生成")
                                     .show(edFlutterContainer.getActivity().getSupportFragmentManager(), "createPosterDialog");
                         } else {
                             PublishWorkDialog.showPublishDialog(edFlutterContainer.getActivity().getSupportFragmentManager(),

@@ -516,7 +516,7 @@ public class CreateDocumentFragment extends EDBaseFragment {
                 // straight to the publish dialog. The page closes in both cases.
                 if (ConfigBizHelper.isAIEnable()) {
                     AiOptionsDialog
-                            .newInstance34(2, 0.25f, "File", "\u65b0\u5efa", "\u6d77\u62a5\u751f\u6210")
+                            .newInstance(2, 0.25f, "File", "\u65b0\u5efa", "\u6d77\u62a5\u751f\u6210")
                             .show(getActivity().getSupportFragmentManager(), "createPosterDialog");
                 }else {
                     PublishWorkDialog.showPublishDialog(getActivity().getSupportFragmentManager(), PublishConst.PUBLISH_TYPE_POSTER, "\u65b0\u5efa");

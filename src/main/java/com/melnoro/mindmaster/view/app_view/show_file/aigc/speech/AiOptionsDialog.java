@@ -35,7 +35,7 @@ public class AiOptionsDialog extends EDBaseDialogFragment {
     /**
      * imgUrl and title are never put here, so onCreate leaves them as empty strings.
      */
-    public static AiOptionsDialog newInstance34(int type, float dimAmount, String entryType, String burialEntrance, String burialTypeName) {
+    public static AiOptionsDialog newInstance(int type, float dimAmount, String entryType, String burialEntrance, String burialTypeName) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putFloat("dimAmount", dimAmount);
