@@ -346,7 +346,7 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                     // Only one dialog is kept. Later calls feed the new image and prompt into the
                     // open dialog instead of stacking another.
                     if (aiCustomOptionsDialog == null) {
-                        aiCustomOptionsDialog = AiCustomOptionsDialog.newInstance33(1, 0.0f, imgUrl, prompt);
+                        aiCustomOptionsDialog = AiCustomOptionsDialog.newInstance(1, 0.0f, imgUrl, prompt);
                         aiCustomOptionsDialog.show(edFlutterContainer.getActivity().getSupportFragmentManager(), "aiOptionsDialog2");
                     } else {
                         aiCustomOptionsDialog.sendCommand(imgUrl);

@@ -39,7 +39,7 @@ public class AiCustomOptionsDialog extends EDDialogFragment {
     /**
      * Arguments are read back in onCreate; a missing key falls back to 0, 0f or an empty string.
      */
-    public static AiCustomOptionsDialog newInstance33(int type, float dimAmount, String imgUrl, String title) {
+    public static AiCustomOptionsDialog newInstance(int type, float dimAmount, String imgUrl, String title) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putFloat("dimAmount", dimAmount);
