@@ -21,12 +21,12 @@ public class ImportMubuFromCBDialogFragment extends TipDetermineFragment impleme
     private MubuContract.IMubuFileView iMubuFileView;
 
     /**
-     * The constructor is public so the system can re-create the fragment; build instances through newInstance3.
+     * The constructor is public so the system can re-create the fragment; build instances through newInstance.
      */
     public ImportMubuFromCBDialogFragment() {
     }
 
-    public static ImportMubuFromCBDialogFragment newInstance3(MubuShareLinkData shareLinkData, MubuContract.IMubuFileView iMubuFileView) {
+    public static ImportMubuFromCBDialogFragment newInstance(MubuShareLinkData shareLinkData, MubuContract.IMubuFileView iMubuFileView) {
         ImportMubuFromCBDialogFragment dialogFragment = new ImportMubuFromCBDialogFragment();
         dialogFragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_import_mubu_cb_checked));
         dialogFragment.setDetermineText(AppConfig.getLocalizedString(R.string.tip_import_mubu_try));

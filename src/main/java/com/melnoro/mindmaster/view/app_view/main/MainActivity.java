@@ -49,7 +49,7 @@ public class MainActivity extends MainActivityContainer {
     private void showMubuImportDialog() {
         if (!Device.getInstance().isGlobalPackage() && Injection.getFileData() != null) {
             if (MubuHelper.checkClipboardLink()) {
-                ImportMubuFromCBDialogFragment.newInstance3(
+                ImportMubuFromCBDialogFragment.newInstance(
                         MubuHelper.getLastClipboardShareData(), null
                 ).show(getSupportFragmentManager(), "ImportMubuFromCBDialogFragment");
             }

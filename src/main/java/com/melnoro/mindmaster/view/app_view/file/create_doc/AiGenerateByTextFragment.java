@@ -262,7 +262,7 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
             data = MubuHelper.getClipboardShareData();
         }
         if (data != null) {
-            ImportMubuFromCBDialogFragment.newInstance3(data, this)
+            ImportMubuFromCBDialogFragment.newInstance(data, this)
                     .show(getChildFragmentManager(), "ImportMubuFromCBDialogFragment");
         } else {
             TipDetermineFragment tipFragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine);
