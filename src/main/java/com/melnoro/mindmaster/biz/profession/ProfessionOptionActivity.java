@@ -298,7 +298,7 @@ public class ProfessionOptionActivity extends EDBaseActivity {
             // width is 960px. This width is also the slide distance used by switchPage.
             int minSize = Math.min(screenHeight,screenWidth);
             int option = Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.dimen.width_size_default_516 : com.melnoro.mindmaster.R.dimen.width_size_default_420;
-            float v = (int) AppConfig.getDimension2(option);
+            float v = (int) AppConfig.getDimension(option);
             params2.width = (int) Math.min(v, minSize * 0.8f);
             contentWidth = params2.width;
             binding.constraintContent.setLayoutParams(params2);
@@ -537,7 +537,7 @@ public class ProfessionOptionActivity extends EDBaseActivity {
                         // The spacer height is the keyboard height minus the 64 dimension, clamped
                         // at 0, so a small keyboard adds no space. For example, with an 800px
                         // keyboard and 168px for the dimension, the spacer is 632px.
-                        int offset = (int) (keyboardHeight - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_64));
+                        int offset = (int) (keyboardHeight - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_64));
                         offset = Math.max(offset,0);
                         int visible = binding.viewProfessionSpace.getLayoutParams().height;
                         if (visible != offset) {
@@ -562,7 +562,7 @@ public class ProfessionOptionActivity extends EDBaseActivity {
                     int contentViewHeight = binding.linearIndustry.getBottom();
 
                     if (contentViewHeight > screenHeight - keyboardHeight - actualHeight) {
-                        int offset = (int) (keyboardHeight - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_64));
+                        int offset = (int) (keyboardHeight - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_64));
                         offset = Math.max(offset, 0);
                         int visible = binding.viewIndustrySpace.getLayoutParams().height;
                         if (visible != offset) {
@@ -694,9 +694,9 @@ public class ProfessionOptionActivity extends EDBaseActivity {
 
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.cardBg.getLayoutParams();
             int heightInt = Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.dimen.width_size_default_60 : com.melnoro.mindmaster.R.dimen.width_size_default_40;
-            float height = AppConfig.getDimension2(heightInt);
+            float height = AppConfig.getDimension(heightInt);
             params.height = (int) height;
-            int margin = (int)AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_12);
+            int margin = (int)AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_12);
             // Cells in the first column get no left margin, and cells in the last column get no
             // right margin. Every cell gets the top margin. For example, with spanCount 3,
             // positions 0 and 3 start a row, and positions 2 and 5 end one.

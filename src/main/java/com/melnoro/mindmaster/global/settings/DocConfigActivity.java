@@ -715,7 +715,7 @@ public class DocConfigActivity extends EDBaseActivity implements View.OnClickLis
             // screen coordinate, so everything above llContent counts toward it.
             if (location[1] > llContent.getHeight() * 0.65) {
                 popupCanvasScaling.showAtLocation(llCanvasScaling, Gravity.NO_GRAVITY, location[0] + (int) llCanvasScaling.getX(),
-                        location[1] - (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_150));
+                        location[1] - (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_150));
             }
             else {
                 popupCanvasScaling.showAsDropDown(llCanvasScaling, 0, 0, Gravity.END);
@@ -738,7 +738,7 @@ public class DocConfigActivity extends EDBaseActivity implements View.OnClickLis
             // and ivNoteWindowSize as the anchor.
             if (location[1] > llContent.getHeight() * 0.75) {
                 popupNoteWindowSize.showAtLocation(ivNoteWindowSize, Gravity.NO_GRAVITY, location[0] + (int) ivNoteWindowSize.getX(),
-                        location[1] - (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_100));
+                        location[1] - (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_100));
             }
             else {
                 popupNoteWindowSize.showAsDropDown(llNoteWindowSize, 0, 0, Gravity.END);
@@ -844,7 +844,7 @@ public class DocConfigActivity extends EDBaseActivity implements View.OnClickLis
                 ll_compress_picture_default.getLocationOnScreen(location);
                 if (location[1] > llContent.getHeight() * 0.65) {
                     popupCompressPic.showAtLocation(ivCompressPic, Gravity.NO_GRAVITY, location[0] + (int) ivCompressPic.getX(),
-                            location[1] - (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_150));
+                            location[1] - (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_150));
                 }
                 else {
                     popupCompressPic.showAsDropDown(ll_compress_picture_default, 0, 0, Gravity.END);

@@ -259,16 +259,16 @@ public class GlobalRechargeActivity extends EDBaseActivity {
         ConstraintLayout.LayoutParams tipLp = (ConstraintLayout.LayoutParams) binding.viewDotTip.shadowTip.getLayoutParams();
         // Right-aligns the tip with the protocol text, less the width_size_default_10 offset, and
         // never lets it go below 0.
-        tipLp.leftMargin = Math.max(binding.tvRechargePurchaseProtocol.getRight() - tipWidth - (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_10), 0);
+        tipLp.leftMargin = Math.max(binding.tvRechargePurchaseProtocol.getRight() - tipWidth - (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_10), 0);
         // tipHeight stays 0 until the layout listener reports a size, so the first pass places the
         // tip as if it had no height.
-        tipLp.topMargin = Math.max(subProTop - tipHeight + (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_24), 0);
+        tipLp.topMargin = Math.max(subProTop - tipHeight + (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_24), 0);
         tipLp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         binding.viewDotTip.shadowTip.setLayoutParams(tipLp);
 
         ConstraintLayout.LayoutParams tipAiLp = (ConstraintLayout.LayoutParams) binding.viewDotTip.ivTipAiTitle.getLayoutParams();
         tipAiLp.leftMargin = (int) (subProCenterX - (binding.viewDotTip.ivTipAiTitle.getMeasuredWidth() * 0.5f));
-        tipAiLp.topMargin = subProTop + (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_8);
+        tipAiLp.topMargin = subProTop + (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_8);
         binding.viewDotTip.ivTipAiTitle.setRotation(180);
     }
 

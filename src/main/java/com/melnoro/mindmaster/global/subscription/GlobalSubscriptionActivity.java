@@ -468,7 +468,7 @@ public class GlobalSubscriptionActivity extends EDBaseActivity implements Purcha
             binding.getRoot().post(() -> updateDialogSize(configuration));
 
             // 设置圆角为12dp
-            binding.dialogCard.setRadius(AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_12));
+            binding.dialogCard.setRadius(AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_12));
         } else {
             // 手机版本正常布局
             binding.dialogCard.setRadius(0); // 重置圆角为0
@@ -486,8 +486,8 @@ public class GlobalSubscriptionActivity extends EDBaseActivity implements Purcha
         int statusBarHeight = DeviceInfoUtils.getStatusBarHeight(this);
         if (params != null) {
             // dp 换算为 px：densityDpi / 160
-            params.width = (int) Math.min(AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_558), configuration.densityDpi / 160f * configuration.screenWidthDp - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_64));
-            params.height = (int) Math.min(AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_558), configuration.densityDpi / 160f * configuration.screenHeightDp - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_32) - statusBarHeight);
+            params.width = (int) Math.min(AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_558), configuration.densityDpi / 160f * configuration.screenWidthDp - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_64));
+            params.height = (int) Math.min(AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_558), configuration.densityDpi / 160f * configuration.screenHeightDp - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_32) - statusBarHeight);
             binding.dialogCard.setLayoutParams(params);
         }
     }
@@ -1732,7 +1732,7 @@ public class GlobalSubscriptionActivity extends EDBaseActivity implements Purcha
 
         public final void setupIndicators() {
             indicatorContainer.removeAllViews();
-            int indicatorMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_2);
+            int indicatorMargin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_2);
             for (int i = 0; i < count; i++) {
                 View indicator = new View(indicatorContainer.getContext());
                 // Each dot is 6 dp square.

@@ -136,7 +136,7 @@ public class AppConfig {
     private List<Activity> activityList = new ArrayList<>();
     private AppConfig() {}
 
-    public static float getDimension2(int id) {
+    public static float getDimension(int id) {
         return AppConfig.getInstance().getApplication().getResources().getDimension(id);
     }
 

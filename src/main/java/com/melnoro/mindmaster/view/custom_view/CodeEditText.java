@@ -125,7 +125,7 @@ public class CodeEditText extends AppCompatEditText {
                 mPaint.setColor(getResources().getColor(com.melnoro.edbean.R.color.fill_color_3B3A39));
             }
             if (strokeType == 1) {
-                int rx = (int) AppConfig.getDimension2(R.dimen.width_size_default_4);
+                int rx = (int) AppConfig.getDimension(R.dimen.width_size_default_4);
                 int ry = rx;
                 canvas.drawRoundRect(mRect, rx, ry, mPaint);
             } else {

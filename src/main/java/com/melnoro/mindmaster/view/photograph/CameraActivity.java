@@ -397,10 +397,10 @@ public class CameraActivity extends EDBaseActivity implements View.OnClickListen
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.cropContainer.viewDotTip.ivTipAiTitle.getLayoutParams();
                 // Centres the arrow image on x and places it 24dp above y.
                 params.leftMargin = (int) (x - binding.cropContainer.viewDotTip.ivTipAiTitle.getMeasuredWidth() * 0.5f);
-                params.topMargin = y - (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_24);
+                params.topMargin = y - (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_24);
 
                 //保证不会超出屏幕
-                int imgWidth = (int) Math.min(DeviceInfoUtils.getScreenWidth(CameraActivity.this) * 0.82f, AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_272));
+                int imgWidth = (int) Math.min(DeviceInfoUtils.getScreenWidth(CameraActivity.this) * 0.82f, AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_272));
                 ConstraintLayout.LayoutParams shadowParams = (ConstraintLayout.LayoutParams) binding.cropContainer.viewDotTip.shadowTip.getLayoutParams();
                 shadowParams.width = imgWidth;
                 shadowParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
@@ -417,7 +417,7 @@ public class CameraActivity extends EDBaseActivity implements View.OnClickListen
                         // Puts x at 60% of the bubble width from its left edge, clamped at 0. For
                         // example, x=900 and width 816 give 900 - 489 = 411.
                         shadowParams.leftMargin = (int) Math.max(x - imgWidth * 0.6f, 0);
-                        shadowParams.topMargin = y - binding.cropContainer.viewDotTip.shadowTip.getMeasuredHeight() - (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_8);
+                        shadowParams.topMargin = y - binding.cropContainer.viewDotTip.shadowTip.getMeasuredHeight() - (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_8);
                         binding.cropContainer.viewDotTip.shadowTip.setLayoutParams(shadowParams);
                         // The bubble stays INVISIBLE, as set at the top, until its final margins
                         // are applied. This way it never shows at an interim position.

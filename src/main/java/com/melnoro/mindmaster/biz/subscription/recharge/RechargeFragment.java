@@ -193,14 +193,14 @@ public class RechargeFragment extends EDBaseFragment {
                     {
                         // Width is 60% of the container, capped at the 272dp dimension. For
                         // example, a 1000 px container with a 816 px cap gives 600.
-                        int max_width = (int) Math.min(0.6f * binding.viewTipAiLimit.constraintTip.getMeasuredWidth(), AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_272));
+                        int max_width = (int) Math.min(0.6f * binding.viewTipAiLimit.constraintTip.getMeasuredWidth(), AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_272));
                         ConstraintLayout.LayoutParams shadowLayoutParams = (ConstraintLayout.LayoutParams) binding.viewTipAiLimit.shadowTip.getLayoutParams();
                         // The tip extends 75% of its width to the left of the anchor, clamped at 0
                         // so it never leaves the left edge. For example, anchorX 900 and width 600
                         // give 450.
                         shadowLayoutParams.leftMargin = (int) Math.max(anchorX - 0.75f * (max_width), 0);
                         // Pulls the shadow up by 10dp so it overlaps the arrow.
-                        shadowLayoutParams.topMargin = layoutParams.topMargin - (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_10);
+                        shadowLayoutParams.topMargin = layoutParams.topMargin - (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_10);
                         shadowLayoutParams.width = max_width;
                         shadowLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         binding.viewTipAiLimit.shadowTip.setLayoutParams(shadowLayoutParams);
@@ -208,7 +208,7 @@ public class RechargeFragment extends EDBaseFragment {
                     // 设置字体视图
                     {
                         LinearLayout.LayoutParams tvLayoutParams = (LinearLayout.LayoutParams) binding.viewTipAiLimit.tvAiIntroContent.getLayoutParams();
-                        tvLayoutParams.bottomMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_12);
+                        tvLayoutParams.bottomMargin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_12);
                         binding.viewTipAiLimit.tvAiIntroContent.setLayoutParams(tvLayoutParams);
                     }
                 }
@@ -257,9 +257,9 @@ public class RechargeFragment extends EDBaseFragment {
             int tipWidth = getResources().getDimensionPixelOffset(com.melnoro.mindmaster.R.dimen.width_size_default_252);
             ConstraintLayout.LayoutParams tipLayoutParams = (ConstraintLayout.LayoutParams) binding.viewDotTip.shadowTip.getLayoutParams();
             /// 横坐标，需要考虑到边框
-            tipLayoutParams.leftMargin = screenWidth - tipWidth - (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_10);
+            tipLayoutParams.leftMargin = screenWidth - tipWidth - (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_10);
             /// 竖坐标，需要考虑到边框和滚动值
-            tipLayoutParams.topMargin = anchorY - tipHeight + (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_24);
+            tipLayoutParams.topMargin = anchorY - tipHeight + (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_24);
             tipLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             binding.viewDotTip.shadowTip.setLayoutParams(tipLayoutParams);
         }
@@ -267,7 +267,7 @@ public class RechargeFragment extends EDBaseFragment {
         {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.viewDotTip.ivTipAiTitle.getLayoutParams();
             layoutParams.leftMargin = (int) (anchorX - 0.5f * binding.viewDotTip.ivTipAiTitle.getMeasuredWidth());
-            layoutParams.topMargin = anchorY + (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_8);
+            layoutParams.topMargin = anchorY + (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_8);
             // The same arrow image is flipped so it points down at the text below the tip.
             binding.viewDotTip.ivTipAiTitle.setRotation(180);
         }

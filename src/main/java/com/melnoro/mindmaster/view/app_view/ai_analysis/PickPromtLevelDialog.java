@@ -116,7 +116,7 @@ public class PickPromtLevelDialog extends EDBaseDialogFragment {
         binding.pickArea.setCurtainBorderColor(0x19000000);
         // 设置中间选中 Item 的背景色
         binding.pickArea.setCurtainColor(getResources().getColor(R.color.fill_color_ffffff));
-        binding.pickArea.setItemHeightSpace((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_48));
+        binding.pickArea.setItemHeightSpace((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_48));
         //设置选中 Item 的文字大小
         binding.pickArea.setSelectedItemTextSize(DensityUtil.sp2px(AppConfig.getApplication(), 20));
         //设置文字大小

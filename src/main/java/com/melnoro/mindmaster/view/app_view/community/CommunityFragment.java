@@ -482,11 +482,11 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
                     constraint_tag.getLocationOnScreen(locations);
 
                     int offsetX = 0;
-                    int width96px = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_96);
+                    int width96px = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_96);
                     if (Device.getInstance().isTablet()) {
                         offsetX = width96px;
                     }
-                    int height = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_40);
+                    int height = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_40);
                     // The anchor x is the centre of the tapped label. For example, right 300 and
                     // width 120 gives 240. Tablets shift it by the 96 dimen, and y is the tag's
                     // top plus the 40 dimen.
@@ -506,11 +506,11 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
                     constraint_tag.getLocationOnScreen(locations);
 
                     int offsetX = 0;
-                    int width96px = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_96);
+                    int width96px = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_96);
                     if (Device.getInstance().isTablet()) {
                         offsetX = width96px;
                     }
-                    int height = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_40);
+                    int height = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_40);
                     classificationPopupWindow.showAt(constraint_tag, tv_pay_type.getRight() - tv_pay_type.getWidth() / 2, 1,
                             offsetX, locations[1] + height);
                 }

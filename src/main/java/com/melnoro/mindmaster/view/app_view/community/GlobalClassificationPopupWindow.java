@@ -210,7 +210,7 @@ public class GlobalClassificationPopupWindow extends PopupWindow implements  Com
         // On tablets the width shrinks by a dimension margin. Example: screen 1600 with margin 96
         // gives 1504 before dp scaling.
         dialogWidth = screenWidth
-                - (Device.getInstance().isTablet() ? (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_96) : 0);
+                - (Device.getInstance().isTablet() ? (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_96) : 0);
         setWidth(dialogWidth);
         // Re-showing while visible pushes the new width through update().
         if (isShowing) {

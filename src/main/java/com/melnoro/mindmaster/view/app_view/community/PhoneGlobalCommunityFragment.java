@@ -546,10 +546,10 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
                 // The popup is placed at the bottom edge of the tag row, moved up by
                 // width_size_default_1. On tablets it is also shifted sideways by
                 // width_size_default_96.
-                int y = locations[1] + binding.constraintTag.getMeasuredHeight() - (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_1);
+                int y = locations[1] + binding.constraintTag.getMeasuredHeight() - (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_1);
                 int xOffset = 0;
                 if (Device.getInstance().isTablet()) {
-                    xOffset = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_96);
+                    xOffset = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_96);
                 }
                 classificationPopupWindow.setScreenWidth(DeviceInfoUtils.getScreenWidth(getContext()));
                 classificationPopupWindow.show(binding.constraintTag, 0, xOffset, y);

@@ -787,7 +787,7 @@ public class SearchResultActivity extends EDBaseActivity implements View.OnClick
             int[] pos = new int[]{0, 0};
             constraint_price_filter.getLocationOnScreen(pos);
 
-            int headDimension = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_80);
+            int headDimension = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_80);
             // The popup is centred on the tapped label. For example, a right edge of 300 and a
             // width of 120 give x = 240. It sits below the filter bar's screen y plus a fixed
             // dimension.
@@ -796,7 +796,7 @@ public class SearchResultActivity extends EDBaseActivity implements View.OnClick
             int[] pos = new int[]{0, 0};
             constraint_price_filter.getLocationOnScreen(pos);
 
-            int headDimension = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_80);
+            int headDimension = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_80);
             classificationPopupWindow.showAt(constraint_price_filter, tv_sort_type.getRight() - tv_sort_type.getWidth() / 2, 2, 0, pos[1] + headDimension);
         } else if (v.getId() == iv_text_clear.getId()) {
             et_community_search.setText("");

@@ -478,8 +478,8 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
                     // 获取位置和尺寸
                     int[] pos = new int[]{0, 0};
                     binding.constraintTag.getLocationOnScreen(pos);
-                    int leftMargin = Device.getInstance().isTablet() ? (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_96) : 0;
-                    int topStart = pos[1] + ((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_70));
+                    int leftMargin = Device.getInstance().isTablet() ? (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_96) : 0;
+                    int topStart = pos[1] + ((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_70));
                     classificationPopupWindow.showAt(binding.constraintTag, binding.tvClassification.getRight() - binding.tvClassification.getWidth() / 2, 0, leftMargin, topStart);
                 }
             }, 250);
@@ -491,8 +491,8 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
                     // 获取位置和尺寸
                     int[] pos = new int[]{0, 0};
                     binding.constraintTag.getLocationOnScreen(pos);
-                    int leftMargin = Device.getInstance().isTablet() ? (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_96) : 0;
-                    int topStart = pos[1] + ((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_70));
+                    int leftMargin = Device.getInstance().isTablet() ? (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_96) : 0;
+                    int topStart = pos[1] + ((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_70));
                     // Type 1 opens the pay-type list.
                     classificationPopupWindow.showAt(binding.constraintTag, binding.tvPayType.getRight() - binding.tvPayType.getWidth() / 2, 1, leftMargin, topStart);
                 }

@@ -547,13 +547,13 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
                 int[] location = new int[2];
                 binding.constraintTag.getLocationOnScreen(location);
                 // 计算 Y 偏移量
-                int yOffset = location[1] + binding.constraintTag.getMeasuredHeight() - (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_1);
+                int yOffset = location[1] + binding.constraintTag.getMeasuredHeight() - (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_1);
                 int offsetX = 0;
 
                 // On tablets the popup is shifted right by width_size_default_96 and made narrower
                 // by the same amount, so it stays within the screen width.
                 if (Device.getInstance().isTablet()) {
-                    offsetX = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_96);
+                    offsetX = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_96);
                 }
                 classificationPopupWindow.setScreenWidth(DeviceInfoUtils.getScreenWidth(getContext()) - offsetX);
                 classificationPopupWindow.show(binding.constraintTag, 0, offsetX, yOffset);

@@ -37,7 +37,7 @@ public abstract class BaseFileAdapter<VH extends RecyclerView.ViewHolder> extend
     private int footerHeight;
 
     public BaseFileAdapter () {
-        defaultFooterHeight = (int) AppConfig.getDimension2(
+        defaultFooterHeight = (int) AppConfig.getDimension(
                 Device.getInstance().isGlobalPackage() && !DeviceInfoUtils.isTablet(AppConfig.getApplication()) ? R.dimen.width_size_default_135 : R.dimen.width_size_default_65
         );
         this.footerHeight = this.defaultFooterHeight;

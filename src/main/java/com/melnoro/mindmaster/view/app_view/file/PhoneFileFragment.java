@@ -277,7 +277,7 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
             binding.constraintNotifyOpen.setVisibility(View.GONE);
             // This subtracts the same 80 dimension that onResume adds when it shows the
             // notification banner. Keep the two amounts equal.
-            viewModel.addBaseFootHeight(-(int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_80));
+            viewModel.addBaseFootHeight(-(int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_80));
             viewModel.updateFileFooterHeight(0);
 
             //点击关闭按钮，不再提示
@@ -337,7 +337,7 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
                 && binding.constraintNotifyOpen.getVisibility() != View.VISIBLE) {
             //未开启通知，显示开启通知提示
             binding.constraintNotifyOpen.setVisibility(View.VISIBLE);
-            viewModel.addBaseFootHeight((int) (AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_80)));
+            viewModel.addBaseFootHeight((int) (AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_80)));
             viewModel.updateFileFooterHeight(0);
 
         }

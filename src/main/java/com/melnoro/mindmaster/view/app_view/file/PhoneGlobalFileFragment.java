@@ -382,18 +382,18 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
      * the default each call and is always pushed to mainViewModel, even when the banner is hidden.
      */
     public void updateBlackFridayBanner() {
-        int footerHeight = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_74);
+        int footerHeight = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_74);
         ConfigBlackFridayData blackFridayData = ConfigBizHelper.getBlackFriendActivity();
         // Variant B shows the bottom banner from content entry 1, so content needs at least two
         // entries and that entry a non-empty image list. The create button is lifted and the
         // footer made taller to make room.
         if (LoginConst.getInstance().isLoggedIn() && Device.getInstance().isGlobalPackage() && !SubscriptionUtils.isSubscribed() && blackFridayData != null && blackFridayData.isTestB()) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.ivCreateDoc.getLayoutParams();
-            layoutParams.bottomMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_18);
+            layoutParams.bottomMargin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_18);
             binding.ivCreateDoc.setLayoutParams(layoutParams);
             binding.ivBlackFriend.setVisibility(View.VISIBLE);
             ImageLoader.loadPicassoImage(getContext(), blackFridayData.getContent().get(1).getImg_url().get(0), binding.ivBlackFriend);
-            footerHeight = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_138);
+            footerHeight = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_138);
         } else {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.ivCreateDoc.getLayoutParams();
             layoutParams.bottomMargin = 0;

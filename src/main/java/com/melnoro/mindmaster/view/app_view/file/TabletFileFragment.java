@@ -423,7 +423,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
 
             // Shrinks the footer by the same width_size_default_80 dimension that onResume adds
             // when the bar is shown.
-            mainViewModel.addBaseFootHeight(-(int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_80));
+            mainViewModel.addBaseFootHeight(-(int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_80));
             mainViewModel.updateFileFooterHeight(0);
             notifyFooterAdded = false;
 
@@ -791,7 +791,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
                 binding.constraintNotifyOpen.setVisibility(View.VISIBLE);
                 if (!notifyFooterAdded) {
                     notifyFooterAdded = true;
-                    mainViewModel.addBaseFootHeight((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_80));
+                    mainViewModel.addBaseFootHeight((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_80));
                     mainViewModel.updateFileFooterHeight(0);
                 }
             }

@@ -160,9 +160,9 @@ public class WXCodeDialogFragment extends EDDialogFragment {
         // Landscape takes 76.7% of the height, capped by the 640 dimension, with no extra ratio
         // applied.
         if (screenWidth > screenHeight) {                                                       // landscape
-            imgSize = (int) Math.min(screenHeight * 0.767f, (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_640));
+            imgSize = (int) Math.min(screenHeight * 0.767f, (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_640));
         } else {                                                                                // portrait
-            imgSize = (int) ((int) Math.min(screenHeight * 0.8f, (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_558)) * ratio);
+            imgSize = (int) ((int) Math.min(screenHeight * 0.8f, (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_558)) * ratio);
         }
 
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.cardQr.getLayoutParams();

@@ -418,7 +418,7 @@ public class MemberPrivilegeTableFragment extends MemberBasePayFragment {
                 if (privilegeAllIcons != null && privilegeAllIcons.size() > 0){
                     // Each icon gets a square cell of this dimension and is centred without
                     // scaling.
-                    int iconSize = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_16);
+                    int iconSize = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_16);
                     privilegeViewHolder.binding.tablelayoutPrivilegeAll.setVisibility(View.VISIBLE);
                     int row = (int) Math.ceil(privilegeItem.privilegeAllIcons.size() * 1f / 4);
                     for (int i = 0; i < row; i++) {
@@ -464,7 +464,7 @@ public class MemberPrivilegeTableFragment extends MemberBasePayFragment {
                 // Same four-per-row grid as the member column. The row count is ceil(n / 4), so
                 // the 2 export icons fill one row.
                 if (privilegeNormalIcons != null && privilegeNormalIcons.size() > 0){
-                    int iconSize = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_16);
+                    int iconSize = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_16);
 
                     privilegeViewHolder.binding.tablelayoutPrivilegeNormal.setVisibility(View.VISIBLE);
                     int row = (int) Math.ceil(privilegeItem.privilegeNormalIcons.size() * 1f / 4);

@@ -266,7 +266,7 @@ public class UpdateContentDialog extends EDDialogFragment {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.ivPicture.getLayoutParams();
         // The image is the dialog width minus the side inset, scaled by aspect. Example: 1080
         // minus 131 gives 949, and 949 × 660 / 1017 gives 615.
-        int widthImage = (int) (dialogWidth - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_50));
+        int widthImage = (int) (dialogWidth - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_50));
         layoutParams.width = widthImage;
         layoutParams.height = (int) (widthImage * (height / widthDefault));
         layoutParams.startToStart = binding.getRoot().getId();

@@ -175,8 +175,8 @@ public class ConsultDialog extends EDDialogFragment {
                 binding.layoutConsultTabletEn.constraintConsultEn.setVisibility(View.GONE);
             }
             DeviceInfoUtils.refreshDeviceInfo();
-            AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_111);
-            AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_40);
+            AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_111);
+            AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_40);
         } else {
             binding.cardConsultTablet.setVisibility(View.GONE);
             binding.coordinatorConsult.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class ConsultDialog extends EDDialogFragment {
         bottomSheetBehavior = (LockBottomSheetBehavior) BottomSheetBehavior.from(binding.constraintConsultPhone);
         // The argument is the width_size_default_500 dimension plus the overlay bar height, e.g.
         // 500 px + 126 px = 626 px.
-        bottomSheetBehavior.setPeekHeight((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_500) + navigationHeight);
+        bottomSheetBehavior.setPeekHeight((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_500) + navigationHeight);
         bottomSheetBehavior.setHideable(true);
         bottomSheetBehavior.setSkipCollapsed(true);
         bottomSheetBehavior.setLocked(true);

@@ -881,7 +881,7 @@ public class DocConfigActivity extends EDBaseActivity {
             if (location[1] > binding.constraintRoot.getHeight() * 0.65) {
                 // x is the row's screen left plus the arrow icon's offset within its parent, so
                 // the popup lines up with the icon.
-                popupCanvasScale.showAtLocation(binding.ivCanvasScaling, Gravity.NO_GRAVITY, location[0] + (int) binding.ivCanvasScaling.getX(), location[1] - (int) AppConfig.getDimension2(R.dimen.width_size_default_150));
+                popupCanvasScale.showAtLocation(binding.ivCanvasScaling, Gravity.NO_GRAVITY, location[0] + (int) binding.ivCanvasScaling.getX(), location[1] - (int) AppConfig.getDimension(R.dimen.width_size_default_150));
             } else
                 popupCanvasScale.showAsDropDown(binding.llCanvasScaling, 0, 0, Gravity.END);
         }
@@ -898,7 +898,7 @@ public class DocConfigActivity extends EDBaseActivity {
             // This uses the same placement rule as canvas scaling: above the row past 65% of the
             // root height, otherwise dropped down from the row.
             if (location[1] > binding.constraintRoot.getHeight() * 0.65) {
-                popupCompressPic.showAtLocation(binding.ivCompressPic, Gravity.NO_GRAVITY, location[0] + (int) binding.ivCompressPic.getX(), location[1] - (int) AppConfig.getDimension2(R.dimen.width_size_default_150));
+                popupCompressPic.showAtLocation(binding.ivCompressPic, Gravity.NO_GRAVITY, location[0] + (int) binding.ivCompressPic.getX(), location[1] - (int) AppConfig.getDimension(R.dimen.width_size_default_150));
             } else
                 popupCompressPic.showAsDropDown(binding.llCompressPictureDefault, 0, 0, Gravity.END);
         }
@@ -920,7 +920,7 @@ public class DocConfigActivity extends EDBaseActivity {
             // example, with a 2000 px root a row at y = 1600 opens above it, and a row at y = 1400
             // drops down.
             if (location[1] > binding.constraintRoot.getHeight() * 0.75) {
-                popupNoteWindowSize.showAtLocation(binding.ivNoteWindowSize, Gravity.NO_GRAVITY, location[0] + (int) binding.ivNoteWindowSize.getX(), location[1] - (int) AppConfig.getDimension2(R.dimen.width_size_default_100));
+                popupNoteWindowSize.showAtLocation(binding.ivNoteWindowSize, Gravity.NO_GRAVITY, location[0] + (int) binding.ivNoteWindowSize.getX(), location[1] - (int) AppConfig.getDimension(R.dimen.width_size_default_100));
             } else
                 popupNoteWindowSize.showAsDropDown(binding.llNoteWindowSize, 0, 0, Gravity.END);
         }

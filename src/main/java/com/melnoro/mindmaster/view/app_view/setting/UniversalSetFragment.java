@@ -1091,7 +1091,7 @@ public class UniversalSetFragment extends EDBaseFragment implements View.OnClick
                 if (locations[1] > binding.constraintRoot.getHeight() * 0.75) {
                     popupNoteWindowSize.showAtLocation(binding.ivNoteWindowSize, 0,
                             locations[0] + (int) (binding.ivNoteWindowSize.getX()),
-                            locations[1] - (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_100));
+                            locations[1] - (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_100));
                 } else {
                     popupNoteWindowSize.showAsDropDown(binding.llNoteWindowSize, 0, 0, Gravity.END);
                 }
@@ -1109,7 +1109,7 @@ public class UniversalSetFragment extends EDBaseFragment implements View.OnClick
                 if (locations[1] > binding.constraintRoot.getHeight() * 0.65) {
                     popupCanvasScaling.showAtLocation(binding.ivCanvasScaling, 0,
                             locations[0] + (int) (binding.ivCanvasScaling.getX()),
-                            locations[1] - (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_150));
+                            locations[1] - (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_150));
                 } else {
                     popupCanvasScaling.showAsDropDown(binding.llCanvasScaling, 0, 0, Gravity.END);
                 }
@@ -1126,7 +1126,7 @@ public class UniversalSetFragment extends EDBaseFragment implements View.OnClick
                 if (locations[1] > binding.constraintRoot.getHeight() * 0.65) {
                     popupCompressPic.showAtLocation(binding.ivCompressPic, 0,
                             locations[0] + (int) (binding.ivCompressPic.getX()),
-                            locations[1] - (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_150));
+                            locations[1] - (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_150));
                 } else {
                     popupCompressPic.showAsDropDown(binding.llCompressPictureDefault, 0, 0, Gravity.END);
                 }

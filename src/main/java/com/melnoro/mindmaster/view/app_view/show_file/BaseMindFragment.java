@@ -2565,7 +2565,7 @@ public class BaseMindFragment extends EDBaseFragment {
                         MultiSelectController.getInstance()
                                 .showFor(getContext(), edView, edItem,
                                         (int) (getMenuOffsetTop() +
-                                                AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_24)));
+                                                AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_24)));
                     } else if (MultiSelectController.getInstance().isPopupShowing()) {
                         edView.getViewListener().onZoomIn();
                     }

@@ -844,7 +844,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
     public final void updatePageMenuLocation(int bottom, int dy) {
         if (edView.isDirty()) return;
 
-        int padding = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_32);
+        int padding = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_32);
         if (dy > 0) {//向下
             SheetStateController.ShowMenuEvent showMenuEvent = pageMenuViewModel.getShowMenuView().getValue();
             // Only acts when the current show-menu event has state 20 and the menu's left edge
@@ -2392,18 +2392,18 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     // The canvas keeps the full width, and its height is the screen minus the
                     // keyboard and the default_24 margin. For example, with screenHeight 2000,
                     // inputHeight 0 and a 24 px margin, the bottom is 1976.
-                    Rect styleRect = new Rect(0, 0, screenWidth, (int) (screenHeight - inputHeight - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_24)));
+                    Rect styleRect = new Rect(0, 0, screenWidth, (int) (screenHeight - inputHeight - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_24)));
                     // Only a strictly wider screen takes this branch and clamps the right edge. A
                     // square screen is handled by the bottom clamp below.
                     if (screenWidth > screenHeight) {
-                        if (styleRect.right > screenWidth - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_400)) {
-                            styleRect.right = (int) (screenWidth - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_400));
+                        if (styleRect.right > screenWidth - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_400)) {
+                            styleRect.right = (int) (screenWidth - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_400));
                         }
                     } else {
                         // If default_450 resolves to 450 px, a 2000 px screen has its bottom
                         // clamped from 1976 to 1550.
-                        if (styleRect.bottom > screenHeight - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_450)) {
-                            styleRect.bottom = (int) (screenHeight - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_450));
+                        if (styleRect.bottom > screenHeight - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_450)) {
+                            styleRect.bottom = (int) (screenHeight - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_450));
                         }
                     }
                     edView.setContentBounds(styleRect.left, styleRect.top, styleRect.right, styleRect.bottom);
@@ -3022,14 +3022,14 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                         (PageMenuViewModel.INDEX_STYLE == event.getMenuPosition() || (PageMenuViewModel.INDEX_MENU == event.getMenuPosition() || PageMenuViewModel.INDEX_INPUT_Toggle_Level == event.getMenuPosition() || PageMenuViewModel.INDEX_AI_DRAW == event.getMenuPosition() || PageMenuViewModel.INDEX_SHAPE == event.getMenuPosition()
                                 || PageMenuViewModel.INDEX_SHAPE_COLOR == event.getMenuPosition() || PageMenuViewModel.INDEX_LAYOUT == event.getMenuPosition() || PageMenuViewModel.INDEX_SHAPE_CONN == event.getMenuPosition() || PageMenuViewModel.INDEX_SHAPE_LINE_HEAD == event.getMenuPosition() || PageMenuViewModel.INDEX_SHAPE_LINE_WIDTH == event.getMenuPosition() || PageMenuViewModel.INDEX_BRANCH_LINE_WIDTH == event.getMenuPosition() || PageMenuViewModel.INDEX_SHAPE_NUMBER == event.getMenuPosition() || PageMenuViewModel.INDEX_TEXT_LINE_HEIGHT == event.getMenuPosition() || PageMenuViewModel.INDEX_IMAGE_GRAFFITI == event.getMenuPosition()
                         ))) {
-                    styleRect = new Rect(0, 0, screenWidth, (int) (screenHeight - inputHeight - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_24)));
+                    styleRect = new Rect(0, 0, screenWidth, (int) (screenHeight - inputHeight - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_24)));
                     if (screenWidth > screenHeight) {
-                        if (styleRect.right > screenWidth - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_400)) {
-                            styleRect.right = (int) (screenWidth - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_400));
+                        if (styleRect.right > screenWidth - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_400)) {
+                            styleRect.right = (int) (screenWidth - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_400));
                         }
                     } else {
-                        if (styleRect.bottom > screenHeight - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_450)) {
-                            styleRect.bottom = (int) (screenHeight - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_450));
+                        if (styleRect.bottom > screenHeight - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_450)) {
+                            styleRect.bottom = (int) (screenHeight - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_450));
                         }
                     }
 

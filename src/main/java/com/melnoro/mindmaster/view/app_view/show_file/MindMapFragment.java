@@ -1203,8 +1203,8 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
                 Rect rect = null;
                 if (shouldFloat) {
-                    int pageMgrHeight = (int) AppConfig.getDimension2(Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.dimen.width_size_default_324 : com.melnoro.mindmaster.R.dimen.width_size_default_242);
-                    rect = new Rect(0, 0, screenWidth, (int) (screenHeight - pageMgrHeight - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_24)));
+                    int pageMgrHeight = (int) AppConfig.getDimension(Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.dimen.width_size_default_324 : com.melnoro.mindmaster.R.dimen.width_size_default_242);
+                    rect = new Rect(0, 0, screenWidth, (int) (screenHeight - pageMgrHeight - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_24)));
                     if (rect.bottom > screenHeight - pageMgrHeight)
                         rect.bottom = screenHeight - pageMgrHeight;
                 }

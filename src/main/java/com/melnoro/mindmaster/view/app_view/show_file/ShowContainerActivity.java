@@ -595,7 +595,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     public void run() {
                         ToastUtils.showToast(ShowContainerActivity.this,
                                 AppConfig.getLocalizedString(R.string.tip_style_follow_close_tip), true,
-                                (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_50));
+                                (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_50));
                     }
                 });
             }

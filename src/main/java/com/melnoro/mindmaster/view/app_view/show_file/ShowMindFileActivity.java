@@ -367,7 +367,7 @@ public class ShowMindFileActivity extends ShowContainerActivity {
 
         // The default peek height is capped at the screen height. For example, a 406 dimension on
         // a screen 360 tall gives 360.
-        defaultPeekHeight = (int) Math.min(AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_406), screenHeight);
+        defaultPeekHeight = (int) Math.min(AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_406), screenHeight);
 
         int color = AppConfig.getColor(R.color.fill_color_default);
         ColorStateList list = ColorPalette.createColorStateList(color, color, color, color);

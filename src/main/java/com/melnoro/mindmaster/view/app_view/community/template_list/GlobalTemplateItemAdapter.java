@@ -455,7 +455,7 @@ public class GlobalTemplateItemAdapter extends RecyclerView.Adapter<RecyclerView
                 recycleViewItemHolder.binding.ivTemplateItemThumbnail.setVisibility(View.VISIBLE);
                 // The background is reset so a recycled view does not keep another item's colour.
                 recycleViewItemHolder.binding.ivTemplateItemThumbnailBgcolor.setBackgroundColor(Color.WHITE);
-                int radius = (int) AppConfig.getDimension2(R.dimen.width_size_default_12);
+                int radius = (int) AppConfig.getDimension(R.dimen.width_size_default_12);
                 if (!TextUtils.isEmpty(publish.getLocalThumbPath())) {
                     ImageLoader.loadImage(recycleViewItemHolder.itemView.getContext(), publish.getLocalThumbPath(),
                             recycleViewItemHolder.binding.ivTemplateItemThumbnail);
@@ -529,7 +529,7 @@ public class GlobalTemplateItemAdapter extends RecyclerView.Adapter<RecyclerView
          * cache, and an existing one is overwritten only when its value changed.
          */
         public void bindThumbnailSize(int position, EDPublish publish) {
-            int minHeight = (int) AppConfig.getDimension2(R.dimen.width_size_default_80);
+            int minHeight = (int) AppConfig.getDimension(R.dimen.width_size_default_80);
             int thumbHeight = Math.max(minHeight, publish.getThumbHeight());
             int heightValue = Math.min(thumbHeight, (int) (screenHeight * 0.3f));
             if (mHeights.indexOfKey(position) < 0) {

@@ -115,8 +115,8 @@ public class AiGenerateByTextDialog extends EDDialogFragment {
         // screenHeightDp leaves out the status bar, so statusHeight is added back. onCreate sets
         // statusHeight before the first call from onCreateView.
         int dialogHeight = (int) (configuration.screenHeightDp * DensityUtil.getDensity(getContext()) + statusHeight); // 屏幕高度
-        int cardMaxWidth = (int) Math.min(dialogWidth * 0.8, Device.getInstance().isTablet() ? AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_556) : AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_320));
-        int cardMaxHeight = (int) Math.min(dialogHeight * 0.8, Device.getInstance().isTablet() ? AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_400) : AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_350));
+        int cardMaxWidth = (int) Math.min(dialogWidth * 0.8, Device.getInstance().isTablet() ? AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_556) : AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_320));
+        int cardMaxHeight = (int) Math.min(dialogHeight * 0.8, Device.getInstance().isTablet() ? AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_400) : AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_350));
 
         // For the floor, a dialogHeight of 1600 gives 1600 × 0.4375 = 700 px and 1000 gives 500
         // px. The floor wins even when effectRect is shorter.

@@ -24,15 +24,15 @@ class AiTitleTipRunnable implements Runnable {
         // This is the icon's horizontal centre in content coordinates: title left + icon left +
         // half the icon width, e.g. 40 + 100 + 24 * 0.5 = 152.
         int desTipsIcoX = (int) (fragment.binding.llAiTitle.getLeft() + fragment.binding.ivAiGenerateWhat.getLeft() + fragment.binding.ivAiGenerateWhat.getMeasuredWidth() * 0.5f);
-        int desTipsIcoY = fragment.binding.constraintContent.getTop() + fragment.binding.llAiTitle.getTop() + (int) AppConfig.getDimension2(R.dimen.width_size_default_8);
+        int desTipsIcoY = fragment.binding.constraintContent.getTop() + fragment.binding.llAiTitle.getTop() + (int) AppConfig.getDimension(R.dimen.width_size_default_8);
 
         ConstraintLayout.LayoutParams iconAiTitleLayoutParams = (ConstraintLayout.LayoutParams) fragment.binding.viewDotTip.ivTipAiTitle.getLayoutParams();
         iconAiTitleLayoutParams.leftMargin = (int) (desTipsIcoX - fragment.binding.viewDotTip.ivTipAiTitle.getMeasuredWidth() * 0.5f);
-        iconAiTitleLayoutParams.topMargin = desTipsIcoY - (int) AppConfig.getDimension2(R.dimen.width_size_default_16);
+        iconAiTitleLayoutParams.topMargin = desTipsIcoY - (int) AppConfig.getDimension(R.dimen.width_size_default_16);
 
         // The bubble is 82% of the content width, capped by the 320 dimen; for example, 400 px of
         // content gives 328 unless the cap is smaller.
-        int desTipsShadowWidth = (int) Math.min(fragment.binding.constraintContent.getMeasuredWidth() * 0.82f, AppConfig.getDimension2(R.dimen.width_size_default_320));
+        int desTipsShadowWidth = (int) Math.min(fragment.binding.constraintContent.getMeasuredWidth() * 0.82f, AppConfig.getDimension(R.dimen.width_size_default_320));
         ConstraintLayout.LayoutParams shadowTipLayoutParams = (ConstraintLayout.LayoutParams) fragment.binding.viewDotTip.shadowTip.getLayoutParams();
         shadowTipLayoutParams.width = desTipsShadowWidth;
         shadowTipLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -51,7 +51,7 @@ public class CreateByLayoutAdapter extends RecyclerView.Adapter<CreateByLayoutAd
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.constraint_content.getLayoutParams();
         // Every item except the last gets a right margin, so items are spaced apart with no gap
         // after the final one.
-        layoutParams.rightMargin = holder.getLayoutPosition() == getItemCount() - 1 ? 0 : (int) AppConfig.getDimension2(R.dimen.width_size_default_12);
+        layoutParams.rightMargin = holder.getLayoutPosition() == getItemCount() - 1 ? 0 : (int) AppConfig.getDimension(R.dimen.width_size_default_12);
         holder.iv_create_block.setImageResource(mValues.get(position).resId);
         holder.tv_create_name.setText(mValues.get(position).name);
     }

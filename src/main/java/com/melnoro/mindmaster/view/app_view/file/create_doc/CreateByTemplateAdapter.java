@@ -51,7 +51,7 @@ public class CreateByTemplateAdapter extends RecyclerView.Adapter<RecyclerView.V
             RecyclerViewItemHolder fragmentBaseViewHolder = (RecyclerViewItemHolder) holder;
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) fragmentBaseViewHolder.binding.constraintContent.getLayoutParams();
             // Same spacing rule as the layout list: a right margin on every item except the last.
-            layoutParams.rightMargin = holderPosition == getItemCount() - 1 ? 0 : (int) AppConfig.getDimension2(R.dimen.width_size_default_12);
+            layoutParams.rightMargin = holderPosition == getItemCount() - 1 ? 0 : (int) AppConfig.getDimension(R.dimen.width_size_default_12);
             final EDPublish edPublish = mNewFragments.get(holderPosition);
             // A new click listener is set on every bind, so a recycled holder reports the item it
             // currently shows.
@@ -59,9 +59,9 @@ public class CreateByTemplateAdapter extends RecyclerView.Adapter<RecyclerView.V
             SpannableString spannableString = new SpannableString(edPublish.getTitle());
             fragmentBaseViewHolder.binding.tvTemplateItemTitle.setText(spannableString);
 
-            final int defaultWidth = (int) AppConfig.getDimension2(R.dimen.width_size_default_102);
-            final int defaultHeight = (int) AppConfig.getDimension2(R.dimen.width_size_default_111);
-            final int roundSize = (int) AppConfig.getDimension2(R.dimen.width_size_default_8);
+            final int defaultWidth = (int) AppConfig.getDimension(R.dimen.width_size_default_102);
+            final int defaultHeight = (int) AppConfig.getDimension(R.dimen.width_size_default_111);
+            final int roundSize = (int) AppConfig.getDimension(R.dimen.width_size_default_8);
             fragmentBaseViewHolder.binding.ivTemplateItemThumbnail.setBackgroundColor(edPublish.getBgColorValue() != 0
                     ? edPublish.getBgColorValue() : 0);
             // The local thumbnail path takes priority over the remote one. When both are empty, no

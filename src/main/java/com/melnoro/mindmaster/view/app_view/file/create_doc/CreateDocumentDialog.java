@@ -136,7 +136,7 @@ public class CreateDocumentDialog extends EDDialogFragment {
         // The cast holds only if constraintCreate is declared with LockBottomSheetBehavior in the
         // layout.
         this.bottomSheetBehavior = (LockBottomSheetBehavior) BottomSheetBehavior.from(binding.constraintCreate);
-        this.bottomSheetBehavior.setPeekHeight((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_590));
+        this.bottomSheetBehavior.setPeekHeight((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_590));
         this.bottomSheetBehavior.setHideable(true);
         this.bottomSheetBehavior.setSkipCollapsed(true);
         this.bottomSheetBehavior.setLocked(true);
@@ -267,11 +267,11 @@ public class CreateDocumentDialog extends EDDialogFragment {
             int statusHeight = DeviceInfoUtils.getStatusBarHeight();
             // Tablet card height is the screen height less two fixed dimensions and the status
             // bar. For example, a 700 px screen less 200 px of these leaves 500 px.
-            int height = (int) (screenHeight - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_111)
-                    - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_40) - statusHeight);
+            int height = (int) (screenHeight - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_111)
+                    - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_40) - statusHeight);
             // The card is shrunk only when the space falls below the width_size_default_480
             // dimension; otherwise its layout height stays.
-            if (height < AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_480)) {
+            if (height < AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_480)) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.cardShapeMenu.getLayoutParams();
                 layoutParams.height = height;
                 binding.cardShapeMenu.setLayoutParams(layoutParams);

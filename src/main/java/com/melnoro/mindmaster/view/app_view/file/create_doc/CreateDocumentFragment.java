@@ -474,7 +474,7 @@ public class CreateDocumentFragment extends EDBaseFragment {
         // top margin, phones the 16 dimen.
         ViewGroup.MarginLayoutParams layoutParams = (LinearLayout.LayoutParams) binding.tvCreateTitle.getLayoutParams();
         if (layoutParams != null){
-            layoutParams.topMargin = (int) AppConfig.getDimension2(Device.getInstance().isTablet() ? com.melnoro.mindmaster.R.dimen.width_size_default_24 : com.melnoro.mindmaster.R.dimen.width_size_default_16);
+            layoutParams.topMargin = (int) AppConfig.getDimension(Device.getInstance().isTablet() ? com.melnoro.mindmaster.R.dimen.width_size_default_24 : com.melnoro.mindmaster.R.dimen.width_size_default_16);
             binding.tvCreateTitle.setLayoutParams(layoutParams);
         }
 

@@ -349,7 +349,7 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
     }
 
     public final void setupListeners() {
-        binding.llPublishTags.setChildPadding((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_12));
+        binding.llPublishTags.setChildPadding((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_12));
 
         if(isEncryptFile){
             ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_public_encrypt_file_not), false);

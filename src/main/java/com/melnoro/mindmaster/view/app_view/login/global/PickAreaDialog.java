@@ -151,7 +151,7 @@ public class PickAreaDialog extends EDBaseBottomDialogFragment {
         binding.pickArea.setTextColor(getResources().getColor(R.color.fill_color_000000));
         binding.pickArea.setCurtainBorderColor(0x19000000);
         binding.pickArea.setCurtainColor(getResources().getColor(R.color.fill_color_ffffff));
-        binding.pickArea.setItemHeightSpace((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_48));
+        binding.pickArea.setItemHeightSpace((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_48));
         binding.pickArea.setTextSize(DensityUtil.dp2px(AppConfig.getApplication(), 16.0F));
         return binding.getRoot();
     }

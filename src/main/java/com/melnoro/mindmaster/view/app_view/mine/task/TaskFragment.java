@@ -101,7 +101,7 @@ public class TaskFragment extends EDBaseFragment implements View.OnClickListener
         } else {
             layoutParams.dimensionRatio = "351:108";
         }
-        int margin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_8);
+        int margin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_8);
         // Sizes are recomputed and the list rebound only when the width really changes. The banner
         // ratio above is still set on every call.
         if (oldWidth != width) {
@@ -245,7 +245,7 @@ public class TaskFragment extends EDBaseFragment implements View.OnClickListener
      * matching getItemCount.
      */
     public final void refreshWeekList() {
-        int margin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_8);
+        int margin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_8);
         if (taskViewModel.week == null) taskViewModel.week = new int[]{1, 1, 1, 1, 1, 1, 1};
         if (weekPoint == null) weekPoint = new int[]{1, 2, 2, 3, 3, 3, 10};
         // The adapter, decoration and layout manager are installed once per view. The margin captured

@@ -403,7 +403,7 @@ public class GeneratedChatFragment extends EDBaseFragment implements View.OnClic
         // Right padding reserves the 16 dimen plus the clear icon width, and the counter width
         // when it is shown.
         int clearWidth = text_length > 0 ? binding.ivClearInput.getWidth() : 0;
-        int etRightPadding = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_16) + clearWidth;
+        int etRightPadding = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_16) + clearWidth;
 
         int tvCountLimitVisible = binding.tvTextCountLimit.getVisibility();
         // The counter shows once over the limit and hides when under it on a single line; at
@@ -431,15 +431,15 @@ public class GeneratedChatFragment extends EDBaseFragment implements View.OnClic
         ConstraintLayout.LayoutParams clearParams = (ConstraintLayout.LayoutParams) binding.ivClearInput.getLayoutParams();
         clearParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
 
-        int padding = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_8);
-        int bottomPadding = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_8);
+        int padding = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_8);
+        int bottomPadding = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_8);
         // If the last line ends before the reserved right area, the clear icon is pinned to the
         // box top on one line; if it runs into that area, the bottom padding grows to the 22 dimen
         // so the text clears the icons.
         if (lineWidth <= Math.max(binding.etAiInput.getWidth() - etRightPadding, 0)) {
             clearParams.topToTop = lineCount <= 1 ? binding.linearAiInput.getId() : ConstraintLayout.LayoutParams.UNSET;
         } else {
-            bottomPadding = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_22);
+            bottomPadding = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_22);
         }
         binding.etAiInput.setPadding(padding, padding, padding, bottomPadding);
         binding.ivClearInput.setLayoutParams(clearParams);
@@ -688,13 +688,13 @@ public class GeneratedChatFragment extends EDBaseFragment implements View.OnClic
                 param.topMargin = targetTop;
                 // The bubble is 76.1% of the root width capped at the 272 dimen; e.g. a 400 px
                 // root gives 304 px when the cap is larger.
-                int shadowWidth = (int) Math.min(0.761f * binding.constraintRoot.getMeasuredWidth(), AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_272));
+                int shadowWidth = (int) Math.min(0.761f * binding.constraintRoot.getMeasuredWidth(), AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_272));
                 ConstraintLayout.LayoutParams sParam = (ConstraintLayout.LayoutParams) binding.viewDotTip.shadowTip.getLayoutParams();
                 // The bubble starts 55% of its width left of the icon centre, clamped at 0; with a
                 // 304 px bubble and centre 100 that is 100 - 167.2, so 0.
                 sParam.leftMargin = (int) Math.max(centerX - shadowWidth * 0.55f, 0);
                 // The bubble's top overlaps the arrow's bottom by the 18 dimen.
-                sParam.topMargin = targetTop + binding.viewDotTip.ivTipAiTitle.getMeasuredHeight() - (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_18);
+                sParam.topMargin = targetTop + binding.viewDotTip.ivTipAiTitle.getMeasuredHeight() - (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_18);
                 sParam.width = shadowWidth;
                 sParam.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
                 binding.viewDotTip.shadowTip.setLayoutParams(sParam);

@@ -237,7 +237,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
                                     // The content scrolls by the amount the cursor line sits below
                                     // the visible bottom, plus a 24-unit margin, so the cursor
                                     // line ends up with room below it.
-                                    int targetY = binding.scrollContent.getScrollY() + (cursorBottomInScreen - visibleBottom) + (int) AppConfig.getDimension2(R.dimen.width_size_default_24);
+                                    int targetY = binding.scrollContent.getScrollY() + (cursorBottomInScreen - visibleBottom) + (int) AppConfig.getDimension(R.dimen.width_size_default_24);
                                     binding.scrollContent.smoothScrollTo(0, targetY);
                                 }
                             }
@@ -346,20 +346,20 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
                 // 获取NestedScrollView的滚动偏移
                 int scrollOffset = binding.scrollContent.getScrollY();
                 // 计算AI感叹号图标到NestedScrollView顶部的距离（减去滚动偏移）
-                int advanceHeight = (int) AppConfig.getDimension2(R.dimen.width_size_default_55);
+                int advanceHeight = (int) AppConfig.getDimension(R.dimen.width_size_default_55);
                 // Converts the help icon's position into a top margin for the overlay. The 55-unit
                 // advance is added and the current scroll is subtracted, so the pointer follows
                 // scrolling.
                 int aiHelpToTop = binding.constraintDot.getBottom() + advanceHeight - scrollOffset;
 
-                int strokeWidth = (int) AppConfig.getDimension2(R.dimen.width_size_default_18);
+                int strokeWidth = (int) AppConfig.getDimension(R.dimen.width_size_default_18);
                 // 指示器落点
                 ConstraintLayout.LayoutParams paramsIvAiTitle =
                         (ConstraintLayout.LayoutParams) binding.viewDotTip.ivTipAiTitle.getLayoutParams();
                 paramsIvAiTitle.leftMargin = (int) (leftStart - binding.viewDotTip.ivTipAiTitle.getMeasuredWidth() * 0.5f);
                 paramsIvAiTitle.topMargin = aiHelpToTop;
                 // 背景阴影框
-                int minWidth = (int) AppConfig.getDimension2(R.dimen.width_size_default_272);
+                int minWidth = (int) AppConfig.getDimension(R.dimen.width_size_default_272);
                 // The tip width is the smaller of 76.1% of the root width and the 272-unit
                 // dimension. For example, a 300-wide root gives 228.
                 int actualMinWidth = (int) Math.min(binding.constraintRoot.getMeasuredWidth() * 0.761f, minWidth);
@@ -527,7 +527,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
         GeneratedTextPresenter.setEventAiType("AI智能助手");
         // The input text is passed as both of the first two arguments.
         generatedViewModel.generatedTextPresenter.generateTextRequest(s, s, GeneratedOptions.Options_Intelligent_Lenovo2, null, false, false);
-        int paddingStart = (int) AppConfig.getDimension2(R.dimen.width_size_default_8);
+        int paddingStart = (int) AppConfig.getDimension(R.dimen.width_size_default_8);
         // Equal padding on all sides while the copy icon is hidden. The finished state raises only
         // the bottom padding.
         binding.etAiOutput.setPadding(paddingStart, paddingStart, paddingStart, paddingStart);
@@ -575,8 +575,8 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
                 if (TextUtils.isEmpty(binding.etAiOutput.getText().toString())) {
                     binding.constraintOutput.setVisibility(View.INVISIBLE);
                 } else {
-                    int paddingStart = (int) AppConfig.getDimension2(R.dimen.width_size_default_8);
-                    int paddingBottom = (int) AppConfig.getDimension2(R.dimen.width_size_default_30);
+                    int paddingStart = (int) AppConfig.getDimension(R.dimen.width_size_default_8);
+                    int paddingBottom = (int) AppConfig.getDimension(R.dimen.width_size_default_30);
                     binding.etAiOutput.setPadding(paddingStart, paddingStart, paddingStart, paddingBottom);
                     binding.ivCopy.setVisibility(View.VISIBLE);
                     binding.etAiOutput.setBackgroundResource(isDarkMode ? R.drawable.bg_dialog_box_dark : R.drawable.bg_dialog_box);
@@ -640,8 +640,8 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
         binding.tvGeneratedStart.setText(getString(com.melnoro.edbean.R.string.tip_generated_start));
         binding.tvGeneratedState.setText(getString(com.melnoro.edbean.R.string.tip_generated_finish));
         if (generatedTextEvent.getType() == 2) {
-            int paddingStart = (int) AppConfig.getDimension2(R.dimen.width_size_default_8);
-            int paddingBottom = (int) AppConfig.getDimension2(R.dimen.width_size_default_30);
+            int paddingStart = (int) AppConfig.getDimension(R.dimen.width_size_default_8);
+            int paddingBottom = (int) AppConfig.getDimension(R.dimen.width_size_default_30);
             binding.etAiOutput.setPadding(paddingStart, paddingStart, paddingStart, paddingBottom);
             binding.ivCopy.setVisibility(View.VISIBLE);
             binding.etAiOutput.setBackgroundResource(isDarkMode ? R.drawable.bg_dialog_box_dark : R.drawable.bg_dialog_box);

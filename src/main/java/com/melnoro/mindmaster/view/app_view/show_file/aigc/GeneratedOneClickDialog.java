@@ -263,13 +263,13 @@ public class GeneratedOneClickDialog extends EDDialogFragment {
         int activityHeight = (int)(configuration.screenHeightDp * DensityUtil.getDensity(getContext()) + statusHeight);
         // Width is 80% of the activity width, capped by the size resource: 1080 px gives 864
         // unless the resource is smaller.
-        int dialogWidth = (int) Math.min(activityWidth * 0.8, AppConfig.getDimension2(Device.getInstance().isTablet() ?
+        int dialogWidth = (int) Math.min(activityWidth * 0.8, AppConfig.getDimension(Device.getInstance().isTablet() ?
                 com.melnoro.mindmaster.R.dimen.width_size_default_556 : com.melnoro.mindmaster.R.dimen.width_size_default_320));
 
         // Final height is min(maxHeight, visible height), but never below 43.75% of activityHeight
         // above 1200 px, or 50% otherwise. With activityHeight 2400 the floor is 1050, even when
         // only 900 is visible.
-        int maxHeight = (int) Math.min(activityHeight * 0.8, AppConfig.getDimension2(Device.getInstance().isTablet() ?
+        int maxHeight = (int) Math.min(activityHeight * 0.8, AppConfig.getDimension(Device.getInstance().isTablet() ?
                 com.melnoro.mindmaster.R.dimen.width_size_default_400 : com.melnoro.mindmaster.R.dimen.width_size_default_350));
         // 高度不超过可见区域，但不低于屏幕高度的一定比例
         int dialogHeight = (int) Math.max(maxHeight > effectRect.height() ?

@@ -283,11 +283,11 @@ public class GeneratedOneClickFragment extends EDBaseFragment implements View.On
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.viewDotTip.ivTipAiTitle.getLayoutParams();
             // The arrow is centered on x and lifted by the 16 default dimension above the dot row.
             layoutParams.leftMargin = (int) (x - binding.viewDotTip.ivTipAiTitle.getMeasuredWidth() * 0.5f);
-            layoutParams.topMargin = y - (int) AppConfig.getDimension2(R.dimen.width_size_default_16);
+            layoutParams.topMargin = y - (int) AppConfig.getDimension(R.dimen.width_size_default_16);
 
             // The bubble is 82% of the root width, capped at the 272 dimension. For example, a 400
             // px root gives 328 px, so the cap applies whenever the dimension is smaller.
-            int imgWidth = Math.min((int) (binding.constraintRoot.getMeasuredWidth() * 0.82f), (int) AppConfig.getDimension2(R.dimen.width_size_default_272));
+            int imgWidth = Math.min((int) (binding.constraintRoot.getMeasuredWidth() * 0.82f), (int) AppConfig.getDimension(R.dimen.width_size_default_272));
 
             // INVISIBLE keeps the bubble in layout, so it gets measured at its new width before it
             // is shown in its final place.

@@ -345,10 +345,10 @@ public class GeneratedTextDialog extends EDDialogFragment {
         int configScreenWidth = (int) (config.screenWidthDp * DensityUtil.getDensity(getContext()));
         int configScreenHeight = (int) (config.screenHeightDp * DensityUtil.getDensity(getContext()) + stateBarHeight);
 
-        int maxWidth = Device.getInstance().isTablet()?  (int)AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_375): (int)AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_320);
+        int maxWidth = Device.getInstance().isTablet()?  (int)AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_375): (int)AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_320);
         maxWidth = (int) Math.min(configScreenWidth * 0.8, maxWidth);
 
-        int maxHeight = Device.getInstance().isTablet()? (int)AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_600): (int)AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_350);
+        int maxHeight = Device.getInstance().isTablet()? (int)AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_600): (int)AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_350);
         maxHeight = (int) Math.min((configScreenHeight * 0.8), maxHeight);
 
         // The card never exceeds the current effective area, for example the space left above the
@@ -365,7 +365,7 @@ public class GeneratedTextDialog extends EDDialogFragment {
         maxHeight -= stateBarHeight;
         // The spacer uses the _15 dimen while a keyboard offset is present, and the _0 dimen
         // otherwise.
-        int topOffset = offset > 0? (int)AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_15): (int)AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_0);
+        int topOffset = offset > 0? (int)AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_15): (int)AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_0);
 
         ConstraintLayout.LayoutParams cardParams = (ConstraintLayout.LayoutParams) binding.cardGeneratedTextBg.getLayoutParams();
         if(cardParams == null){
@@ -402,9 +402,9 @@ public class GeneratedTextDialog extends EDDialogFragment {
         int configScreenWidth = (int) (config.screenWidthDp * DensityUtil.getDensity(getContext()));
         int configScreenHeight = (int) (config.screenHeightDp * DensityUtil.getDensity(getContext()) + stateBarHeight);
 
-        int maxWidth = (int)AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_375);
+        int maxWidth = (int)AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_375);
 
-        int maxHeight = (int)AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_624);
+        int maxHeight = (int)AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_624);
         maxHeight = (int) Math.min((configScreenHeight * 0.9), maxHeight);
 
         // When the cap exceeds the effective area, the status bar height is subtracted as well.
@@ -414,13 +414,13 @@ public class GeneratedTextDialog extends EDDialogFragment {
 
         // The top gap uses the _100 dimen when there is neither an offset nor a keyboard, and the
         // _15 dimen otherwise.
-        int topOffset = offset <= 0 && !haveKeyboard? (int)AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_100): (int)AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_15);
-        int rightOffset = (int)AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_64);
+        int topOffset = offset <= 0 && !haveKeyboard? (int)AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_100): (int)AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_15);
+        int rightOffset = (int)AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_64);
         int heightOffset;
         // In portrait, the card height loses the fixed _80 dimen. Otherwise it loses the same
         // amount as the top gap.
         if(configScreenWidth < configScreenHeight) {
-            heightOffset = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_80);
+            heightOffset = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_80);
         }else{
             heightOffset = topOffset;
         }
@@ -440,7 +440,7 @@ public class GeneratedTextDialog extends EDDialogFragment {
             cardParams.topToTop = binding.constraintRoot.getId();
         }else{
             cardParams.topToTop = -1;
-            topOffset = offset == 0? (int)AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_160): topOffset;
+            topOffset = offset == 0? (int)AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_160): topOffset;
         }
         binding.cardGeneratedTextBg.setLayoutParams(cardParams);
 

@@ -485,7 +485,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
                                     int top = binding.constraintOutput.getTop();
 
                                     int offset = top + rect.bottom + (int)
-                                            (AppConfig.getDimension2(R.dimen.width_size_default_24));
+                                            (AppConfig.getDimension(R.dimen.width_size_default_24));
                                     binding.scrollContent.smoothScrollTo(0, offset);
                                 }
                             }
@@ -810,7 +810,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
                 int fromX = (int) (binding.ivAiHelp.getLeft() + binding.ivAiHelp.getMeasuredWidth() * 0.5f);
                 int scrolledY = binding.scrollContent.getScrollY();
                 int fromY = binding.constraintDot.getBottom() +
-                        ((int) (AppConfig.getDimension2(R.dimen.width_size_default_65)))
+                        ((int) (AppConfig.getDimension(R.dimen.width_size_default_65)))
                         - scrolledY;
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)
                         binding.viewDotTip.ivTipAiTitle.getLayoutParams();
@@ -818,7 +818,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
                 params.topMargin = fromY;
 
                 // 设置气泡弹窗大小
-                int maxWidth = (int) AppConfig.getDimension2(R.dimen.width_size_default_272);
+                int maxWidth = (int) AppConfig.getDimension(R.dimen.width_size_default_272);
                 // The tip width is 76.1% of the root, capped at the 272 dimen. A 1000 px root
                 // gives 761 px unless the cap is smaller.
                 int preferredWidth = (int) (binding.constraintRoot.getMeasuredWidth() * 0.761f);
@@ -830,7 +830,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
                 params.leftMargin = (int) Math.max(fromX - tipWidth * 0.5f, 0);
                 // The bubble overlaps the arrow by the 18 dimen so the two appear joined.
                 params.topMargin = fromY + binding.viewDotTip.ivTipAiTitle.getMeasuredHeight() - (int)
-                        (AppConfig.getDimension2(R.dimen.width_size_default_18));
+                        (AppConfig.getDimension(R.dimen.width_size_default_18));
                 params.width = tipWidth;
                 // -2 is WRAP_CONTENT.
                 params.height = -2;

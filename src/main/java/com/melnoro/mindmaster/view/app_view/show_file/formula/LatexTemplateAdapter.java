@@ -77,7 +77,7 @@ public class LatexTemplateAdapter extends RecyclerView.Adapter<LatexTemplateAdap
         if (lp != null) {
             lp.topMargin = (int) (12 * dpi);
             lp.bottomMargin = (int) (bottomSpacing * dpi);
-            lp.height = (int) AppConfig.getDimension2(Device.getInstance().isTablet() ? R.dimen.width_size_default_86 : R.dimen.width_size_default_76);
+            lp.height = (int) AppConfig.getDimension(Device.getInstance().isTablet() ? R.dimen.width_size_default_86 : R.dimen.width_size_default_76);
         }
         ViewGroup.MarginLayoutParams lp1 = (ConstraintLayout.LayoutParams) holder.iv_icon.getLayoutParams();
         if (lp1 != null) {

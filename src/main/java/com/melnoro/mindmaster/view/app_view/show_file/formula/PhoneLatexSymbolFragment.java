@@ -93,10 +93,10 @@ public class PhoneLatexSymbolFragment extends EDBaseFragment {
      * item 40, space 4 gives (400-40)/44 = 8. Widths below one item give 0 or less.
      */
     public final int calculateColumns(int parentWidth) {
-        int itemSpace = (int) AppConfig.getDimension2(R.dimen.width_size_default_4);
+        int itemSpace = (int) AppConfig.getDimension(R.dimen.width_size_default_4);
         int itemSize = (int) (Device.getInstance().isTablet() ?
-                AppConfig.getDimension2(R.dimen.width_size_default_28) :
-                AppConfig.getDimension2(R.dimen.width_size_default_40));
+                AppConfig.getDimension(R.dimen.width_size_default_28) :
+                AppConfig.getDimension(R.dimen.width_size_default_40));
         return (parentWidth - itemSize) / (itemSpace + itemSize);
     }
 }

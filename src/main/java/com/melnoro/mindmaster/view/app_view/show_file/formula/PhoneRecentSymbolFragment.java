@@ -37,9 +37,9 @@ public class PhoneRecentSymbolFragment extends EDBaseFragment {
      * negative when the width is under one item plus one gap.
      */
     public final int calculateSpanCount(int parentWidth) {
-        int margin = (int) AppConfig.getDimension2(R.dimen.width_size_default_4);
-        int itemWidth = (int) (Device.getInstance().isTablet() ? AppConfig.getDimension2(R.dimen.width_size_default_28) :
-                AppConfig.getDimension2(R.dimen.width_size_default_40));
+        int margin = (int) AppConfig.getDimension(R.dimen.width_size_default_4);
+        int itemWidth = (int) (Device.getInstance().isTablet() ? AppConfig.getDimension(R.dimen.width_size_default_28) :
+                AppConfig.getDimension(R.dimen.width_size_default_40));
         return (parentWidth - itemWidth) / (itemWidth + margin);
     }
 
@@ -83,11 +83,11 @@ public class PhoneRecentSymbolFragment extends EDBaseFragment {
         binding.recyclerLatexTemplate.post(new Runnable() {
             @Override
             public void run() {
-                int marginDpi = (int) AppConfig.getDimension2(R.dimen.width_size_default_4);
+                int marginDpi = (int) AppConfig.getDimension(R.dimen.width_size_default_4);
                 // Phone cells use the 44 dimension here, but calculateSpanCount uses 40, so the
                 // two paths can give different column counts.
-                int height = (int) (Device.getInstance().isTablet() ? AppConfig.getDimension2(R.dimen.width_size_default_28) :
-                        AppConfig.getDimension2(R.dimen.width_size_default_44));
+                int height = (int) (Device.getInstance().isTablet() ? AppConfig.getDimension(R.dimen.width_size_default_28) :
+                        AppConfig.getDimension(R.dimen.width_size_default_44));
                 int spanCount = Math.max(1, (binding.recyclerLatexTemplate.getMeasuredWidth() - height) /
                         (marginDpi + height));
                 ScrollEnableGridLayoutManager scrollEnableGridLayoutManager = new ScrollEnableGridLayoutManager(getContext(), spanCount);

@@ -848,7 +848,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         searchViewModel.getDialogBottom().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer height) {
-                int h = (int) AppConfig.getDimension2(Device.getInstance().isSmallScreen() ? R.dimen.width_size_default_40 : R.dimen.width_size_default_50);
+                int h = (int) AppConfig.getDimension(Device.getInstance().isSmallScreen() ? R.dimen.width_size_default_40 : R.dimen.width_size_default_50);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) outlineRecycler.getLayoutParams();
                 // Only the part of the bar beyond the default height becomes margin. Example: with
                 // a default of 50 px and a bar of 80 px the margin is 30, and a shorter bar gives

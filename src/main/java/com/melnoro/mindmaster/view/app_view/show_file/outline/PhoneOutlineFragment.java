@@ -554,7 +554,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                                 boolean isPictureOrMarkActivated = binding.layoutMenuBottomContainer.ivMenuPicture.isActivated() || binding.layoutMenuBottomContainer.ivMenuMark.isActivated();
                                 if (!isPictureOrMarkActivated) {
                                     // 选择属性面板用width_size_default_480
-                                    onInputHeightChanged((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_480));
+                                    onInputHeightChanged((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_480));
                                 }
                             }
                         }
@@ -573,7 +573,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                                 boolean isPictureOrMarkActivated = binding.layoutMenuBottomContainer.ivMenuPicture.isActivated() || binding.layoutMenuBottomContainer.ivMenuMark.isActivated();
                                 if (!isPictureOrMarkActivated) {
                                     // 选择属性面板用width_size_default_480
-                                    onInputHeightChanged((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_480));
+                                    onInputHeightChanged((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_480));
                                 }
                             }
                         }
@@ -1080,7 +1080,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
         // If fewer than 10 pixels remain while the keyboard is reported visible, the
         // width_size_default_480 dimension is used as the panel height.
         if (keyboardHeight < 10 && KeyboardUtils.isKeyboardVisible(getActivity())) {
-            keyboardHeight = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_480);
+            keyboardHeight = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_480);
         }
         ViewGroup.LayoutParams layoutParams = binding.viewpagerOutlineInsert.getLayoutParams();
         layoutParams.height = Math.max(keyboardHeight, 0);

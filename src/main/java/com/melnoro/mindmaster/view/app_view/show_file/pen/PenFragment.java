@@ -399,8 +399,8 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
             // of padding, so longer translations widen the popup. The height is a fixed 132
             // dimension.
             TextPaint tp1 = new TextPaint();
-            tp1.setTextSize(AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_14));
-            float paddingWidth = AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_120);
+            tp1.setTextSize(AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_14));
+            float paddingWidth = AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_120);
             float width = (tp1.measureText(AppConfig.getLocalizedString(R.string.tip_stylus_and_finger)) + paddingWidth);
             float hight = getResources().getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_132);
             popup_stylus_type = new PopupWindow(stylusBinding.getRoot(), (int) width, (int) hight);

@@ -558,7 +558,7 @@ public class SearchDialogFragment extends EDBaseDialogFragment implements View.O
             // The selected label gets the gradient and bold text. The other two labels clear any
             // paint shader left from an earlier selection before their plain colour is set.
             // Unselected colours follow DarkConst.isDarkMode(), not the isDarkMode field.
-            SystemUtil.setGradientBackground(tv_search_type_topic, new int[]{Color.parseColor("#00D594"), Color.parseColor("#00AFB5")}, new float[]{0, 1f}, true, (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_16));
+            SystemUtil.setGradientBackground(tv_search_type_topic, new int[]{Color.parseColor("#00D594"), Color.parseColor("#00AFB5")}, new float[]{0, 1f}, true, (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_16));
             tv_search_type_topic.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             tv_search_type_note.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             tv_search_type_note.getPaint().setShader(null);
@@ -572,7 +572,7 @@ public class SearchDialogFragment extends EDBaseDialogFragment implements View.O
         } else if (searchType == 1) {
             tv_search_type_topic.setTextColor(AppConfig.getColor(DarkConst.isDarkMode() ? R.color.fill_color_777676 : R.color.fill_color_000000));
             tv_search_type_topic.getPaint().setShader(null);
-            SystemUtil.setGradientBackground(tv_search_type_note, new int[]{Color.parseColor("#00D594"), Color.parseColor("#00AFB5")}, new float[]{0, 1f}, true, (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_16));
+            SystemUtil.setGradientBackground(tv_search_type_note, new int[]{Color.parseColor("#00D594"), Color.parseColor("#00AFB5")}, new float[]{0, 1f}, true, (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_16));
             tv_search_type_topic.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             tv_search_type_note.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             tv_search_type_tag.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -588,7 +588,7 @@ public class SearchDialogFragment extends EDBaseDialogFragment implements View.O
             tv_search_type_note.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             tv_search_type_note.getPaint().setShader(null);
             tv_search_type_note.setTextColor(AppConfig.getColor(DarkConst.isDarkMode() ? R.color.fill_color_777676 : R.color.fill_color_000000));
-            SystemUtil.setGradientBackground(tv_search_type_tag, new int[]{Color.parseColor("#00D594"), Color.parseColor("#00AFB5")}, new float[]{0.f, 1f}, true, (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_16));
+            SystemUtil.setGradientBackground(tv_search_type_tag, new int[]{Color.parseColor("#00D594"), Color.parseColor("#00AFB5")}, new float[]{0.f, 1f}, true, (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_16));
             tv_search_type_tag.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             card_search_type_topic.setVisibility(View.INVISIBLE);
             card_search_type_note.setVisibility(View.INVISIBLE);

@@ -118,7 +118,7 @@ public class AttachmentActivity extends EDBaseActivity {
         }
         binding.cardAttachmentBg.setLayoutParams(params);
         // radius
-        binding.cardAttachmentBg.setRadius(AppConfig.getDimension2(R.dimen.width_size_default_12) * (1 - p));
+        binding.cardAttachmentBg.setRadius(AppConfig.getDimension(R.dimen.width_size_default_12) * (1 - p));
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)
                 binding.constraintAttachmentContent.getLayoutParams();
         // The status bar is drawn transparent over the window, so at full size the content is

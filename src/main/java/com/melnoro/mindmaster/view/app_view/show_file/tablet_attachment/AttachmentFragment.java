@@ -439,7 +439,7 @@ public class AttachmentFragment extends EDDialogFragment implements View.OnClick
             binding.viewPhone.setVisibility(View.VISIBLE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.viewRoot.getLayoutParams();
             int targetHeight = (int) (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? screenHeight * .7f :
-                    (screenHeight - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_52)));
+                    (screenHeight - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_52)));
             if (layoutParams == null) {
                 layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, targetHeight);
             } else {

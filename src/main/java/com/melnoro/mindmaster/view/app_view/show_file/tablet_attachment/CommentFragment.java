@@ -206,7 +206,7 @@ public class CommentFragment extends EDDialogFragment implements View.OnClickLis
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.viewRoot.getLayoutParams();
             // Portrait takes 70% of the full height. Landscape takes the full height minus one
             // fixed dimension. Example: h = 2000 px in portrait gives 1400 px.
-            int viewHeight = (int) (cfg.orientation == Configuration.ORIENTATION_PORTRAIT ? h * 0.7F : h - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_52));
+            int viewHeight = (int) (cfg.orientation == Configuration.ORIENTATION_PORTRAIT ? h * 0.7F : h - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_52));
             // already placed so: setting the same params again would ask for another layout pass
             if (layoutParams != null && layoutParams.height == viewHeight && layoutParams.topMargin == h - viewHeight) return;
             if (layoutParams == null) {

@@ -498,7 +498,7 @@ public class HyperlinkFragment extends EDDialogFragment implements View.OnClickL
             ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.viewRoot.getLayoutParams();
             // In portrait a phone shows a 70% sheet; otherwise it is the full height less the
             // width_size_default_52 dimension. Example: 1650 gives 1155.
-            int height = (int) (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? (screenHeight * 0.7f) : (screenHeight - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_52)));
+            int height = (int) (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? (screenHeight * 0.7f) : (screenHeight - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_52)));
             // already placed so: setting the same params again would ask for another layout pass
             if (layoutParams != null && layoutParams.height == height && layoutParams.topMargin == screenHeight - height) return;
             if (layoutParams == null) {

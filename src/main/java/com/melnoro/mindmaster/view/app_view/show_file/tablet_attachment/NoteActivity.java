@@ -96,11 +96,11 @@ public class NoteActivity extends EDBaseActivity implements EDBackPressedDispatc
                 // The clamp keeps a 64-dimension side margin. Height must fit above the keyboard,
                 // the status bar and a 16-dimension gap, even if that undercuts the minimums
                 // above.
-                cardParams.width = (int) Math.min(bgCardWidth, screenWidth - AppConfig.getDimension2(R.dimen.width_size_default_64));
-                cardParams.height = (int) Math.min(bgCardHeight, screenHeight - keyboardHeight -statusBarHeight- AppConfig.getDimension2(R.dimen.width_size_default_16));
+                cardParams.width = (int) Math.min(bgCardWidth, screenWidth - AppConfig.getDimension(R.dimen.width_size_default_64));
+                cardParams.height = (int) Math.min(bgCardHeight, screenHeight - keyboardHeight -statusBarHeight- AppConfig.getDimension(R.dimen.width_size_default_16));
                 binding.cardNoteBg.setLayoutParams(cardParams);
             }
-            binding.cardNoteBg.setRadius(AppConfig.getDimension2(R.dimen.width_size_default_12));
+            binding.cardNoteBg.setRadius(AppConfig.getDimension(R.dimen.width_size_default_12));
             // Tablets return here, so the phone rules below never touch the card.
             return;
         }
@@ -120,14 +120,14 @@ public class NoteActivity extends EDBaseActivity implements EDBackPressedDispatc
             int bgCardHeight = (int) (screenHeight * 0.8f);
             ConstraintLayout.LayoutParams cardParams = (ConstraintLayout.LayoutParams) binding.cardNoteBg.getLayoutParams();
             if (cardParams != null) {
-                cardParams.width = (int) Math.min(bgCardWidth, screenWidth - AppConfig.getDimension2(R.dimen.width_size_default_64));
+                cardParams.width = (int) Math.min(bgCardWidth, screenWidth - AppConfig.getDimension(R.dimen.width_size_default_64));
                 // actualHeight is subtracted here as well. Tablets use a fixed 16 gap instead.
                 cardParams.height = Math.min(bgCardHeight, screenHeight - keyboardHeight - statusBarHeight-actualHeight);
                 binding.cardNoteBg.setLayoutParams(cardParams);
             }
         }
         // A full-height phone card has square corners; floating cards are rounded.
-        binding.cardNoteBg.setRadius(isLargeWindow()? 0:AppConfig.getDimension2(R.dimen.width_size_default_12));
+        binding.cardNoteBg.setRadius(isLargeWindow()? 0:AppConfig.getDimension(R.dimen.width_size_default_12));
     }
     
     /**

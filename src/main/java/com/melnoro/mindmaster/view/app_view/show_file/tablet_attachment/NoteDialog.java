@@ -204,7 +204,7 @@ public class NoteDialog extends EDDialogFragment implements View.OnClickListener
         binding.viewTablet.setVisibility(View.GONE);
         binding.viewPhone.setVisibility(View.VISIBLE);
         int screenHeight = (int) (configuration.screenHeightDp * DensityUtil.getDensity(getContext()));
-        int topBarHeight = (int) Math.ceil(AppConfig.getDimension2(R.dimen.width_size_default_52));
+        int topBarHeight = (int) Math.ceil(AppConfig.getDimension(R.dimen.width_size_default_52));
         ConstraintLayout.LayoutParams dialogLayoutParams = (ConstraintLayout.LayoutParams) binding.viewRoot.getLayoutParams();
         int dialogHeight;
         dialogHeight = screenHeight - keyShift;
@@ -217,11 +217,11 @@ public class NoteDialog extends EDDialogFragment implements View.OnClickListener
         dialogLayoutParams.bottomToBottom = binding.constraintRoot.getId();
         binding.viewRoot.setLayoutParams(dialogLayoutParams);
         // The content is the sheet height minus the 104 dimension, e.g. 1800 - 600 - 104.
-        int contentHeight = (int) (dialogLayoutParams.height - AppConfig.getDimension2(R.dimen.width_size_default_104));
+        int contentHeight = (int) (dialogLayoutParams.height - AppConfig.getDimension(R.dimen.width_size_default_104));
         ConstraintLayout.LayoutParams cardContent = (ConstraintLayout.LayoutParams) binding.cardContent.getLayoutParams();
         int contentBottomMargin = 0;
         if (isDarkMode) {
-            contentBottomMargin = (int) AppConfig.getDimension2(R.dimen.width_size_default_24);
+            contentBottomMargin = (int) AppConfig.getDimension(R.dimen.width_size_default_24);
         }
         if (cardContent == null) {
             cardContent = new ConstraintLayout.LayoutParams(0, contentHeight);
@@ -311,7 +311,7 @@ public class NoteDialog extends EDDialogFragment implements View.OnClickListener
             }
         });
         if (Device.getInstance().isTablet()) {
-            binding.cardContent.setRadius(AppConfig.getDimension2(R.dimen.width_size_default_12));
+            binding.cardContent.setRadius(AppConfig.getDimension(R.dimen.width_size_default_12));
         }
         return binding.getRoot();
     }

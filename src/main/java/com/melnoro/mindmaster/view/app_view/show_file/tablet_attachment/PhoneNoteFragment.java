@@ -510,7 +510,7 @@ public class PhoneNoteFragment extends EDBaseFragment implements View.OnClickLis
 
         // Inset only in dark mode, where the card gets a filled background.
         int padding = isDarkMode
-                ? (int) AppConfig.getDimension2(R.dimen.width_size_default_24)
+                ? (int) AppConfig.getDimension(R.dimen.width_size_default_24)
                 : 0;
 
         binding.etNoteEdit.setPadding(padding, padding, padding, padding);

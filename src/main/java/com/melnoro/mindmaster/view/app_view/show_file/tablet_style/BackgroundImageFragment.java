@@ -152,7 +152,7 @@ public class BackgroundImageFragment extends BaseMenuFragment {
         public void updateItemWidth(int contentWidth) {
             this.contentWidth = contentWidth;
 
-            itemWidth = (int) (contentWidth - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_60)) / 5;
+            itemWidth = (int) (contentWidth - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_60)) / 5;
         }
 
         @Override

@@ -119,7 +119,7 @@ public class BranchConnFragment extends EDBaseFragment implements View.OnClickLi
     public void updateContentWidth(int width) {
         this.contentWidth = width;
         //减去间距后四个 item 的宽
-        float itemSpace = AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_40);
+        float itemSpace = AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_40);
         // Four columns share the width left after spacing. If the spacing resolves to 40 and the
         // width is 400, each cell is 90 wide.
         this.itemWidth = (int) ((contentWidth - itemSpace ) / 4.0F);

@@ -49,7 +49,7 @@ public class ColorPopupWindow extends PopupWindow {
     public final void initView() {
         int screenWidthDp = this.activity.get().getResources().getConfiguration().screenWidthDp;
 
-        int dimensionPixelSize1 = (int) AppConfig.getDimension2(R.dimen.width_size_default_350);
+        int dimensionPixelSize1 = (int) AppConfig.getDimension(R.dimen.width_size_default_350);
         int dimensionPixelSize3 = DensityUtil.dpToPx(activity.get(), screenWidthDp);
         // The width is the smaller of the default width and the screen width, so the popup never
         // runs past the screen. For example, a 320 dp screen at density 2 gives 640 px, which wins
@@ -61,7 +61,7 @@ public class ColorPopupWindow extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#01FFFFFF")));
         setOutsideTouchable(true);
         setWidth(end);
-        setHeight((int) AppConfig.getDimension2(R.dimen.width_size_default_400));
+        setHeight((int) AppConfig.getDimension(R.dimen.width_size_default_400));
         binding.cardBg.setCardBackgroundColor(AppConfig.getColor(
                 DarkConst.isDarkMode() ? com.melnoro.edbean.R.color.fill_color_35363A
                         : com.melnoro.edbean.R.color.fill_color_ffffff));

@@ -29,7 +29,7 @@ public class DynamicColorAdapter extends RecyclerView.Adapter<DynamicColorAdapte
         this.contentWidth = contentWidth;
         // Width is one ninth of the content width, using integer division, minus the
         // width_size_default_4 dimension. For example, 900 px gives 100 minus that dimension.
-        itemWidth = (int) ((contentWidth / 9) - AppConfig.getDimension2(R.dimen.width_size_default_4));
+        itemWidth = (int) ((contentWidth / 9) - AppConfig.getDimension(R.dimen.width_size_default_4));
         notifyDataSetChanged();
     }
 
@@ -104,10 +104,10 @@ public class DynamicColorAdapter extends RecyclerView.Adapter<DynamicColorAdapte
         holder.card_color.setCardBackgroundColor(more_palette[position]);
 
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-        layoutParams.leftMargin = (int) AppConfig.getDimension2(R.dimen.width_size_default_2);
-        layoutParams.topMargin = (int) AppConfig.getDimension2(R.dimen.width_size_default_2);
-        layoutParams.rightMargin = (int) AppConfig.getDimension2(R.dimen.width_size_default_2);
-        layoutParams.bottomMargin = (int) AppConfig.getDimension2(R.dimen.width_size_default_2);
+        layoutParams.leftMargin = (int) AppConfig.getDimension(R.dimen.width_size_default_2);
+        layoutParams.topMargin = (int) AppConfig.getDimension(R.dimen.width_size_default_2);
+        layoutParams.rightMargin = (int) AppConfig.getDimension(R.dimen.width_size_default_2);
+        layoutParams.bottomMargin = (int) AppConfig.getDimension(R.dimen.width_size_default_2);
         layoutParams.width = itemWidth;
         // Height is 80% of the width, truncated, so a width of 100 gives 80.
         layoutParams.height = (int) (layoutParams.width * 0.8f);

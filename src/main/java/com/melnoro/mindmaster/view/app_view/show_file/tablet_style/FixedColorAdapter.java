@@ -43,7 +43,7 @@ public class FixedColorAdapter extends RecyclerView.Adapter<FixedColorAdapter.Vi
         // Sizing matches the dynamic palette: one ninth of the width minus the dimension, so 900
         // gives 100 minus it. Unlike there, nothing is refreshed here. Call this before items are
         // bound, or refresh afterwards, because itemWidth is 0 until then.
-        itemWidth = (int) ((contentWidth / 9) - AppConfig.getDimension2(R.dimen.width_size_default_4));
+        itemWidth = (int) ((contentWidth / 9) - AppConfig.getDimension(R.dimen.width_size_default_4));
     }
 
     public void setSelectedListener(ColorSelectedListener selectedListener) {
@@ -123,10 +123,10 @@ public class FixedColorAdapter extends RecyclerView.Adapter<FixedColorAdapter.Vi
         holder.card_color.setCardBackgroundColor(Color.parseColor(colors.get(position)));
 
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-        layoutParams.leftMargin = (int) AppConfig.getDimension2(R.dimen.width_size_default_2);
-        layoutParams.topMargin = (int) AppConfig.getDimension2(R.dimen.width_size_default_2);
-        layoutParams.rightMargin = (int) AppConfig.getDimension2(R.dimen.width_size_default_2);
-        layoutParams.bottomMargin = (int) AppConfig.getDimension2(R.dimen.width_size_default_2);
+        layoutParams.leftMargin = (int) AppConfig.getDimension(R.dimen.width_size_default_2);
+        layoutParams.topMargin = (int) AppConfig.getDimension(R.dimen.width_size_default_2);
+        layoutParams.rightMargin = (int) AppConfig.getDimension(R.dimen.width_size_default_2);
+        layoutParams.bottomMargin = (int) AppConfig.getDimension(R.dimen.width_size_default_2);
         layoutParams.width = itemWidth;
         layoutParams.height = (int) (layoutParams.width * 0.8f);
     }

@@ -79,7 +79,7 @@ public class ImageGraffitiActivity extends EDBaseActivity {
         // rewritten.
         animateZoom(0, !TextUtils.isEmpty(screenSize) && "large".equals(screenSize), DeviceInfoUtils.getScreenWidth(this), DeviceInfoUtils.getScreenHeight(this), false);
         // Toolbar icons are spaced wider on tablets.
-        int margin = (int) AppConfig.getDimension2(Device.getInstance().isTablet() ? R.dimen.width_size_default_8 : R.dimen.width_size_default_2);
+        int margin = (int) AppConfig.getDimension(Device.getInstance().isTablet() ? R.dimen.width_size_default_8 : R.dimen.width_size_default_2);
         ((ConstraintLayout.LayoutParams) binding.ivClean.getLayoutParams()).rightMargin = margin;
         ((ConstraintLayout.LayoutParams) binding.ivUndo.getLayoutParams()).rightMargin = margin;
         ((ConstraintLayout.LayoutParams) binding.ivRedo.getLayoutParams()).rightMargin = margin;
@@ -324,7 +324,7 @@ public class ImageGraffitiActivity extends EDBaseActivity {
             // full screen.
             cardLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             cardLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
-            cardLayoutParams.rightMargin = (int) (AppConfig.getDimension2(R.dimen.width_size_default_20) * (1 - scale));
+            cardLayoutParams.rightMargin = (int) (AppConfig.getDimension(R.dimen.width_size_default_20) * (1 - scale));
             cardLayoutParams.topMargin = (int) (statusHeight * (1 - scale));
         } else {
             cardLayoutParams.matchConstraintPercentWidth = 1f;
@@ -336,7 +336,7 @@ public class ImageGraffitiActivity extends EDBaseActivity {
         }
         binding.cardGraffitiBg.setLayoutParams(cardLayoutParams);
         // Corners flatten to 0 at full screen.
-        binding.cardGraffitiBg.setRadius(AppConfig.getDimension2(R.dimen.width_size_default_12) * (1 - scale));
+        binding.cardGraffitiBg.setRadius(AppConfig.getDimension(R.dimen.width_size_default_12) * (1 - scale));
         FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) binding.constraintGraffitiContent.getLayoutParams();
         // At full screen the card's top margin is 0, so the content is pushed down by the status
         // bar height instead.

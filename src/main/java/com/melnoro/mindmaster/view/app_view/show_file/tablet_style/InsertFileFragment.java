@@ -743,14 +743,14 @@ public class InsertFileFragment extends EDBaseFragment {
             // The first row gets an 18 top margin and later rows 24. The last row also gets 18 of
             // bottom padding.
             if (position < gridLayoutManager.getSpanCount()) {
-                layoutParams.leftMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_18);
-                layoutParams.rightMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_18);
-                layoutParams.topMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_18);
+                layoutParams.leftMargin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_18);
+                layoutParams.rightMargin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_18);
+                layoutParams.topMargin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_18);
                 holder.binding.constraintItemInsert.setPadding(0, 0, 0, 0);
             } else {
-                layoutParams.leftMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_18);
-                layoutParams.rightMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_18);
-                layoutParams.topMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_24);
+                layoutParams.leftMargin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_18);
+                layoutParams.rightMargin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_18);
+                layoutParams.topMargin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_24);
                 // Number of items in the last grid row. With the AI entries there are 17 items and
                 // 17 % 4 = 1, so only position 16 gets the bottom spacing. Without them there are
                 // 15 and 15 % 4 = 3, so positions 12 to 14 get it. A remainder of zero means the
@@ -762,7 +762,7 @@ public class InsertFileFragment extends EDBaseFragment {
                 }
 
                 if (position >= getItemCount() - lines) {
-                    holder.binding.constraintItemInsert.setPadding(0, 0, 0, (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_18));
+                    holder.binding.constraintItemInsert.setPadding(0, 0, 0, (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_18));
                 } else {
                     holder.binding.constraintItemInsert.setPadding(0, 0, 0, 0);
                 }
@@ -799,14 +799,14 @@ public class InsertFileFragment extends EDBaseFragment {
             // Here the last-row spacing is a bottom margin, and it is reset to 0 on other rows
             // because recycled holders keep their old layout params.
             if (position < gridLayoutManager.getSpanCount()) {
-                layoutParams.leftMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_18);
-                layoutParams.rightMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_18);
-                layoutParams.topMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_18);
+                layoutParams.leftMargin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_18);
+                layoutParams.rightMargin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_18);
+                layoutParams.topMargin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_18);
                 layoutParams.bottomMargin = 0;
             } else {
-                layoutParams.leftMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_18);
-                layoutParams.rightMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_18);
-                layoutParams.topMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_24);
+                layoutParams.leftMargin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_18);
+                layoutParams.rightMargin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_18);
+                layoutParams.topMargin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_24);
                 // Same last-row rule as the full bind. For example, 16 items give a remainder of
                 // 0, which falls back to 4, so positions 12 to 15 get the bottom margin.
                 int lines = getItemCount() % gridLayoutManager.getSpanCount();
@@ -815,7 +815,7 @@ public class InsertFileFragment extends EDBaseFragment {
                 }
 
                 if (position >= getItemCount() - lines) {
-                    layoutParams.bottomMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_18);
+                    layoutParams.bottomMargin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_18);
                 } else {
                     layoutParams.bottomMargin = 0;
                 }

@@ -107,7 +107,7 @@ public class LineHeightFragment extends EDBaseFragment implements View.OnClickLi
             if (layoutParams != null) {
                 // The first row gets a larger top margin (width_size_default_12) than the other
                 // rows (width_size_default_8).
-                int topH = position == 0 ? (int) AppConfig.getDimension2(R.dimen.width_size_default_12) : (int) AppConfig.getDimension2(R.dimen.width_size_default_8);
+                int topH = position == 0 ? (int) AppConfig.getDimension(R.dimen.width_size_default_12) : (int) AppConfig.getDimension(R.dimen.width_size_default_8);
                 layoutParams.topMargin = topH;
                 holder.binding.getRoot().setLayoutParams(layoutParams);
             }

@@ -234,8 +234,8 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
         binding = FragmentMenuPictureBinding.inflate(inflater, container, false);
         binding.tvTitle.setText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_insert_mark));
         binding.recyclerFile.setPadding(
-                (int) AppConfig.getDimension2(R.dimen.width_size_default_12), 0,
-                (int) AppConfig.getDimension2(R.dimen.width_size_default_12), 0);
+                (int) AppConfig.getDimension(R.dimen.width_size_default_12), 0,
+                (int) AppConfig.getDimension(R.dimen.width_size_default_12), 0);
 
         binding.recyclerFile.setLayoutManager(new LinearLayoutManager(requireContext()));
         // The adapter receives markGroups itself, and loadMarkGroups later updates it through

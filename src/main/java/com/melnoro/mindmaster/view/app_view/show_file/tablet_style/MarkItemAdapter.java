@@ -181,7 +181,7 @@ public class MarkItemAdapter extends RecyclerView.Adapter<MarkItemAdapter.ViewHo
         // The two dimensions are subtracted, the result is cast to int, and then it is
         // integer-divided by 8, the span count set by MarkListAdapter. If the dimensions resolve
         // to 38 and 80, a width of 1000 gives (1000-38-80)/8 = 110.
-        itemWidth = (int) (contentWidth - AppConfig.getDimension2(R.dimen.width_size_default_38) - AppConfig.getDimension2(R.dimen.width_size_default_80)) / 8;
+        itemWidth = (int) (contentWidth - AppConfig.getDimension(R.dimen.width_size_default_38) - AppConfig.getDimension(R.dimen.width_size_default_80)) / 8;
 
         // A full rebind is needed because every cell's size changes.
         notifyDataSetChanged();

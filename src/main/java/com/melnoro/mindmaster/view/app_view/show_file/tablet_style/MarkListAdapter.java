@@ -115,7 +115,7 @@ public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.ViewHo
         holder.getTitleView().setTextColor(AppConfig.getColor(DarkConst.isDarkMode() ? R.color.fill_color_eef0f2 : R.color.fill_color_333333));
         // Only the last row gets extra bottom padding.
         holder.getRecyclerView().setPadding(0, 0, 0,
-                holder.getLayoutPosition() == markGroups.size() - 1 ? (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_24) : 0);
+                holder.getLayoutPosition() == markGroups.size() - 1 ? (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_24) : 0);
 
         EDMarkGroup group = getCurrentList().get(position);
         if (holder.markGroup != group) {

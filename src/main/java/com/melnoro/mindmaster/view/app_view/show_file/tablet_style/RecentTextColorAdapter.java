@@ -180,7 +180,7 @@ public class RecentTextColorAdapter extends RecyclerView.Adapter<RecentTextColor
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        int margin = (int) AppConfig.getDimension2(R.dimen.width_size_default_4);
+        int margin = (int) AppConfig.getDimension(R.dimen.width_size_default_4);
         // Size and margins are reapplied on every bind because they come from setContentSize and
         // holders are recycled. The cast expects layout params supplied by RecyclerView.
         ViewGroup.MarginLayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();

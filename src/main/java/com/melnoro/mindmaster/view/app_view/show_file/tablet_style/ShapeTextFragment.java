@@ -665,7 +665,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			charParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			LinearLayout.LayoutParams paramParams = (LinearLayout.LayoutParams) binding.cardParagraph.getLayoutParams();
 			paramParams.weight = 1;
-			paramParams.topMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_4);
+			paramParams.topMargin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_4);
 			paramParams.leftMargin = 0;
 			paramParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		}

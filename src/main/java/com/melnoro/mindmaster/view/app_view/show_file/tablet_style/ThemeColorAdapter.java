@@ -59,7 +59,7 @@ public class ThemeColorAdapter extends RecyclerView.Adapter<ThemeColorAdapter.Vi
         this.contentWidth = contentWidth;
         // For example, if contentWidth is 400 and the two dimensions resolve to 122 and 36 px,
         // itemWidth is 400 - 122 - 36 = 242.
-        this.itemWidth = (int) ((contentWidth - AppConfig.getDimension2(R.dimen.width_size_default_122)) - AppConfig.getDimension2(R.dimen.width_size_default_36));
+        this.itemWidth = (int) ((contentWidth - AppConfig.getDimension(R.dimen.width_size_default_122)) - AppConfig.getDimension(R.dimen.width_size_default_36));
     }
 
     /**
@@ -157,9 +157,9 @@ public class ThemeColorAdapter extends RecyclerView.Adapter<ThemeColorAdapter.Vi
         holder.view_bg.setBackgroundResource(isDarkMode ? R.drawable.selector_theme_color_dark : R.drawable.selector_theme_color);
         holder.tv_color.setTextColor(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_eef0f2 : com.melnoro.edbean.R.color.fill_color_333333));
 
-        int with10 = (int) AppConfig.getDimension2(R.dimen.width_size_default_1);
-        int w2 = (int) AppConfig.getDimension2(R.dimen.width_size_default_75);
-        int w3 = (int) AppConfig.getDimension2(R.dimen.width_size_default_10);
+        int with10 = (int) AppConfig.getDimension(R.dimen.width_size_default_1);
+        int w2 = (int) AppConfig.getDimension(R.dimen.width_size_default_75);
+        int w3 = (int) AppConfig.getDimension(R.dimen.width_size_default_10);
         // Ten swatches share the width left after w2, w3 and nine one-unit gaps. For example, (242
         // - 75 - 10 - 9) / 10 = 14, and integer division drops the 8 px remainder. setContentWidth
         // must run before binding. Otherwise itemWidth is 0 and w1 comes out negative.
@@ -170,7 +170,7 @@ public class ThemeColorAdapter extends RecyclerView.Adapter<ThemeColorAdapter.Vi
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         ConstraintLayout.LayoutParams itemLayoutParams = (ConstraintLayout.LayoutParams) holder.view_bg.getLayoutParams();
-        itemLayoutParams.height = (int) AppConfig.getDimension2(R.dimen.width_size_default_40);
+        itemLayoutParams.height = (int) AppConfig.getDimension(R.dimen.width_size_default_40);
 
         ConstraintLayout.LayoutParams lp1 = (ConstraintLayout.LayoutParams) holder.view1.getLayoutParams();
         lp1.width = w1;

@@ -190,8 +190,8 @@ public class TopicLayoutFragment extends EDBaseFragment {
             binding.recyclerviewLayout.setLayoutManager(new CustomGridLayoutManager(requireContext(), spanCount));
             binding.recyclerviewLayout.setAdapter(pageAdapter);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.recyclerviewLayout.getLayoutParams();
-            params.leftMargin = ((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_10));
-            params.rightMargin = ((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_10));
+            params.leftMargin = ((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_10));
+            params.rightMargin = ((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_10));
             binding.recyclerviewLayout.setLayoutParams(params);
         } else {
             if (adapter == null) {
@@ -684,11 +684,11 @@ public class TopicLayoutFragment extends EDBaseFragment {
             // Only the first row gets an extra top margin and only the last row an extra bottom
             // margin. All other rows have none.
             if (position == 0) {
-                params.topMargin = ((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_2));
+                params.topMargin = ((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_2));
                 params.bottomMargin = (0);
             } else if (position == layoutItems.size() - 1) {
                 params.topMargin = (0);
-                params.bottomMargin = ((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_18));
+                params.bottomMargin = ((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_18));
             } else {
                 params.topMargin = (0);
                 params.bottomMargin = (0);
@@ -843,7 +843,7 @@ public class TopicLayoutFragment extends EDBaseFragment {
             selectIndex = -1;
             items = new Vector<>();
             pics = new ArrayList<>();
-            margin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_7);
+            margin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_7);
         }
 
         @NonNull

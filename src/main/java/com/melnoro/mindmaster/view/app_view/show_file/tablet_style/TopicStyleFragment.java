@@ -946,7 +946,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
             // passed to changeShapeType in applyImagePosition.
             selectImagePosition(shape.getImgPos());
 
-            ((LinearLayout.LayoutParams)binding.tvResetFormat.getLayoutParams()).topMargin=((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_20));
+            ((LinearLayout.LayoutParams)binding.tvResetFormat.getLayoutParams()).topMargin=((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_20));
         }else {
 
             if (binding.constraintImgPosition.getVisibility() != View.GONE) {
@@ -957,7 +957,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
 //                分支线
                 binding.viewLine4.setVisibility(View.GONE);
             }
-            ((LinearLayout.LayoutParams)binding.tvResetFormat.getLayoutParams()).topMargin=((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_10));
+            ((LinearLayout.LayoutParams)binding.tvResetFormat.getLayoutParams()).topMargin=((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_10));
 
         }
 
@@ -1488,16 +1488,16 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
 
             int count = items.size();
 
-            int margin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_8);
+            int margin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_8);
 
-            int width = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_83);//宽度
+            int width = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_83);//宽度
 
             // With 2 or 3 options, the cards share the content width: (contentWidth − (36 + (count
             // + 1) × 8)) / count, using the dimension values. For example, 600 px with 36 and 8 px
             // dimensions and 3 options gives (600 − 68) / 3 = 177 px. Any other count uses the
             // fixed 83 width.
             if (count == 2 || count == 3) {
-                int offset = (int) ((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_36) + (count + 1) * AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_8));
+                int offset = (int) ((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_36) + (count + 1) * AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_8));
 
                 width = (contentWidth - offset) / count;
             }

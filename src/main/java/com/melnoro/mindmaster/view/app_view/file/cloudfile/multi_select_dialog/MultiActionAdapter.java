@@ -76,7 +76,7 @@ public class MultiActionAdapter extends RecyclerView.Adapter<MultiActionAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Tablets get a fixed item width; phones stretch the item to the parent.
         ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.binding.constraintItem.getLayoutParams();
-        int width = Device.getInstance().isTablet() ? (int) AppConfig.getDimension2(R.dimen.width_size_default_80) : ViewGroup.LayoutParams.MATCH_PARENT;
+        int width = Device.getInstance().isTablet() ? (int) AppConfig.getDimension(R.dimen.width_size_default_80) : ViewGroup.LayoutParams.MATCH_PARENT;
         params.width = width;
         holder.binding.constraintItem.setLayoutParams(params);
 

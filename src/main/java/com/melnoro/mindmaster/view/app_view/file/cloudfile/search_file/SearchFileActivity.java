@@ -169,7 +169,7 @@ public class SearchFileActivity extends EDBaseActivity implements EDBackPressedD
             // On large screens the title row is capped at the smaller of the 560 dimension and the
             // screen width.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.constraintSearchTitle.getLayoutParams();
-            layoutParams.width = (int) Math.min(AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_560), DeviceInfoUtils.getScreenWidth(this));
+            layoutParams.width = (int) Math.min(AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_560), DeviceInfoUtils.getScreenWidth(this));
         }
         //----------------- 点击动作
         binding.ivSearchBack.setOnClickListener(new View.OnClickListener() {

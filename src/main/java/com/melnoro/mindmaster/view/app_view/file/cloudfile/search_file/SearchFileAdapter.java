@@ -312,7 +312,7 @@ public class SearchFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.itemSearchFileBinding.tvCloudFileDateAndSize.setText(dateAndSizeStr);
         // The name gets the total width minus the 104 dimension. Shape rows get the total width
         // minus the 78 dimension.
-        bindHighlightedText(holder.itemSearchFileBinding.tvCloudFileName, searchData.getFile_name(), viewTotalWidth - (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_104));
+        bindHighlightedText(holder.itemSearchFileBinding.tvCloudFileName, searchData.getFile_name(), viewTotalWidth - (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_104));
         holder.itemSearchFileBinding.getRoot().setBackgroundColor(AppConfig.getColor(R.color.fill_color_ffffff));
         holder.itemSearchFileBinding.ivCloudFileIcon.setImageResource(searchData.getFile_type() == 2 ? com.melnoro.mindmaster.R.drawable.vector_file_normal : com.melnoro.mindmaster.R.drawable.vector_file_web);
         // The flags icon shows only for cloud files, matching the long-press rule.
@@ -326,7 +326,7 @@ public class SearchFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             for (int i = 0; i < searchData.getShapes_list().size(); i++) {
                 SearchGlobalData.ShapeData shape = searchData.getShapes_list().get(i);
                 ItemSearchFileShapeBinding shapeBinding = ItemSearchFileShapeBinding.inflate(LayoutInflater.from(holder.itemSearchFileBinding.getRoot().getContext()), holder.itemSearchFileBinding.linearShapeContainer, false);
-                bindHighlightedText(shapeBinding.tvShapeText, shape.getText(), viewTotalWidth - (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_78));
+                bindHighlightedText(shapeBinding.tvShapeText, shape.getText(), viewTotalWidth - (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_78));
                 shapeBinding.getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -88,7 +88,7 @@ public class SearchFileFragment extends EDBaseFragment {
         if (Device.getInstance().isTablet()) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.linearFileType.getLayoutParams();
             // On tablets the file-type panel gets a fixed width instead of its layout width.
-            layoutParams.width = (int) (AppConfig.getDimension2(R.dimen.width_size_default_340));
+            layoutParams.width = (int) (AppConfig.getDimension(R.dimen.width_size_default_340));
             binding.linearFileType.setLayoutParams(layoutParams);
         }
 

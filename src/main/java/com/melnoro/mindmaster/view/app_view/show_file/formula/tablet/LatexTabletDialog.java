@@ -184,7 +184,7 @@ public class LatexTabletDialog extends EDDialogFragment implements View.OnClickL
             marginTop = 0;
         } else {
             marginTop = (int) ((screenHeight - keyHeight - height) * 0.5f);
-            previewParams.height = (int) AppConfig.getDimension2(R.dimen.width_size_default_148);
+            previewParams.height = (int) AppConfig.getDimension(R.dimen.width_size_default_148);
         }
 
 

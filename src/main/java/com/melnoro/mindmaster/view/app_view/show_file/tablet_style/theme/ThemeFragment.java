@@ -144,11 +144,11 @@ public class ThemeFragment extends BaseMenuFragment {
 
                 // Each card gets half the spacing dimension on every side, so two neighbouring
                 // cards end up a full spacing apart.
-                margin = (int) (AppConfig.getDimension2(R.dimen.width_size_default_10) * 0.5);
+                margin = (int) (AppConfig.getDimension(R.dimen.width_size_default_10) * 0.5);
                 // Each column gets an equal share of the width left after the side space. For
                 // example, a 1000px width with that dimension at 40px and 2 columns gives (1000 -
                 // 40) / 2 = 480px per item.
-                itemWidth = (int) ((contentWidth - AppConfig.getDimension2(R.dimen.width_size_default_26)) / (float) spanCount);
+                itemWidth = (int) ((contentWidth - AppConfig.getDimension(R.dimen.width_size_default_26)) / (float) spanCount);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -376,7 +376,7 @@ public class ThemeFragment extends BaseMenuFragment {
             if (position2 < spanCount) {
                 // The card already carries margin on its top, so subtracting it keeps the first
                 // row's total top gap equal to the 18 dimension.
-                layoutParams.topMargin = (int) AppConfig.getDimension2(R.dimen.width_size_default_18) - margin;
+                layoutParams.topMargin = (int) AppConfig.getDimension(R.dimen.width_size_default_18) - margin;
             } else {
                 layoutParams.topMargin = 0;
             }
@@ -387,7 +387,7 @@ public class ThemeFragment extends BaseMenuFragment {
             // full span count is used and the last row starts at 3.
             if (position2 >= assetItem.size() - (nCount == 0 ? spanCount : nCount)) {// lastrow
 
-                layoutParams.bottomMargin = (int) AppConfig.getDimension2(R.dimen.width_size_default_18) - margin;
+                layoutParams.bottomMargin = (int) AppConfig.getDimension(R.dimen.width_size_default_18) - margin;
             } else {
                 layoutParams.bottomMargin = 0;
             }
