@@ -455,7 +455,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                     @Override
                     public void onAuthGotQrcode(String s, byte[] bytes) {
                         receiveCode = true;
-                        loginViewModel.getWeChatCodePath().postValue(bytes);
+                        loginViewModel.getWeChatCodeImage().postValue(bytes);
                     }
 
                     @Override

@@ -341,18 +341,18 @@ public class LoginViewModel extends AndroidViewModel {
     }
 
     /**
-     * Holds raw image bytes rather than a path, despite the name.
+     * Holds the QR code's raw image bytes.
      */
-    private final MutableLiveData<byte[]> weChatCodePath = new MutableLiveData<>();
+    private final MutableLiveData<byte[]> weChatCodeImage = new MutableLiveData<>();
 
 
-    public MutableLiveData<byte[]> getWeChatCodePath() {
-        return weChatCodePath;
+    public MutableLiveData<byte[]> getWeChatCodeImage() {
+        return weChatCodeImage;
     }
 
     /**
      * The event goes out before the QR code load starts, so observers hear of the request before
-     * any result arrives in weChatCodePath.
+     * any result arrives in weChatCodeImage.
      */
     public void requestWeChatCode() {
         weChatCodeEvent.postValue(1);

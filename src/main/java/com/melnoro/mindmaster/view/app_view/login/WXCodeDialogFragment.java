@@ -218,7 +218,7 @@ public class WXCodeDialogFragment extends EDDialogFragment {
     @Override
     public void initViews() {
         viewModel.getWeChatCodeEvent().observe(getViewLifecycleOwner(), this::handleQrStatus);
-        viewModel.getWeChatCodePath().observe(this, this::showQrCode);
+        viewModel.getWeChatCodeImage().observe(this, this::showQrCode);
     }
 
     @Override
