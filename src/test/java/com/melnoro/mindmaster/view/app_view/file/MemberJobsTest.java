@@ -24,6 +24,7 @@ import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDDocument;
 import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.ednet.okhttp.OkHttpUtils;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.biz.profession.ProfessionOptionActivity;
 import com.melnoro.mindmaster.host.SignedIn;
@@ -313,7 +314,11 @@ public class MemberJobsTest {
         WorkVersionActivity versions = Robolectric.buildActivity(WorkVersionActivity.class, history).setup().get();
         RecyclerView list = versions.findViewById(R.id.recyclerview_work_version_list);
         versions.findViewById(R.id.iv_work_version_create).performClick();
-        assertNotNull("the version is listed", SignedIn.awaitWithClock(() -> list.getAdapter().getItemCount() == 1 ? true : null));
+        // the screen's first load and the one after the add run at once: both answers are in before a row's menu opens,
+        // as a list that loads again clears the row the menu was opened on
+        assertNotNull("the version is listed", SignedIn.awaitWithClock(() -> list.getAdapter().getItemCount() == 1
+                && OkHttpUtils.getSharedInstance().getNoVerifierClient().dispatcher().runningCallsCount() == 0 ? true : null));
+        idle();
         return versions;
     }
 
