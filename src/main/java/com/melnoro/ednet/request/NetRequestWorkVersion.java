@@ -14,39 +14,38 @@ public class NetRequestWorkVersion extends NetRequestOKHttp {
     public NetRequestWorkVersion(){
     }
 
-    public void getWorkVersion(int id,int version,Callback callback){
+    public void deleteVersion(int userId,int versionId,Callback callback){
         // The version id is appended as a raw query string, so the list URL must not already carry
         // one.
-        this.get(NetWorkVersionApi.getObjVersionListUrl(id)+"?version_id="+version,callback);
+        this.get(NetWorkVersionApi.getObjVersionListUrl(userId)+"?version_id="+versionId,callback);
     }
 
-    public void uploadVersion(int userId,String objId,String description,int platform,Callback callback){
+    public void uploadVersion(int userId,String fileId,String description,int pageNum,Callback callback){
         Map<String,Object> objMap = new HashMap<>();
         objMap.put("user_id",userId);
         objMap.put("platform","mobile");
-        objMap.put("obj",objId);
+        objMap.put("obj",fileId);
         objMap.put("description",description);
-        // The platform argument is sent as page_num; the platform field itself is always the fixed
-        // string "mobile".
-        objMap.put("page_num",platform);
+        // The platform field is always the fixed string "mobile".
+        objMap.put("page_num",pageNum);
         this.putJson(NetWorkVersionApi.getObjVersionUrl(userId),JSON.toJSONString(objMap),callback);
     }
 
-    public void updateVersionDescription(int userId,int version,String description,Callback callback){
+    public void updateVersionDescription(int userId,int versionId,String description,Callback callback){
         Map<String,Object> objMap = new HashMap<>();
         objMap.put("user_id",userId);
         objMap.put("platform","mobile");
         // The version is identified in the body, while the URL is built from the user id only.
-        objMap.put("version_id",version);
+        objMap.put("version_id",versionId);
         objMap.put("description",description);
         this.putJson(NetWorkVersionApi.getObjVersionDescriptionUrl(userId),JSON.toJSONString(objMap),callback);
     }
 
-    public void getVersionList(int userId, int page, String objId, String keyword, Callback callback){
-        this.getWithCache(NetWorkVersionApi.getObjVersionDetailUrl(userId, page,objId,keyword),callback);
+    public void getVersion(int userId, int versionId, String token, String fileId, Callback callback){
+        this.getWithCache(NetWorkVersionApi.getObjVersionDetailUrl(userId, versionId,token,fileId),callback);
     }
 
-    public void getVersionDetails(int userId, String objId, String versionId, Callback callback){
-        this.getWithCache(NetWorkVersionApi.getObjVersionByObjUrl(userId, objId, versionId),callback);
+    public void getVersionList(int userId, String token, String fileId, Callback callback){
+        this.getWithCache(NetWorkVersionApi.getObjVersionByObjUrl(userId, token, fileId),callback);
     }
 }

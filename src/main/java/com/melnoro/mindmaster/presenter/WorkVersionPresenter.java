@@ -3,15 +3,15 @@ package com.melnoro.mindmaster.presenter;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 
 /**
- * Operations on the saved versions of a cloud work, each identified by workId.
+ * Operations on the saved versions of a cloud file, each made for the user given by userId.
  */
 public interface WorkVersionPresenter {
 
-    void updateDescription(int workId, int versionId, String description, String versionName);
+    void getVersion(int userId, int versionId, String token, String fileId);
 
-    void deleteVersion(int workId, String token, String lookToken);
+    void getVersionList(int userId, String token, String fileId);
 
-    void backVersion(int workId, int versionId);
+    void deleteVersion(int userId, int versionId);
 
-    void addVersion(int workId, CloudMapFileVO cloudMapFileVO, String versionName, int versionType, boolean isRefresh);
+    void addVersion(int userId, CloudMapFileVO cloudMapFileVO, String description, int pageNum, boolean autoSave);
 }

@@ -46,10 +46,10 @@ public class WorkVersionPresenterImpl implements WorkVersionPresenter {
     }
 
     @Override
-    public void updateDescription(int userId, int versionId, String description, String timestamp) {
+    public void getVersion(int userId, int versionId, String token, String fileId) {
         // Success needs all of: HTTP 200, a body that parses to an object, status "success", and a
         // non-empty data.url. Anything short of that reports false, false.
-        request.getVersionList(userId, versionId, description, timestamp, new NetCallback() {
+        request.getVersion(userId, versionId, token, fileId, new NetCallback() {
 
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
@@ -99,9 +99,9 @@ public class WorkVersionPresenterImpl implements WorkVersionPresenter {
     }
 
     @Override
-    public void deleteVersion(int userId, String startTime, String endTime) {
+    public void getVersionList(int userId, String token, String fileId) {
         // A "success" status with no data array still reports success, with an empty list.
-        request.getVersionDetails(userId, startTime, endTime, new NetCallback() {
+        request.getVersionList(userId, token, fileId, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
@@ -191,10 +191,10 @@ public class WorkVersionPresenterImpl implements WorkVersionPresenter {
     }
 
     @Override
-    public void backVersion(int objId, int id) {
+    public void deleteVersion(int userId, int versionId) {
         // Success here depends only on status "success". Any data in the body is ignored, and the
         // result goes to onDeleteVersion.
-        request.getWorkVersion(objId, id, new NetCallback() {
+        request.deleteVersion(userId, versionId, new NetCallback() {
 
 
             @Override

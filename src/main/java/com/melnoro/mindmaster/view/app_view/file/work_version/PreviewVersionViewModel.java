@@ -314,7 +314,7 @@ public class PreviewVersionViewModel extends AndroidViewModel {
                                        int versionId,
                                        String token,
                                        String mindObject) {
-        workVersionPresenter.updateDescription(userId, versionId, token, mindObject);
+        workVersionPresenter.getVersion(userId, versionId, token, mindObject);
     }
 
     public WorkVersionCallback getWorkVersionCallback() {

@@ -229,7 +229,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
                 // 判断是否临界值，临界值就不再执行
                 if (opeIndex >= 0 && opeIndex < workVersionList.size()) {
                     LoginConst.getInstance().markUserInfoDirty();
-                    viewModel.rollbackVersion(LoginConst.getInstance().getUserId(), workVersionList.get(opeIndex).getId());
+                    viewModel.deleteVersion(LoginConst.getInstance().getUserId(), workVersionList.get(opeIndex).getId());
                 }
             }
         });

@@ -152,7 +152,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
     }
 
     public void refreshVersions() {
-        workVersionPresenter.deleteVersion(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), mapFile.getFileCloudPath());
+        workVersionPresenter.getVersionList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), mapFile.getFileCloudPath());
     }
 
     public void updateMemberInfo(int memberLv, String url) {
@@ -275,16 +275,16 @@ public class WorkVersionViewModel extends AndroidViewModel {
         return true;
     }
 
-    public void addWorkVersion(CloudMapFileVO file, String versionName, int isSave) {
-        workVersionPresenter.addVersion(LoginConst.getInstance().getUserId(), file, versionName, isSave, false);
+    public void addWorkVersion(CloudMapFileVO file, String versionName, int pageNum) {
+        workVersionPresenter.addVersion(LoginConst.getInstance().getUserId(), file, versionName, pageNum, false);
     }
 
     public void showLoadingState() {
         showLoading.postValue(true);
     }
 
-    public void revertVersion(int fileId, String name, int versionId) {
-        fileVersionPresenter.revertToWorkVersion(fileId, versionId, mapFile);
+    public void revertVersion(int userId, String token, int versionId) {
+        fileVersionPresenter.revertToWorkVersion(userId, versionId, mapFile);
     }
 
     /**
@@ -341,8 +341,8 @@ public class WorkVersionViewModel extends AndroidViewModel {
 
     }
 
-    public void rollbackVersion(int fileId, int versionId) {
-        workVersionPresenter.backVersion(fileId, versionId);
+    public void deleteVersion(int userId, int versionId) {
+        workVersionPresenter.deleteVersion(userId, versionId);
     }
 
     public void clearState() {
