@@ -25,7 +25,6 @@ import com.melnoro.edbean.edobject.EDShape;
 import com.melnoro.edbean.edobject.action.ActionManager;
 import com.melnoro.edbean.edobject.action.TextFormatAction;
 import com.melnoro.edbean.edobject.text.EDCharacter;
-import com.melnoro.edbean.edobject.text.EDPP;
 import com.melnoro.edbean.edobject.text.EDParagraph;
 import com.melnoro.edbean.edobject.text.EDText;
 import com.melnoro.edbean.edobject.text.EDTextFormat;
