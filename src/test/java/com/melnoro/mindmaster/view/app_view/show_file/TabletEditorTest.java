@@ -281,7 +281,7 @@ public class TabletEditorTest {
         tap(SignedIn.reachedText(outline, sub.getTextBlock().getPlainText()));
         tap(outline.findViewById(R.id.iv_menu_text_style));
         tap(outline.findViewById(R.id.iv_menu_bold2));
-        waitUntil(() -> sub.getTextBlock().getCharacters().valueAt(0).isBold());
+        waitUntil(() -> sub.getTextBlock().getCharacters().size() > 0 && sub.getTextBlock().getCharacters().valueAt(0).isBold());
         assertTrue("the item's text is bold", sub.getTextBlock().getCharacters().valueAt(0).isBold());
     }
 
