@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.io.FileInputStream;
+import java.io.StringReader;
 import java.util.Arrays;
 
 /**
@@ -174,6 +175,30 @@ public class MapDocumentTest {
             read.readXml(parser);
             assertEquals(left, read.getCell(0, 0).getAlignment());
         }
+    }
+
+    /** A pasted topic's audio note is copied in from the app's temp folder, where a copy puts it, one named without a dot too, but not from elsewhere on the device. */
+    @Test
+    public void audioNoteIsReadOnlyFromTheTempFolder() throws Exception {
+        EDDocument document = EngineHost.newMap(app, "Plan");
+        assertTrue(EngineHost.onWorker(() -> document.saveDocument(mapFile, true)));
+        EDMMShape main = document.getDocAider().getActivePage().getMainIdea();
+        File elsewhere = new File(app.getFilesDir(), "diary.wav");
+        Files.write(elsewhere.toPath(), new byte[] {1});
+        assertFalse(readAudioNote(main, elsewhere).hasAudioNote());
+        File talk = new File(FileManage.getTempPath(), "talk");
+        Files.write(talk.toPath(), new byte[] {1, 2});
+        String copy = readAudioNote(main, talk).getAudioNotePath();
+        assertEquals(2, new File(document.getMediaPath(), new File(copy).getName()).length());
+    }
+
+    private static EDMMShape readAudioNote(EDMMShape shape, File audio) throws Exception {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader("<Shape><AudioNotePath V=\"" + audio.getPath() + "\"/></Shape>"));
+        parser.next();
+        parser.next();
+        shape.parseShapeElement(parser, "Shape", 524288); // as a paste reads it
+        return shape;
     }
 
     private EDDocument reopen() throws Exception {

@@ -10018,9 +10018,13 @@ public class EDMMShape extends EDShape {
                                 }
                             }
                             EDDocument document = page != null ? page.getDocument2() : null;
-                            if (document != null && strExtPath != null) {
+                            // Only a file in the temp folder (where writeXml puts the copy for the
+                            // clipboard) or in the document's own media folder is copied in.
+                            if (document != null && (isInsideFolder(strExtPath, FileManage.getTempDir())
+                                    || isInsideFolder(strExtPath, document.getMediaPath()))) {
                                 int nExtPos = strExtPath.lastIndexOf(".");
-                                String strExt = strExtPath.substring(nExtPos);
+                                // A file name without a dot gives no extension.
+                                String strExt = nExtPos > strExtPath.lastIndexOf(File.separator) ? strExtPath.substring(nExtPos) : "";
                                 String Path = document.getMediaPath() + StringUtils.generateUuidNoDash() + strExt;
                                 FileManage.copyFile(strExtPath, Path);
                                 if ((0x80000 & parse_mode) != 0) {
@@ -10852,9 +10856,10 @@ public class EDMMShape extends EDShape {
                 if (new File(mAudioNotePath).exists()) {
 
                     // The audio file is copied under a fresh UUID name that keeps the source
-                    // extension. Save flag 0x20000 sends the copy to the temp directory instead of
+                    // extension, if any. Save flag 0x20000 sends the copy to the temp directory instead of
                     // the media path. An existing file at the destination is not overwritten.
-                    String suffix = mAudioNotePath.substring(mAudioNotePath.lastIndexOf("."));
+                    int dotPos = mAudioNotePath.lastIndexOf(".");
+                    String suffix = dotPos > mAudioNotePath.lastIndexOf(File.separator) ? mAudioNotePath.substring(dotPos) : "";
                     String destName = StringUtils.generateUuidNoDash() + suffix;
                     String destPath;
                     if ((saveFlags & 0x20000) > 0) {
@@ -10871,6 +10876,24 @@ public class EDMMShape extends EDShape {
                     noteNode.attrMap.put("V", destPath);
                 }
             }
+        }
+    }
+
+    /**
+     * Canonical paths resolve ".." and symbolic links before the prefix test, and the separator
+     * added to the folder stops a sibling such as /data/temp2 from matching /data/temp. An empty
+     * folder or any I/O failure counts as outside.
+     */
+    private static boolean isInsideFolder(String path, String folder) {
+        if (TextUtils.isEmpty(path) || TextUtils.isEmpty(folder)) {
+            return false;
+        }
+        try {
+            String base = new File(folder).getCanonicalPath();
+            String target = new File(path).getCanonicalPath();
+            return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+        } catch (IOException e) {
+            return false;
         }
     }
 
