@@ -90,10 +90,13 @@ public class EDThemeTextFormat {
     }
 
     public void writeXml(XmlNode xmlNode) {
-        // The caller creates the FontScheme node; only name, size and flag are set on it.
+        // The caller creates the FontScheme node; name, size and flag are set on it, and the two
+        // colors go in the ForeColor and BackgndColor children that parseXml reads.
         xmlNode.setStringAttribute("FontName", mFontName);
         xmlNode.setStringAttribute("FontSize", String.valueOf(mFontSize));
         xmlNode.setStringAttribute("Flag", String.valueOf(mFlag));
+        mFontClr.writeToXml(xmlNode, "ForeColor");
+        mBackClr.writeToXml(xmlNode, "BackgndColor");
     }
 
     @Override
