@@ -75,7 +75,7 @@ public class NetRequestOKHttp {
         okHttpClient.newCall(requestBuilder.build()).enqueue(callback);
     }
 
-    public void get(String url, Callback callback) {
+    public void delete(String url, Callback callback) {
         Request.Builder request = new Request.Builder();
         {
             CacheControl.Builder cacheBuilder = new CacheControl.Builder();

@@ -35,9 +35,9 @@ public class NetRequestPersonal extends NetRequestOKHttp {
      * @param linkKey 链接key
      */
     public void deleteReciprocalLink(int userId, String linkKey, NetCallback callback) {
-        // A plain uncached get taking a NetCallback, unlike the cached calls in this class.
+        // A plain uncached DELETE taking a NetCallback, unlike the cached calls in this class.
         String url = NetPersonalApi.getDelLinkUrl(userId, linkKey);
-        get(url, callback);
+        delete(url, callback);
     }
 
     /**

@@ -26,15 +26,15 @@ public class NetRequestPublish extends NetRequestOKHttp {
     }
 
     /**
-     * 查询作品
+     * 删除作品
      *
      * @param userId 用户id
      * @param workId 作品id
      */
     public void fetchPublishStatus(int userId, int workId, Callback callback) {
-        // A plain uncached get, so the status is always fetched again.
+        // A plain uncached DELETE of the work, as the publish presenter's delete sends it.
         String url = NetPublishApi.getWorkUrl(userId, workId);
-        get(url, callback);
+        delete(url, callback);
     }
 
     /**

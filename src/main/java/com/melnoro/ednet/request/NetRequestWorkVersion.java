@@ -17,7 +17,7 @@ public class NetRequestWorkVersion extends NetRequestOKHttp {
     public void deleteVersion(int userId,int versionId,Callback callback){
         // The version id is appended as a raw query string, so the list URL must not already carry
         // one.
-        this.get(NetWorkVersionApi.getObjVersionListUrl(userId)+"?version_id="+versionId,callback);
+        this.delete(NetWorkVersionApi.getObjVersionListUrl(userId)+"?version_id="+versionId,callback);
     }
 
     public void uploadVersion(int userId,String fileId,String description,int pageNum,Callback callback){

@@ -114,7 +114,7 @@ public class LogPresenterImpl implements LogPresenter {
     }
 
     public void downloadPatch(String url) {
-        requestLog.get(url, new NetCallback() {
+        requestLog.getWithCache(url, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 StatisticsAppEvent.reportUmengEvent(StatisticsAppEvent.PATCH_UPDATE_FAIL, DeviceInfoUtils.getDeviceInfo(), "onFailure " + Utils.getExceptionInfo(e));

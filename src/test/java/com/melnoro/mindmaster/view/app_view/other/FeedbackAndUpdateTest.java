@@ -105,4 +105,14 @@ public class FeedbackAndUpdateTest {
         assertNotNull("the APK is saved", SignedIn.await(() -> saved.length() == apk.length ? saved : null));
         org.junit.Assert.assertArrayEquals(apk, java.nio.file.Files.readAllBytes(saved.toPath()));
     }
+
+    /** A patch that the update check names is fetched (a GET) and saved where Tinker installs it from. */
+    @Test
+    public void patchIsDownloaded() throws Exception {
+        byte[] patch = {'P', 'K', 3, 4, 1};
+        server.release("patch_test", 400, "8.0.1", patch);
+        java.io.File saved = new java.io.File(com.melnoro.util.FileManage.getStorageDir(), "patch_signed_7zip.apk");
+        new com.melnoro.mindmaster.presenter.LogPresenterImpl(null).downloadPatch(server.getBaseUrl() + "/storage/software/patch_test/8.0.1.apk");
+        assertNotNull("the patch is saved", SignedIn.await(() -> saved.length() == patch.length ? saved : null));
+    }
 }
