@@ -60,7 +60,7 @@ final class ServiceApi {
         s.open("GET", "/api/conf/software/info", this::softwareInfo);
         s.route("GET", "/api/user/{uid}/notification", this::notifications);
         s.route("PUT", "/api/user/{uid}/notification", r -> {
-            List<String> ids = Arrays.asList(r.need("userId").split(","));
+            List<String> ids = Arrays.asList(r.need("ids").split(","));
             int marked = 0;
             for (JsonObject n : notices.getOrDefault(r.user.id, List.of())) {
                 if (ids.contains(n.get("id").getAsString())) {

@@ -34,5 +34,5 @@ public interface NotifyApiService {
      * This uses the same path constant as getNotify, so editing that constant moves this PUT too.
      */
     @PUT(NotifyRetrofitNetUrlConstants.getNotify)
-    Observable<BaseResponse> markRead(@Path("userId") int userId, @Query("userId") String notificationId);
+    Observable<BaseResponse> markRead(@Path("userId") int userId, @Query("ids") String notificationId);
 }
