@@ -3,11 +3,14 @@ package com.melnoro.mindmaster.biz.fileope;
 import android.content.Context;
 
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.melnoro.custom_view.ToastUtils;
 import com.melnoro.edbean.R;
 import com.melnoro.edbean.event.EPersonal;
 import com.melnoro.mindmaster.view.app_view.file.FilePresenter;
+import com.melnoro.mindmaster.view.app_view.main.MainViewModel;
 import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.util.NetUtil;
 
@@ -25,6 +28,7 @@ public class MoveOperation extends BaseSelectedFileOperation {
     @Override
     public void onInit() {
         super.onInit();
+        viewModel = new ViewModelProvider((ViewModelStoreOwner) getContext()).get(MainViewModel.class);
         viewModel.filePresenter.getMoveFile().observe(getLifecycleOwner(), new Observer<FilePresenter.OpeFileState>() {
             @Override
             public void onChanged(FilePresenter.OpeFileState moveState) {
