@@ -31,10 +31,10 @@ public class MapDataBaseConstants {
     public static final int MAP_FILE_ENCRYPT = 1;
 
 
-    public static final String File_Publish_None = DB_NAME;
-    public static final String File_Publish_Pending = DB_NAME;
-    public static final String File_Publish_Visible = DB_NAME;
-    public static final String File_Publish_Pass = DB_NAME;
+    public static final String File_Publish_None = "";
+    public static final String File_Publish_Pending = "pending";
+    public static final String File_Publish_Visible = "visible";
+    public static final String File_Publish_Pass = "pass";
 
     public static final String TABLE_MAP_FILE = "MapFile";
     /**
