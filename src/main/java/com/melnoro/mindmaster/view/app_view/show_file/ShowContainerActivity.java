@@ -1475,7 +1475,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     // is swallowed so the failure toast and finishEdit still run.
                     try {
                         Injection.getDownloadRecord().delete(mapFile.fileId);
-                        Injection.getFileData().clearWorkId(mapFile.fileId);
+                        Injection.getFileData().deleteFile(mapFile.fileId);
                     } catch (Exception ignored) {
                     }
                     viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_open_fail),
@@ -1511,7 +1511,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                         } else {
                             try {
                                 Injection.getDownloadRecord().delete(mapFile.fileId);
-                                Injection.getFileData().clearWorkId(mapFile.fileId);
+                                Injection.getFileData().deleteFile(mapFile.fileId);
                             } catch (Exception ignored) {
                             }
                             viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_import_mubu_parse_fail), Gravity.BOTTOM));

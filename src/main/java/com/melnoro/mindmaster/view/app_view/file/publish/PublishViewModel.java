@@ -856,9 +856,9 @@ public class PublishViewModel extends AndroidViewModel {
                     // dropped and the recent list is marked for refresh.
                     if (!file.exists() && !(new File(MapFileUtil.getFileBasePath(mapFile)).exists())) {
                         if (mapFile.getCloudType() == 2) {
-                            Injection.getDropboxFileData().clearWorkId(mapFile.getFileId());
+                            Injection.getDropboxFileData().deleteFile(mapFile.getFileId());
                         } else {
-                            Injection.getFileData().clearWorkId(mapFile.getFileId());
+                            Injection.getFileData().deleteFile(mapFile.getFileId());
                         }
                         fileList.remove(mapFile);
                         toastEvent.postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_file_not_exits), Gravity.BOTTOM));

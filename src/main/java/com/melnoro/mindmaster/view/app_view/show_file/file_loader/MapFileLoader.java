@@ -276,7 +276,11 @@ public class MapFileLoader {
             // for refresh.
             if (downloadRecord != null && downloadRecord.getModifyFlag() > 0) {
                 if (!existsFile.exists() && !new File(MapFileUtil.getFileBasePath(mapFile)).exists()) {
-                    Injection.getFileData().clearWorkId(mapFile.getFileId());
+                    if (mapFile.getCloudType() == 2) {
+                        Injection.getDropboxFileData().deleteFile(mapFile.getFileId());
+                    } else {
+                        Injection.getFileData().deleteFile(mapFile.getFileId());
+                    }
                     view.showError(AppConfig.getLocalizedString(R.string.tip_file_not_exits));
                     LoginConst.shouldUpdateRecent = true;
                     view.hideLoading();

@@ -1,0 +1,50 @@
+package com.melnoro.mindmaster.view.app_view.show_file.file_loader;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Environment;
+
+import com.melnoro.apiserver.ApiServer;
+import com.melnoro.edbase.thread_pool.ThreadPoolManager;
+import com.melnoro.eddata2.Injection;
+import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.eddata2.util.MapFileUtil;
+import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.util.FileManage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapFileLoaderTest {
+
+    /** A map with unsent edits whose local copy is gone: opening it drops its file record. */
+    @Test
+    public void mapWhoseLocalCopyIsGoneLosesItsRecord() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SignedIn.signIn(server, "13800004301");
+        LoginConst.getInstance().applyLoginState(RuntimeEnvironment.getApplication(), 1, 0);
+        assertNotNull(SignedIn.awaitWithClock(Injection::getFileData));
+        CloudMapFileVO map = SignedIn.newMap("Trip");
+        ThreadPoolManager.getThreadPoolExecutor().submit(() -> Injection.getDownloadRecord().updateModifyFlag(map.getFileId(), true)).get();
+        FileManage.deletePath(MapFileUtil.getFileBasePath(map));
+        new File(map.getFileLocalPath()).delete();
+
+        ThreadPoolManager.getThreadPoolExecutor().submit(() -> MapFileLoader.create().setMapFile(map).startLoad()).get();
+
+        assertNull("the record is dropped", ThreadPoolManager.getThreadPoolExecutor().submit(() -> Injection.getFileData().getFileById(map.getFileId())).get());
+        server.stop();
+    }
+}
