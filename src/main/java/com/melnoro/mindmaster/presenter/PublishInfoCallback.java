@@ -123,9 +123,10 @@ class PublishInfoCallback extends NetCallback {
                     }
                 }
             }
-            // Sent for a 200 reply that is empty, unparsable, not "success" or missing "data".
-            PublishPresenterImpl.getListener(presenter).onPublishInfo(new EDPublishEvent.EDPublishInfoEvent(false, false, null, null, null, 0, null, null, null, null, null));
         }
+        // Sent for a non-200 reply, or a 200 reply that is empty, unparsable, not "success" or
+        // missing "data".
+        PublishPresenterImpl.getListener(presenter).onPublishInfo(new EDPublishEvent.EDPublishInfoEvent(false, false, null, null, null, 0, null, null, null, null, null));
     }
 
     @Override
