@@ -126,10 +126,10 @@ class LikedPublishListCallback extends NetCallback {
                     return;
                 }
             }
-            // Sent for a 200 reply that is empty, unparsable or not "success", and always carries
-            // type.
-            PublishPresenterImpl.getListener(presenter).onObtainLikePublish(new EDPublishEvent.EDObtainLikePublishEvent(false, false, null, this.type));
         }
+        // Sent for a non-200 reply, or a 200 reply that is empty, unparsable or not "success",
+        // and always carries type.
+        PublishPresenterImpl.getListener(presenter).onObtainLikePublish(new EDPublishEvent.EDObtainLikePublishEvent(false, false, null, this.type));
     }
 
     @Override

@@ -41,4 +41,18 @@ public class PublishCallbacksTest {
         assertNotNull("the caller learns the request failed", got.get());
         assertFalse(got.get().isSuccess());
     }
+
+    @Test
+    public void likedPublishListReportsAServerError() throws Exception {
+        AtomicReference<EDPublishEvent.EDObtainLikePublishEvent> got = new AtomicReference<>();
+        PublishPresenterImpl presenter = new PublishPresenterImpl(new PublishCallback() {
+            @Override
+            public void onObtainLikePublish(EDPublishEvent.EDObtainLikePublishEvent event) {
+                got.set(event);
+            }
+        });
+        new LikedPublishListCallback(presenter, "like").onResponse(null, serverError());
+        assertNotNull("the caller learns the request failed", got.get());
+        assertFalse(got.get().isSuccess());
+    }
 }
