@@ -95,12 +95,12 @@ public class PublishPresenterImpl implements PublishPresenter {
                             }
                         }
                     }
-
-                    // Reached for an empty body, a non-object reply or a status other than
-                    // "success". The second flag false marks a server answer rather than a
-                    // transport failure.
-                    listener.onDeletePublish(new EDPublishEvent.EDDeletePublishEvent(false, false));
                 }
+
+                // Reached for a non-200 reply, an empty body, a non-object reply or a status other
+                // than "success". The second flag false marks a server answer rather than a
+                // transport failure.
+                listener.onDeletePublish(new EDPublishEvent.EDDeletePublishEvent(false, false));
             }
 
             @Override

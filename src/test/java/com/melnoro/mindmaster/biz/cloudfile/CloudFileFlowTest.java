@@ -1,6 +1,7 @@
 package com.melnoro.mindmaster.biz.cloudfile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.melnoro.mindmaster.host.SignedIn.await;
@@ -10,6 +11,7 @@ import static com.melnoro.mindmaster.host.SignedIn.await;
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.PersonalPresenter;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.login.presenter.EnterAccountLoginPresenter;
 import com.melnoro.mindmaster.view.app_view.mine.userinfo.UserInfoViewModel;
@@ -76,5 +78,15 @@ public class CloudFileFlowTest {
         assertEquals(1, listed.size());
         assertEquals("Plan", listed.get(0).getFileDisplayName());
         assertNotNull("the server's id for the stored map", listed.get(0).getFileCloudId());
+    }
+
+    /** Deleting a publish the server no longer has (404): the Files tab hears of the failure. */
+    @Test
+    public void deletingAMissingPublishReportsFailure() throws Exception {
+        signInAndUploadMap("dave@example.com");
+
+        PersonalPresenter files = new PersonalPresenter();
+        files.publishFile(LoginConst.getInstance().getUserId(), 4242);
+        assertFalse(await(files.getPublishCallback().getDeletePublishEvent()).isSuccess());
     }
 }
