@@ -52,9 +52,9 @@ class LikePublishCallback extends NetCallback {
                     return;
                 }
             }
-            // Sent for a 200 reply that is empty, unparsable or not "success".
-            PublishPresenterImpl.getListener(presenter).onLikePublish(new EDPublishEvent.EDLikePublishEvent(false, false, this.workId, this.type, this.ope));
         }
+        // Sent for a non-200 reply, or a 200 reply that is empty, unparsable or not "success".
+        PublishPresenterImpl.getListener(presenter).onLikePublish(new EDPublishEvent.EDLikePublishEvent(false, false, this.workId, this.type, this.ope));
     }
 
     @Override

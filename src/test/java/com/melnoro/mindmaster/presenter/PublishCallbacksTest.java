@@ -55,4 +55,18 @@ public class PublishCallbacksTest {
         assertNotNull("the caller learns the request failed", got.get());
         assertFalse(got.get().isSuccess());
     }
+
+    @Test
+    public void likePublishReportsAServerError() throws Exception {
+        AtomicReference<EDPublishEvent.EDLikePublishEvent> got = new AtomicReference<>();
+        PublishPresenterImpl presenter = new PublishPresenterImpl(new PublishCallback() {
+            @Override
+            public void onLikePublish(EDPublishEvent.EDLikePublishEvent event) {
+                got.set(event);
+            }
+        });
+        new LikePublishCallback(presenter, 7, "like", 1).onResponse(null, serverError());
+        assertNotNull("the caller learns the request failed", got.get());
+        assertFalse(got.get().isSuccess());
+    }
 }
