@@ -376,7 +376,7 @@ public class WebCommonFragment extends EDBaseFragment {
                 tipDetermineFragment.setDetermineText(getString(com.melnoro.edbean.R.string.tip_determine));
                 tipDetermineFragment.setCancelText(getString(com.melnoro.edbean.R.string.cancel));
                 tipDetermineFragment.setAgreeListener(() -> {
-                    handler.proceed(); //ssl 接收证书
+                    handler.cancel(); //ssl 拒绝证书
                 });
                 tipDetermineFragment.setCancelListener(() -> {
                     handler.cancel();   //  ssl拒绝证书

@@ -83,7 +83,7 @@ public class WebContentFragment extends EDBaseFragment {
                 alertDialog.setTitleText(getString(R.string.tip_ssl_error));
                 alertDialog.setDetermineText(getString(R.string.tip_determine));
                 alertDialog.setCancelText(getString(R.string.cancel));
-                alertDialog.setAgreeListener(() -> handler.proceed());
+                alertDialog.setAgreeListener(() -> handler.cancel());
                 alertDialog.setCancelListener(() -> handler.cancel());
                 alertDialog.show(getChildFragmentManager(), "ReceivedSslErrorFragment");
             }
