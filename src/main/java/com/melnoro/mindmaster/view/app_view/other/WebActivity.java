@@ -263,7 +263,7 @@ public class WebActivity extends EDBaseActivity {
                 tipDetermineFragment.setTitleText(getString(com.melnoro.edbean.R.string.tip_ssl_error));
                 tipDetermineFragment.setDetermineText(getString(com.melnoro.edbean.R.string.tip_determine));
                 tipDetermineFragment.setCancelText(getString(com.melnoro.edbean.R.string.cancel));
-                tipDetermineFragment.setAgreeListener(handler::proceed);
+                tipDetermineFragment.setAgreeListener(handler::cancel);
                 tipDetermineFragment.setCancelListener(handler::cancel);
                 tipDetermineFragment.show(getSupportFragmentManager(), "ReceivedSslErrorFragment");
             }

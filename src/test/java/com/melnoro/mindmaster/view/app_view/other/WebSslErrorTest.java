@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.webfile.WebFileShowActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,4 +60,11 @@ public class WebSslErrorTest {
         assertEquals("cancel", agree(content.binding.webviewAbout, content.getChildFragmentManager()));
     }
 
+    @Test
+    public void webPageCancelsOnAgree() {
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, page(WebActivity.class)).setup().get();
+        assertEquals("cancel", agree(page.webView, page.getSupportFragmentManager()));
+        WebFileShowActivity file = Robolectric.buildActivity(WebFileShowActivity.class, page(WebFileShowActivity.class)).setup().get();
+        assertEquals("cancel", agree(file.findViewById(R.id.webview_about), file.getSupportFragmentManager()));
+    }
 }

@@ -107,12 +107,12 @@ public class WebFileShowActivity extends EDBaseActivity {
 
             @Override
             public void onReceivedSslError(WebView webView, final SslErrorHandler handler, SslError error) {
-                // Let the user decide whether to continue despite the certificate error
+                // Tell the user of the certificate error; either answer cancels the load
                 TipDetermineFragment fragment = TipDetermineFragment.newInstance(TipDetermineFragment.Type_Dialog_Determine);
                 fragment.setTitleText(getString(R.string.tip_ssl_error));
                 fragment.setDetermineText(getString(R.string.tip_determine));
                 fragment.setCancelText(getString(R.string.cancel));
-                fragment.setAgreeListener(() -> proceedSslError(handler));
+                fragment.setAgreeListener(() -> cancelSslError(handler));
                 fragment.setCancelListener(() -> cancelSslError(handler));
                 fragment.show(getSupportFragmentManager(), "ReceivedSslErrorFragment");
             }
