@@ -51,6 +51,14 @@ public class BindingInflateTest {
     }
 
     @Test
+    public void graffitiLayoutBindsItsPenViewAndLoading() {
+        ActivityGraffitiBinding binding = ActivityGraffitiBinding.inflate(inflater());
+        assertNotNull(binding.viewHandWrite);
+        assertNotNull(binding.ivUndo);
+        assertSame(binding.frameLoading, binding.progressLoading.getParent());
+    }
+
+    @Test
     public void manifestDeclaresOnlyClassesInTheBuild() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
