@@ -59,6 +59,14 @@ public class BindingInflateTest {
     }
 
     @Test
+    public void moreTopicLayoutBindsItsListAndTitle() {
+        ActivityMoreTopicBinding binding = ActivityMoreTopicBinding.inflate(inflater());
+        assertNotNull(binding.recyclerMoreTopic);
+        assertNotNull(binding.tvMoreTopicTitle);
+        assertSame(binding.getRoot(), binding.viewLine1.getParent());
+    }
+
+    @Test
     public void manifestDeclaresOnlyClassesInTheBuild() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
