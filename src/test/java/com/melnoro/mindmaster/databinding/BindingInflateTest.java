@@ -67,6 +67,14 @@ public class BindingInflateTest {
     }
 
     @Test
+    public void tarotItemBindsItsTwoFaces() {
+        ItemTarotBinding binding = ItemTarotBinding.inflate(inflater());
+        assertNotNull(binding.frameTarotOne);
+        assertNotNull(binding.ivTarotBack);
+        assertNotNull(binding.ivTarotFront);
+    }
+
+    @Test
     public void manifestDeclaresOnlyClassesInTheBuild() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
