@@ -606,7 +606,7 @@ public class EDGraffitiView extends View {
      */
     public  void redo(){
         if (graffiti != null){
-            graffiti.undo();
+            graffiti.redo();
             invalidate();
             if (changeListener != null) {
                 changeListener.onGraffitiChanged(graffiti);
@@ -621,7 +621,7 @@ public class EDGraffitiView extends View {
      */
     public  void undo(){
         if (graffiti != null){
-            graffiti.redo();
+            graffiti.undo();
             invalidate();
             if (changeListener != null) {
                 changeListener.onGraffitiChanged(graffiti);

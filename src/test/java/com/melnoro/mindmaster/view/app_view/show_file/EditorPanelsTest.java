@@ -1011,6 +1011,12 @@ public class EditorPanelsTest {
 
     /** Draws a stroke in the graffiti page the insert panel opens, and saves it onto the topic. */
     private void graffiti() throws Exception {
+        strokedGraffiti().findViewById(R.id.iv_save).performClick();
+        settle();
+    }
+
+    /** The graffiti page the insert panel opens, with a finger's stroke drawn on it. */
+    private ImageGraffitiActivity strokedGraffiti() throws Exception {
         insertItem(R.string.tip_graffiti);
         android.content.Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ImageGraffitiActivity.class.getName(), intent.getComponent().getClassName());
@@ -1024,8 +1030,18 @@ public class EditorPanelsTest {
             canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, 20 + i * 10, 20 + i * 5, 0));
         }
         canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 120, 70, 0));
-        graffiti.findViewById(R.id.iv_save).performClick();
-        settle();
+        return graffiti;
+    }
+
+    /** The graffiti page's Undo takes the stroke away, and its Redo brings it back. */
+    @Test
+    public void graffitiUndoTakesTheStrokeAwayAndRedoBringsItBack() throws Exception {
+        ImageGraffitiActivity graffiti = strokedGraffiti();
+        com.melnoro.edbean.view.EDGraffitiView pad = graffiti.findViewById(R.id.graffiti_view);
+        graffiti.findViewById(R.id.iv_undo).performClick();
+        assertTrue("Undo takes the stroke away", pad.getGraffiti().isStrokesEmpty());
+        graffiti.findViewById(R.id.iv_redo).performClick();
+        assertFalse("Redo brings it back", pad.getGraffiti().isStrokesEmpty());
     }
 
     private static boolean hasImage(EDMMShape shape) {
