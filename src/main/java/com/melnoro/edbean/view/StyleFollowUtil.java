@@ -652,10 +652,9 @@ public class StyleFollowUtil {
                 firstFchar = from_characters.valueAt(0);
             }
             if(firstFchar != null) {
-                // The target keeps a single entry, and that entry is the source's EDCharacter
-                // object itself.
+                // The target keeps a single entry, a copy of the source's EDCharacter.
                 to_characters.clear();
-                to_characters.put(firstFchar.getIndex(), firstFchar);
+                to_characters.put(firstFchar.getIndex(), firstFchar.clone());
             }
             Vector<EDPP> tparas = toText.getTextBlock().getParagraphList();
             if (to_characters.size() > 0) {
