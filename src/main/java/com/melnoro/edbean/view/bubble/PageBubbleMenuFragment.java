@@ -21,6 +21,11 @@ public class PageBubbleMenuFragment extends Fragment {
     private BubbleMenuAdapter bubbleMenuAdapter;
     private FragmentPageBubbleMenuBinding mBinding;
 
+    /** The items the page shows; set before the view is created. */
+    public void setMenuItems(List<BubbleMenuItemData> menuItemDataList) {
+        this.menuItemDataList = menuItemDataList;
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
