@@ -948,7 +948,7 @@ public class EDImage extends EDItem implements MediaObject {
    * the prefix test, so a base of "/tmp/a" does not match "/tmp/ab/x". An empty path, a null base
    * or an IOException all give false.
    */
-  private static boolean isPathInsideDir(String path, String baseDir) {
+  static boolean isPathInsideDir(String path, String baseDir) {
     if (TextUtils.isEmpty(path) || baseDir == null) {
       return false;
     }

@@ -10020,8 +10020,8 @@ public class EDMMShape extends EDShape {
                             EDDocument document = page != null ? page.getDocument2() : null;
                             // Only a file in the temp folder (where writeXml puts the copy for the
                             // clipboard) or in the document's own media folder is copied in.
-                            if (document != null && (isInsideFolder(strExtPath, FileManage.getTempDir())
-                                    || isInsideFolder(strExtPath, document.getMediaPath()))) {
+                            if (document != null && (EDImage.isPathInsideDir(strExtPath, FileManage.getTempDir())
+                                    || EDImage.isPathInsideDir(strExtPath, document.getMediaPath()))) {
                                 int nExtPos = strExtPath.lastIndexOf(".");
                                 // A file name without a dot gives no extension.
                                 String strExt = nExtPos > strExtPath.lastIndexOf(File.separator) ? strExtPath.substring(nExtPos) : "";
@@ -10876,24 +10876,6 @@ public class EDMMShape extends EDShape {
                     noteNode.attrMap.put("V", destPath);
                 }
             }
-        }
-    }
-
-    /**
-     * Canonical paths resolve ".." and symbolic links before the prefix test, and the separator
-     * added to the folder stops a sibling such as /data/temp2 from matching /data/temp. An empty
-     * folder or any I/O failure counts as outside.
-     */
-    private static boolean isInsideFolder(String path, String folder) {
-        if (TextUtils.isEmpty(path) || TextUtils.isEmpty(folder)) {
-            return false;
-        }
-        try {
-            String base = new File(folder).getCanonicalPath();
-            String target = new File(path).getCanonicalPath();
-            return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
-        } catch (IOException e) {
-            return false;
         }
     }
 
