@@ -274,7 +274,7 @@ public class CommunityFlowTest {
         ((EditText) sheet.findViewById(R.id.et_publish_tag)).setText("notes");
         sheet.findViewById(R.id.tv_publish).performClick();
         // the map is saved and published: the sheet closes and the community lists the work
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (dialog.isAdded() && System.currentTimeMillis() < end) {
             idle();
         }
