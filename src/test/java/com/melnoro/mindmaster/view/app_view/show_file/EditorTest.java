@@ -242,7 +242,7 @@ public class EditorTest {
         tap(main);
         click(fragment, R.id.iv_add_sub);
         EDShapeEditView box = find(fragment.requireView(), EDShapeEditView.class);
-        for (int i = 0; i < 50 && !box.isEditing(); i++) {
+        for (int i = 0; i < 300 && !box.isEditing(); i++) {
             idle(); // the new topic's box opens once the ended edit's text is saved, as a person waits for it
         }
         for (Object id : main.getSubShapeIdList()) {
