@@ -42,6 +42,12 @@ public class MyItemShareFileAdapter extends BaseFileAdapter<MyItemShareFileAdapt
         mListener = listener;
     }
 
+    public void setFileList(List<EDShareFile> fileList) {
+        mValues.clear();
+        mValues.addAll(fileList);
+        notifyDataSetChanged();
+    }
+
     @Override
     public void bindItemViewHolder(ViewHolder holder, int position) {
         RecyclerView.LayoutParams ll = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
