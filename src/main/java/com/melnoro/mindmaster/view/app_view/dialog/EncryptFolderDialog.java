@@ -138,7 +138,7 @@ public class EncryptFolderDialog extends EDBaseDialogFragment implements View.On
                     ToastUtils.showShortToast(tipSuccess);
                 } else if (getDialogType(EncryptFolderDialog.this) == 2) {
                     String tipSuccess = updateUserConfigEvent.isSuccess() ?
-                            getString(R.string.tip_decrypt_folder_failed) :
+                            getString(R.string.tip_decrypt_success) :
                             updateUserConfigEvent.getMsg();
                     ToastUtils.showShortToast(tipSuccess);
                 }

@@ -783,6 +783,26 @@ public class FilesJobsTest {
         assertTrue(ask.isAdded());
     }
 
+    /** An encrypted folder decrypted with its password: the tip says the decryption succeeded. */
+    @Test
+    public void decryptedFolderTellsOfSuccess() throws Exception {
+        signIn("13800003160");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        newFolder(files, "Safe");
+        for (int operation : new int[]{15, 16}) { // encrypt, then decrypt
+            select(files, MultiSelectFileType.PERSONAL_CLOUD, operation, refreshUntilListed(files, "Safe"));
+            EncryptFolderDialog dialog = child(files, EncryptFolderDialog.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            ((EditText) dialog.getView().findViewById(R.id.et_open_with_pwd)).setText("1234");
+            ((EditText) dialog.getView().findViewById(R.id.et_open_with_pwd_again)).setText("1234");
+            ShadowToast.reset();
+            SignedIn.tap(dialog.getView().findViewById(R.id.tv_confirm));
+            assertNotNull("done", SignedIn.awaitWithClock(() -> dialog.isAdded() ? null : true));
+        }
+        assertEquals(files.getString(com.melnoro.edbean.R.string.tip_decrypt_success),
+                ((TextView) SignedIn.awaitWithClock(ShadowToast::getLatestToast).getView().findViewById(com.melnoro.custom_view.R.id.tv_toast)).getText().toString());
+    }
+
     /** The encrypt dialog's eye: the first tap shows the typed password. */
     @Test
     public void encryptPasswordShowsAtTheFirstTap() throws Exception {
