@@ -136,6 +136,10 @@ public class TipMsgOpeFragment extends EDBaseDialogFragment {
         }
     }
 
+    public void setMyClickListener(MyClickListener myClickListener) {
+        this.myClickListener = myClickListener;
+    }
+
     public interface MyClickListener {
         void onConfirm();
     }
