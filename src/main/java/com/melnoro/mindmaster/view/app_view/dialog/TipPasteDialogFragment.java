@@ -81,6 +81,10 @@ public class TipPasteDialogFragment extends EDBaseDialogFragment {
         return fragment.clickListener;
     }
 
+    public void setClickListener(ClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
 
     public interface ClickListener {
         void confirm();
