@@ -78,6 +78,26 @@ public class RecognizeTipDialogFragment extends DialogFragment {
         }
     }
 
+    public void setTitleString(String titleString) {
+        this.titleString = titleString;
+    }
+
+    public void setContentString(String contentString) {
+        this.contentString = contentString;
+    }
+
+    public void setKeyListener(DialogInterface.OnKeyListener keyListener) {
+        this.keyListener = keyListener;
+    }
+
+    public void setCancelListener(View.OnClickListener cancelListener) {
+        this.cancelListener = cancelListener;
+    }
+
+    public void setSubscriptionListener(View.OnClickListener subscriptionListener) {
+        this.subscriptionListener = subscriptionListener;
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
