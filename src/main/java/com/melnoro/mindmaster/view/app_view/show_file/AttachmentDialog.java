@@ -170,6 +170,10 @@ public class AttachmentDialog extends BaseAttachmentDialog implements View.OnCli
         void onSelectFile();
     }
 
+    public void setSelectFileListener(SelectFileListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Builds the per-row popup menu. It runs from onCreateView, before onViewCreated binds the
      * dialog's own views. The PopupWindow is created once and reused, and only its content view is
