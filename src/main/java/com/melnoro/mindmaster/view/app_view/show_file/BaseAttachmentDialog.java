@@ -90,6 +90,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        screenHeight = DeviceInfoUtils.getScreenHeight(requireContext());
         updateLayoutHeight();
     }
 

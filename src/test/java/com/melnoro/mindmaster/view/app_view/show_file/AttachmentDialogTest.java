@@ -3,6 +3,7 @@ package com.melnoro.mindmaster.view.app_view.show_file;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -10,12 +11,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.host.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,5 +46,22 @@ public class AttachmentDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_shape_edit).performClick();
         assertEquals(1, asked[0]);
+    }
+
+    /** The device turned while the sheet is open, on a page that takes the turn itself: the sheet takes 68% of the turned screen's height. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-port")
+    public void turnedSheetTakesTheTurnedHeight() {
+        ActivityInfo page = new ActivityInfo();
+        page.packageName = RuntimeEnvironment.getApplication().getPackageName();
+        page.name = FragmentActivity.class.getName();
+        page.configChanges = ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE | ActivityInfo.CONFIG_SCREEN_LAYOUT | ActivityInfo.CONFIG_SMALLEST_SCREEN_SIZE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(page);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        AttachmentDialog sheet = new AttachmentDialog();
+        sheet.show(controller.get().getSupportFragmentManager(), "attachments");
+        shadowOf(Looper.getMainLooper()).idle();
+        SignedIn.turn(controller, "w800dp-h360dp-land");
+        assertEquals((int) (controller.get().getResources().getDisplayMetrics().heightPixels * 0.68f), sheet.requireView().getLayoutParams().height);
     }
 }
