@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -449,6 +450,23 @@ public class EditorTest {
         assertTrue(map.isResumed());
         assertTrue(outline.isHidden());
         assertNotNull(page().getShapeById(subtopic.getId()));
+    }
+
+    /** The outline's undo, as a finger taps it, takes the new subtopic away, and its redo brings it back. */
+    @Test
+    public void outlineUndoUndoesAndRedoRedoes() throws Exception {
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape subtopic = addSubtopic(map);
+        map.finishEditing();
+        idle();
+        click(map, R.id.iv_outline);
+        View outline = map.getParentFragmentManager().findFragmentByTag("OutlineFragment").requireView();
+        SignedIn.tap(outline.findViewById(R.id.iv_outline_undo));
+        settle();
+        assertNull("undo removes the subtopic", page().getShapeById(subtopic.getId()));
+        SignedIn.tap(outline.findViewById(R.id.iv_outline_redo));
+        settle();
+        assertNotNull("redo brings it back", page().getShapeById(subtopic.getId()));
     }
 
     /** Adds a subtopic and types its text into the topic's editor. */

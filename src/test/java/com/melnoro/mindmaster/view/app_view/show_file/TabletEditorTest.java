@@ -303,6 +303,20 @@ public class TabletEditorTest {
         assertEquals("the main idea's shown style", android.graphics.Typeface.BOLD, style);
     }
 
+    /** The outline's undo button takes the new subtopic away, and its redo button brings it back. */
+    @Test
+    public void outlineUndoUndoesAndRedoRedoes() throws Exception {
+        View root = openNewMap().requireView();
+        com.melnoro.edbean.view.DocAider aider = DocManager.getActiveDocument().getDocAider();
+        EDMMShape sub = addSubtopic(root, aider);
+        tap(root.findViewById(R.id.iv_menu_outline));
+        View outline = controller.get().getSupportFragmentManager().findFragmentByTag("OutlineFragment").requireView();
+        tap(outline.findViewById(R.id.iv_page_undo));
+        assertNull("undo removes the subtopic", aider.getActivePage().getShapeById(sub.getId()));
+        tap(outline.findViewById(R.id.iv_page_redo));
+        assertNotNull("redo brings it back", aider.getActivePage().getShapeById(sub.getId()));
+    }
+
     /** Turning the tablet keeps the open map as it is (the editor handles the change itself): its new subtopic, still selected. */
     @Test
     public void turningKeepsTheMapAndItsSelection() throws Exception {

@@ -215,7 +215,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
         binding.layoutShowPageMenuOutline.ivOutlineUndo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                redoAction();
+                undoAction();
             }
         });
 
@@ -223,7 +223,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
         binding.layoutShowPageMenuOutline.ivOutlineRedo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                undoAction();
+                redoAction();
             }
         });
 

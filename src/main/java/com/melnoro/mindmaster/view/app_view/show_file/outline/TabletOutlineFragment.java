@@ -1006,13 +1006,13 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         binding.layoutMenuTopContainer.ivPageUndo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRedoClicked();
+                onUndoClicked();
             }
         });
         binding.layoutMenuTopContainer.ivPageRedo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onUndoClicked();
+                onRedoClicked();
             }
         });
         binding.layoutMenuTopContainer.ivMenuFunction.setOnClickListener(new View.OnClickListener() {
