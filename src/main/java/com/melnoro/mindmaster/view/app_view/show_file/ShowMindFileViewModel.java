@@ -689,13 +689,13 @@ public class ShowMindFileViewModel extends AndroidViewModel {
                     float[] hsv = dominantSwatch.getHsl();
 
                     // For a non-null dominantSwatch the menu background is always the swatch
-                    // colour. A third HSV component above 0.5 gives white text. At exactly 0.5 the
-                    // text is black and dark mode stays off.
+                    // colour. A third HSV component above 0.5 gives black text. At exactly 0.5 the
+                    // text is white and dark mode stays off.
                     if (hsv[2] > 0.5) {
-                        currentMenuColor.postValue(AppConfig.getColor(R.color.fill_color_ffffff));
+                        currentMenuColor.postValue(AppConfig.getColor(R.color.fill_color_000000));
                         currentMenuBackgroundColor.postValue(dominantSwatch.getRgb());
                     } else {
-                        currentMenuColor.postValue(AppConfig.getColor(R.color.fill_color_000000));
+                        currentMenuColor.postValue(AppConfig.getColor(R.color.fill_color_ffffff));
                         currentMenuBackgroundColor.postValue(dominantSwatch.getRgb());
                     }
 

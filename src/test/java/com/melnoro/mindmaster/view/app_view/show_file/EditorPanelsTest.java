@@ -195,7 +195,7 @@ public class EditorPanelsTest {
     }
 
     /** The Background tab's picture page, by its tab as a person opens it, on a pink page (the colour page's #EF9A9A): the
-     *  first texture cell paints the page with its picture, told apart from the pink, and the top bar's grounds take it;
+     *  first texture cell paints the page with its picture, told apart from the pink, and the top bar's grounds take it, with menu text that reads on them;
      *  Undo gives the pink back, the same cell tapped again paints the page again, and Redo after an Undo the picture. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -215,6 +215,7 @@ public class EditorPanelsTest {
         assertTrue("the picture told apart from the pink", apart(picture, pink) >= 10);
         View ground = map.requireView().findViewById(R.id.view_back);
         assertTrue("the top bar's ground took the picture", apart(drawnAt(ground, new float[]{2, 2}), picture) < 5);
+        assertTrue("the menu text reads on the picture's colour", androidx.core.graphics.ColorUtils.calculateContrast(map.viewModel.currentMenuColor.getValue(), map.viewModel.currentMenuBackgroundColor.getValue()) >= 4.5);
         click(map, R.id.iv_undo);
         assertEquals("Undo gives the pink back", Integer.toHexString(pink), Integer.toHexString(drawnAt(canvas, onScreen(canvas, null))));
         clickRow(cells, cells.getAdapter().getItemCount() - 50);
