@@ -66,12 +66,12 @@ public class MapFileLoader {
 
         @Override
         public void hideLoading() {
-            ViewMessageHelper.showLoading(this);
+            ViewMessageHelper.hideLoading(this);
         }
 
         @Override
         public void showLoading() {
-            ViewMessageHelper.hideLoading(this);
+            ViewMessageHelper.showLoading(this);
         }
     };
 
