@@ -246,9 +246,9 @@ public class OutlineActivity extends EDBaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Result code 8 is the same code set by the back button in onClick.
         setResult(8);
+        super.onBackPressed();
         finish();
     }
 
