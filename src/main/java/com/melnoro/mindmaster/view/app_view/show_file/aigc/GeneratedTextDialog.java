@@ -112,10 +112,10 @@ public class GeneratedTextDialog extends EDDialogFragment {
                 }else if(path.startsWith("/poster")){
 
                 }
-                // When the Flutter page reports a back event, this dialog is dismissed.
-                fragment = EDFlutterHelper.createDefaultFragment(routePath);
-                ((EDFlutterFragment)fragment).withOnBackEventListener(this::dismiss);
             }
+            // When the Flutter page reports a back event, this dialog is dismissed.
+            fragment = EDFlutterHelper.createDefaultFragment(routePath);
+            ((EDFlutterFragment)fragment).withOnBackEventListener(this::dismiss);
         }else {
             fragment = new GeneratedLenovoFragment(eventAiAction);
         }

@@ -121,6 +121,16 @@ public class GeneratedTextActivityTest {
         assertNotNull("closed", SignedIn.await(() -> screen.isFinishing() ? screen : null));
     }
 
+    /** The AI dialog given a route with no query part opens that route's page in its pager. */
+    @Test
+    public void aRouteWithoutAQueryOpensItsPage() throws Exception {
+        SignedIn.agreePrivacy();
+        com.melnoro.mindmaster.view.app_view.main.MainActivity main = Robolectric.buildActivity(com.melnoro.mindmaster.view.app_view.main.MainActivity.class).setup().get();
+        GeneratedTextDialog.createWithRoutePath("/edrawAi/aiHome").show(main.getSupportFragmentManager(), "generatedTextDialog");
+        assertNotNull("the page shows", SignedIn.await(() -> main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.melnoro.mindmaster.view.flutter.EDFlutterFragment).findFirst().orElse(null)));
+    }
+
     // Opens the AI writing screen, generates a plan from the stand-in and waits for its answer and
     // the point it costs.
     private static GeneratedTextActivity generatedPlan() throws Exception {
