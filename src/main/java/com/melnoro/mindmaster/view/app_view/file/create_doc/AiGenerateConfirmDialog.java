@@ -65,13 +65,14 @@ public class AiGenerateConfirmDialog extends EDBaseDialogFragment {
     boolean dotEnough;
 
     /**
-     * The progress is closed even when the dialog is no longer resumed. A null estimate closes the
-     * dialog, because generation needs its session_id.
+     * The progress is closed even when the dialog is no longer added. An estimate that arrived
+     * while the app was in the background comes at start, before resume, and is kept. A null
+     * estimate closes the dialog, because generation needs its session_id.
      */
     private void showEstimate(SmartAnalysisData estimateBean) {
         dismissProgress();
 
-        if (!isResumed()) {
+        if (!isAdded()) {
             return;
         }
         smartAnalysisData = estimateBean;

@@ -105,6 +105,25 @@ public class CreateSheetTest {
         return mainScreen.get();
     }
 
+    /** A file's cost for an AI map, estimated while the person has left the app, shows on its confirm dialog when they come back. */
+    @Test
+    public void fileCostEstimatedInTheBackgroundShowsOnReturn() throws Exception {
+        MainActivity main = signedInMain("13800003111");
+        java.io.File notes = new java.io.File(main.getCacheDir(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "Trip: tickets; hotel".getBytes());
+        AiGenerateConfirmDialog dialog = AiGenerateConfirmDialog.newInstance(com.melnoro.ednet.retrofit.model.aigc.AiGenerateParams.buildParams(4, notes.getPath()));
+        dialog.show(main.getSupportFragmentManager(), "AiGenerateConfirmDialog");
+        main.getSupportFragmentManager().executePendingTransactions();
+        mainScreen.pause().stop(); // the person leaves the app before the estimate comes
+        java.lang.reflect.Field presenter = AiGenerateConfirmDialog.class.getDeclaredField("aiGeneratePresenter");
+        presenter.setAccessible(true);
+        String points = SignedIn.await(((AiGeneratePresenter) presenter.get(dialog)).smartAnalysisDataLiveData).points;
+        mainScreen.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.format(main.getString(com.melnoro.edbean.R.string.ai_generate_estimate_dot_cost), points),
+                ((android.widget.TextView) dialog.requireView().findViewById(R.id.tvMessage)).getText().toString());
+    }
+
     @Test
     public void blankMapFromTheCreateSheetOpensTheEditor() throws Exception {
         MainActivity main = signedInMain("13800003101");
