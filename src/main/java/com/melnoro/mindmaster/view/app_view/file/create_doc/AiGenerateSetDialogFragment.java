@@ -74,12 +74,13 @@ public class AiGenerateSetDialogFragment extends EDBaseDialogFragment {
     boolean dotEnough;
 
     /**
-     * The progress dialog is closed even when not resumed, so it never stays up after the result
-     * arrives.
+     * The progress dialog is closed even when not added, so it never stays up after the result
+     * arrives. A result that arrived while the app was in the background comes at start, before
+     * resume, and is kept.
      */
     private void onSmartAnalysisResult(SmartAnalysisData data) {
         dismissProgressDialog();
-        if (!isResumed()) {
+        if (!isAdded()) {
             return;
         }
         smartAnalysisData = data;

@@ -124,6 +124,22 @@ public class CreateSheetTest {
                 ((android.widget.TextView) dialog.requireView().findViewById(R.id.tvMessage)).getText().toString());
     }
 
+    /** A recording's cost for an AI map, estimated while the person has left the app, shows on its AI set dialog when they come back. */
+    @Test
+    public void recordingCostEstimatedInTheBackgroundShowsOnReturn() throws Exception {
+        MainActivity main = signedInMain("13800003112");
+        AiGenerateSetDialogFragment.newInstance(com.melnoro.ednet.retrofit.model.aigc.AiGenerateParams.buildRecordParams(1, "Trip: tickets; hotel", 3,
+                com.melnoro.ednet.retrofit.model.aigc.AiGenerateParams.genereteSessionId(), true)).show(main.getSupportFragmentManager(), "AiGenerateConfirmDialog");
+        main.getSupportFragmentManager().executePendingTransactions();
+        mainScreen.pause().stop(); // the person leaves the app before the estimate comes
+        String points = SignedIn.await(new androidx.lifecycle.ViewModelProvider(main).get(com.melnoro.mindmaster.view.app_view.main.MainViewModel.class)
+                .aiGeneratePresenter.smartAnalysisDataLiveData).points;
+        mainScreen.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView cost = main.getSupportFragmentManager().findFragmentByTag("AiGenerateConfirmDialog").requireView().findViewById(R.id.tvCostDot);
+        assertEquals(String.format(main.getString(com.melnoro.edbean.R.string.ai_generate_dot_cost), points), cost.getText().toString());
+    }
+
     @Test
     public void blankMapFromTheCreateSheetOpensTheEditor() throws Exception {
         MainActivity main = signedInMain("13800003101");
