@@ -164,6 +164,28 @@ public class TabletMainTest {
         idle();
     }
 
+    /** A map made on the publish sheet's file page opens in the editor even when the person closes the sheet while it is made. */
+    @Test
+    public void mapMadeOnThePublishSheetOpensAfterTheSheetCloses() throws Exception {
+        MainActivity main = signedInMain("13800002311");
+        com.melnoro.mindmaster.view.app_view.file.publish.TabletPublishWorkDialog sheet = com.melnoro.mindmaster.view.app_view.file.publish.TabletPublishWorkDialog
+                .newInstance(com.melnoro.mindmaster.view.app_view.file.publish.PublishConst.PUBLISH_TYPE_FILE);
+        sheet.show(main.getSupportFragmentManager(), "TabletPublishWorkDialog");
+        assertNotNull(SignedIn.awaitWithClock(() -> sheet.isResumed() ? sheet : null));
+        new ViewModelProvider(sheet).get(com.melnoro.mindmaster.view.app_view.file.publish.PublishViewModel.class).showListPage(); // its file page, as the sheet's back button shows it
+        com.melnoro.mindmaster.view.app_view.file.publish.TabletPublishFileListFragment list = SignedIn.awaitWithClock(() -> {
+            com.melnoro.mindmaster.view.app_view.file.publish.TabletPublishFileListFragment f = child(sheet, com.melnoro.mindmaster.view.app_view.file.publish.TabletPublishFileListFragment.class);
+            return f != null && f.isResumed() ? f : null;
+        });
+        androidx.sqlite.db.SupportSQLiteDatabase files = com.melnoro.eddata2.persistence.FileDataBase.getInstance(main).getOpenHelper().getWritableDatabase();
+        files.beginTransaction(); // the new map's row waits until the sheet is closed
+        list.createNewFile();
+        sheet.dismiss();
+        main.getSupportFragmentManager().executePendingTransactions();
+        files.endTransaction();
+        assertNotNull("the editor opens", SignedIn.await(() -> shadowOf(main).getNextStartedActivity()));
+    }
+
     /** The create sheet of the Files page's "new" button. */
     private static CreateDocumentDialog createSheet(MainActivity main, TabletFileFragment files) throws Exception {
         Thread.sleep(600); // taps closer together than a moment are dropped as double taps

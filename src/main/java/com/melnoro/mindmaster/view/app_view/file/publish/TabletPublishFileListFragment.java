@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -127,7 +128,8 @@ public class TabletPublishFileListFragment extends EDBaseFragment {
             return;
         }
         // File creation runs on a pool thread. A null result stops silently, with no intent and no
-        // dismiss.
+        // dismiss. The activity is taken here, on the main thread: the page may be gone by then.
+        FragmentActivity activity = requireActivity();
         ThreadPoolManager.submit(new Runnable() {
             @Override
             public void run() {
@@ -135,8 +137,8 @@ public class TabletPublishFileListFragment extends EDBaseFragment {
                 int storageType = Device.getInstance().isGlobalPackage() ? 1 : 0;
                 CloudMapFileVO mapFileVO = CreateDoc.getInstance().createMapFileInFolder(viewModel.getCurrentMapFile().getFileId(), storageType);
                 if (mapFileVO == null) return;
-                Intent intent = ShowContainerActivity.createNewDocIntent(requireContext(), mapFileVO);
-                requireActivity().startActivity(intent);
+                Intent intent = ShowContainerActivity.createNewDocIntent(activity, mapFileVO);
+                activity.startActivity(intent);
                 viewModel.dismiss();
             }
         });
