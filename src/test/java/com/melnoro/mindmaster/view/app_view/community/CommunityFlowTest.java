@@ -384,6 +384,13 @@ public class CommunityFlowTest {
         RecyclerView topics = outline.findViewById(R.id.recycleview_outline);
         assertNotNull("topics listed", await(() -> topics.getChildCount() > 0 && SignedIn.onScreen(topics.getChildAt(0)) ? true : null));
         assertTrue(SignedIn.onScreen(outline.findViewById(R.id.tv_say_something_lucky)));
+        // the main idea's fold icon hides its ten topics, and tapped again brings them back
+        // (rows unanimated: the host's idle draws frames without moving the clock)
+        topics.setItemAnimator(null);
+        SignedIn.tap(topics.getChildAt(0).findViewById(R.id.iv_node_expand));
+        assertEquals(1, topics.getChildCount());
+        SignedIn.tap(topics.getChildAt(0).findViewById(R.id.iv_node_expand));
+        assertEquals(11, topics.getChildCount());
     }
 
     @Test

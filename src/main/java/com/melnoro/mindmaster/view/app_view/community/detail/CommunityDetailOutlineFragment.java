@@ -279,8 +279,13 @@ public class CommunityDetailOutlineFragment extends BaseCommentFragment implemen
                     OutlinePayload payload = new OutlinePayload(4);
                     notifyItemChanged(adapterPosition, payload);
 
+                    // An unfold is applied before the rows are counted and a fold after, so both
+                    // count the rows the node shows while unfolded.
+                    boolean fold = !node.isToggle();
+                    if (!fold) node.setToggle(false, true);
                     int total = container.getVisibleCount();
                     int descendantCount = container.getDescendantCount(node);
+                    if (fold) node.setToggle(true, true);
 
                     // clamp the range to the items that are actually in the list
                     int startPosition = adapterPosition + 1;
