@@ -162,6 +162,16 @@ public class CommunityPeopleTest {
         return new android.graphics.Rect(left, at[1], left + view.getWidth(), at[1] + view.getHeight());
     }
 
+    /** The home page's follow or fan list, by its fragment's tag (the page keeps all its tabs). */
+    private static RecyclerView tabList(androidx.fragment.app.FragmentActivity page, String tag) {
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.melnoro.mindmaster.view.base.EDBaseFragment && tag.equals(((com.melnoro.mindmaster.view.base.EDBaseFragment) f).getFragmentTag()) && f.getView() != null) {
+                return f.getView().findViewById(R.id.recycler_attention);
+            }
+        }
+        return null;
+    }
+
     /** Whether the view or one under it shows text containing this. */
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
@@ -212,6 +222,8 @@ public class CommunityPeopleTest {
         // the follow reaches the server on a pool thread before the page is opened again
         SignedIn.await(new ViewModelProvider(first).get(com.melnoro.mindmaster.view.app_view.community.home_page.HomePageViewModel.class).getCommunityCallback().getFocusUserEvent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the page's own fan tab lists the follower at once
+        assertEquals(1, tabList(first, "fanFragment").getAdapter().getItemCount());
 
         HomePageActivity again = Robolectric.buildActivity(HomePageActivity.class, page).setup().get();
         awaitShows(again.getWindow().getDecorView(), app.getString(R.string.tip_his_fan) + " 1");

@@ -164,11 +164,11 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
             attentionList.add(edFollow);
             attentionAdapter.notifyItemInserted(attentionList.size());
 
-            attentionAdapter.notifyDataSetChanged();
+            attentionAdapter.setData(attentionList);
         } else {
             if (delIndex > -1 && null != attentionAdapter) {
                 attentionAdapter.notifyItemRemoved(delIndex);
-                attentionAdapter.notifyDataSetChanged();
+                attentionAdapter.setData(attentionList);
             }
         }
     }

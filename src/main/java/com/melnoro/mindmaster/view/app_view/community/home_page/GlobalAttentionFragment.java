@@ -169,12 +169,12 @@ public class GlobalAttentionFragment extends EDBaseFragment {
         if (type == 1) {
             attentionList.add(follow);
             attentionAdapter.notifyItemInserted(attentionList.size());
-            attentionAdapter.notifyDataSetChanged();
+            attentionAdapter.replaceFans(attentionList);
         } else {
             if (index > -1) {
                 if(attentionAdapter != null) {
                     attentionAdapter.notifyItemRemoved(index);
-                    attentionAdapter.notifyDataSetChanged();
+                    attentionAdapter.replaceFans(attentionList);
                 }
             }
         }
