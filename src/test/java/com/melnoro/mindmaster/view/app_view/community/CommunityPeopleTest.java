@@ -245,6 +245,15 @@ public class CommunityPeopleTest {
         TextView fans = row.findViewById(R.id.tv_attention_fan_count);
         assertEquals("1", fans.getText().toString());
         assertTrue("the fan count shows", SignedIn.onScreen(fans));
+
+        // the global own page's tabs share one view model: a fetch the host asks for again replaces the follow tab's list
+        com.melnoro.mindmaster.view.app_view.community.home_page.GlobalHomePageActivity global = Robolectric.buildActivity(
+                com.melnoro.mindmaster.view.app_view.community.home_page.GlobalHomePageActivity.class,
+                new Intent(app, com.melnoro.mindmaster.view.app_view.community.home_page.GlobalHomePageActivity.class).putExtra("edFollow", own)).setup().get();
+        assertNotNull(SignedIn.await(() -> tabList(global, "followFragment") != null && tabList(global, "followFragment").getAdapter().getItemCount() == 1 ? true : null));
+        new ViewModelProvider(global).get(com.melnoro.mindmaster.view.app_view.community.home_page.HomePageViewModel.class).getFocusUser(own.getUserId());
+        SignedIn.await(() -> tabList(global, "followFragment").getAdapter().getItemCount() != 1 ? true : null);
+        assertEquals(1, tabList(global, "followFragment").getAdapter().getItemCount());
     }
 
     /** The buyer's own page: its Bought tab's title counts the two paid works bought with credits (a test's own grant), and on a phone's screen a stroke along the tab row brings that tab whole. */

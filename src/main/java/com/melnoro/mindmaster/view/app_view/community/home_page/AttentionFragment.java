@@ -230,6 +230,9 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
         homePageViewModel.getFocusUserPresenter.focusUserEvent.observe(getViewLifecycleOwner(), new Observer<GetFocusUserPresenter.FocusEvent>() {
             @Override
             public void onChanged(GetFocusUserPresenter.FocusEvent event) {
+                // Every delivery holds the whole list (getFocusUser takes no offset), whichever
+                // tab asked for it, so each is treated as a refresh and replaces the list.
+                isRefresh = true;
                 if (isRefresh)
                     attentionList.clear();
                 if (attentionType.equals("follow")) {
@@ -249,8 +252,8 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
                 } else {
                     attentionAdapter.setLoadState(attentionAdapter.LOADING_END);
                 }
-                // The first result after a refresh replaces the adapter rows. Later results hand
-                // over the full accumulated list to appendData.
+                // The result replaces the adapter rows; isRefresh is cleared until the next
+                // delivery sets it again.
                 if (isRefresh) {
                     isRefresh = false;
                     recycler_attention.scrollBy(0, 0);

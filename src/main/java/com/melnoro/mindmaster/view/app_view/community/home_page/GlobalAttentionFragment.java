@@ -205,11 +205,10 @@ public class GlobalAttentionFragment extends EDBaseFragment {
         homePageViewModel.getFocusUserPresenter.focusUserEvent.observe(getViewLifecycleOwner(), new Observer<GetFocusUserPresenter.FocusEvent>() {
             @Override
             public void onChanged(GetFocusUserPresenter.FocusEvent focusEvent) {
-                // On the global package every delivery is treated as a refresh, so pages replace
-                // the list and never accumulate.
-                if (Device.getInstance().isGlobalPackage()) {
-                    isRefresh = true;
-                }
+                // Every delivery holds the whole list (getFocusUser takes no offset), whichever
+                // tab or the host asked for it, so each is treated as a refresh and replaces the
+                // list.
+                isRefresh = true;
 
                 if(isRefresh) {
                     attentionList.clear();
@@ -235,7 +234,7 @@ public class GlobalAttentionFragment extends EDBaseFragment {
                     attentionAdapter.setLoadState(attentionAdapter.LOADING_END);
                 }
 
-                // isRefresh is cleared here so later pages append until the next refresh.
+                // isRefresh is cleared here until the next delivery sets it again.
                 if(isRefresh) {
                     isRefresh = false;
                     recycler_attention.scrollBy(0, 0);
