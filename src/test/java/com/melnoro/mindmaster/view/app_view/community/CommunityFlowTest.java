@@ -393,6 +393,34 @@ public class CommunityFlowTest {
         assertEquals(11, topics.getChildCount());
     }
 
+    /** The global flavour's work list, its works replaced while shown, shows the new works in place of the old. */
+    @Test
+    public void globalWorkListReplacedShowsTheNewWorks() throws Exception {
+        android.app.Activity page = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(page);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(page));
+        com.melnoro.mindmaster.view.app_view.community.template_list.GlobalTemplateItemAdapter adapter =
+                new com.melnoro.mindmaster.view.app_view.community.template_list.GlobalTemplateItemAdapter(list, works("Alpha", "Beta", "Gamma"), 2, null);
+        list.setAdapter(adapter);
+        page.setContentView(list);
+        idle();
+        adapter.setDataList(works("Delta", "Epsilon"));
+        idle();
+        assertEquals(3, list.getChildCount());
+        assertEquals("Delta", ((TextView) list.getChildAt(0).findViewById(R.id.tv_template_item_title)).getText().toString());
+    }
+
+    private static List<EDPublish> works(String... titles) {
+        List<EDPublish> works = new ArrayList<>();
+        for (int i = 0; i < titles.length; i++) {
+            EDPublish work = new EDPublish();
+            work.setId(i + 1);
+            work.setTitle(titles[i]);
+            works.add(work);
+        }
+        return works;
+    }
+
     @Test
     public void commentFromTheDetailScreenIsKept() throws Exception {
         signIn("ivy@example.com");

@@ -203,10 +203,9 @@ public class GlobalTemplateItemAdapter extends RecyclerView.Adapter<RecyclerView
         // data is replaced.
         mHeights.clear();
         imageViews.clear();
-        int oldLength = dataList.size();
         dataList.clear();
         dataList.addAll(data);
-        notifyItemInserted(oldLength);
+        notifyDataSetChanged();
     }
 
     @Override
