@@ -133,14 +133,19 @@ public class NotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     /**
-     * The range starts one before the old end, so the old last row rebinds and shows its divider
-     * again. Example: 5 old items plus 3 new start the range at 4. With an empty list it starts at
-     * 0.
+     * The new rows are inserted before the footer, and the old last row rebinds so it shows its
+     * divider again. Example: 5 old items plus 3 new insert at 5 and rebind 4. The first page
+     * redraws the whole list, so it opens at its top and not at the footer.
      */
     public void appendData(List list) {
         int lastSize = mValues.size();
         mValues.addAll(list);
-        notifyItemRangeChanged(lastSize != 0 ? lastSize - 1 : lastSize, mValues.size());
+        if (lastSize == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemChanged(lastSize - 1);
+            notifyItemRangeInserted(lastSize, list.size());
+        }
     }
 
     @Override

@@ -129,13 +129,19 @@ public class NotifyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     /**
-     * Starts one before the old end so the previous last row rebinds its divider. Example: 5 old
-     * items plus 3 new start the range at 4.
+     * Inserts the new rows before the footer and rebinds the previous last row's divider. Example:
+     * 5 old items plus 3 new insert at 5 and rebind 4. The first page redraws the whole list, so it
+     * opens at its top and not at the footer.
      */
     public void appendData(List list) {
         int lastSize = notifies.size();
         notifies.addAll(list);
-        notifyItemRangeChanged(lastSize != 0 ? lastSize - 1 : lastSize, notifies.size());
+        if (lastSize == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemChanged(lastSize - 1);
+            notifyItemRangeInserted(lastSize, list.size());
+        }
     }
 
     @Override
