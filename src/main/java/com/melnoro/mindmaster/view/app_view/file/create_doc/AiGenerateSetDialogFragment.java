@@ -56,6 +56,7 @@ public class AiGenerateSetDialogFragment extends EDBaseDialogFragment {
     private ProgressDialogFragment progressDialogFragment;
     private AiGenerateParams aiGenerateParams;
     private SmartAnalysisData smartAnalysisData;
+    private boolean resumedOnce;
     private GeneratedTextViewModel generatedViewModel;
     private MainViewModel viewModel;
     /**
@@ -76,11 +77,12 @@ public class AiGenerateSetDialogFragment extends EDBaseDialogFragment {
     /**
      * The progress dialog is closed even when not added, so it never stays up after the result
      * arrives. A result that arrived while the app was in the background comes at start, before
-     * resume, and is kept.
+     * resume, and is kept. One left over from an earlier dialog comes at the first start and is
+     * dropped.
      */
     private void onSmartAnalysisResult(SmartAnalysisData data) {
         dismissProgressDialog();
-        if (!isAdded()) {
+        if (!isAdded() || !resumedOnce) {
             return;
         }
         smartAnalysisData = data;
@@ -377,6 +379,7 @@ public class AiGenerateSetDialogFragment extends EDBaseDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
+        resumedOnce = true;
         // Refreshes the balance on every resume, so dotEnough reflects a recharge done elsewhere.
         generatedViewModel.loadAiDot();
     }

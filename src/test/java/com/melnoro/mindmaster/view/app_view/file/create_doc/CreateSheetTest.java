@@ -140,6 +140,25 @@ public class CreateSheetTest {
         assertEquals(String.format(main.getString(com.melnoro.edbean.R.string.ai_generate_dot_cost), points), cost.getText().toString());
     }
 
+    /** A cost left over from an AI set dialog closed before it came is not shown on the next one. */
+    @Test
+    public void aCostLeftFromAClosedDialogIsNotShown() throws Exception {
+        MainActivity main = signedInMain("13800003113");
+        androidx.fragment.app.FragmentManager screen = main.getSupportFragmentManager();
+        AiGenerateSetDialogFragment closed = AiGenerateSetDialogFragment.newInstance(com.melnoro.ednet.retrofit.model.aigc.AiGenerateParams.buildRecordParams(1, "Trip: tickets; hotel", 3,
+                com.melnoro.ednet.retrofit.model.aigc.AiGenerateParams.genereteSessionId(), true));
+        closed.show(screen, "closed");
+        screen.executePendingTransactions();
+        closed.dismiss();
+        screen.executePendingTransactions();
+        SignedIn.await(new androidx.lifecycle.ViewModelProvider(main).get(com.melnoro.mindmaster.view.app_view.main.MainViewModel.class).aiGeneratePresenter.smartAnalysisDataLiveData);
+        AiGenerateSetDialogFragment next = AiGenerateSetDialogFragment.newInstance(com.melnoro.ednet.retrofit.model.aigc.AiGenerateParams.buildRecordParams(1, "Garden: seeds; tools", 4,
+                com.melnoro.ednet.retrofit.model.aigc.AiGenerateParams.genereteSessionId(), true));
+        next.show(screen, "next");
+        screen.executePendingTransactions();
+        assertEquals("", ((android.widget.TextView) next.requireView().findViewById(R.id.tvCostDot)).getText().toString());
+    }
+
     @Test
     public void blankMapFromTheCreateSheetOpensTheEditor() throws Exception {
         MainActivity main = signedInMain("13800003101");
