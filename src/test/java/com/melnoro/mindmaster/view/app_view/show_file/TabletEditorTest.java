@@ -264,8 +264,9 @@ public class TabletEditorTest {
         ShadowSoftKeyboard.close(root);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         idle();
-        // the closed edit's text reaches the topic by a commit on an io thread
-        waitUntil(() -> ((EDMMShape) aider.getActiveItem()).getText().getTextBlock().getCharacters().size() > 0);
+        // the closed edit's text reaches the topic by a commit on an io thread, which may set the characters again
+        waitUntil(() -> ((EDMMShape) aider.getActiveItem()).getText().getTextBlock().getCharacters().size() > 0
+                && ((EDMMShape) aider.getActiveItem()).getText().getTextBlock().getCharacters().valueAt(0).isBold());
         assertTrue("the topic's text is bold", ((EDMMShape) aider.getActiveItem()).getText().getTextBlock().getCharacters().valueAt(0).isBold());
     }
 
