@@ -472,9 +472,11 @@ public class EditorTest {
     /** Adds a subtopic and types its text into the topic's editor. */
     static EDMMShape addSubtopic(MindMapFragment fragment, String text) throws Exception {
         EDMMShape subtopic = addSubtopic(fragment);
-        find(fragment.requireView(), EDShapeEditView.class).setText(text);
+        EDShapeEditView box = find(fragment.requireView(), EDShapeEditView.class);
+        box.setText(text);
         fragment.finishEditing();
-        for (int i = 0; i < 50 && !text.equals(subtopic.getTextBlock().getPlainText()); i++) {
+        // the commit on an io thread sets the text, then sizes the topic; the edit box is emptied once it ends
+        for (int i = 0; i < 50 && (!text.equals(subtopic.getTextBlock().getPlainText()) || box.getText().length() > 0); i++) {
             idle();
         }
         return subtopic;
