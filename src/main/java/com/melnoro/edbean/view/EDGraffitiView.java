@@ -876,8 +876,9 @@ public class EDGraffitiView extends View {
             backgroundBitmap.recycle();
             backgroundBitmap = null;
         }
-        // backgroundBounds stays null until updateBackgroundLayout builds it again.
-        backgroundBounds = null;
+        // backgroundBounds stays empty, so no touch falls in it, until updateBackgroundLayout
+        // builds it again.
+        backgroundBounds = new RectF();
         backgroundScale = 1f;
         backgroundOffsetX = 0f;
         backgroundOffsetY = 0f;

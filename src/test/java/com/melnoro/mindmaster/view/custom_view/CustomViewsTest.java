@@ -212,6 +212,17 @@ public class CustomViewsTest {
         assertEquals(1, dismissed[0]);
     }
 
+    /** A graffiti pad on a picture whose path is cleared takes a finger's touch and draws nothing. */
+    @Test
+    public void graffitiPadWithItsPictureClearedTakesATouch() {
+        com.melnoro.edbean.view.EDGraffitiView pad = show(R.layout.activity_image_graffiti).findViewById(R.id.graffiti_view);
+        pad.getGraffiti().setImageWithGraffiti();
+        pad.setImagePath("");
+
+        assertTrue(pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0)));
+        assertTrue(pad.getGraffiti().isStrokesEmpty());
+    }
+
     /** Plain full-size pages, as ViewPager2 requires. */
     private static final class PagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final int count;
