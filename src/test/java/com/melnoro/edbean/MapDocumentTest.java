@@ -147,6 +147,22 @@ public class MapDocumentTest {
         assertEquals(3, picture.length());
     }
 
+    /** A picture in a topic's text whose own path is gone is found through the document's relation. */
+    @Test
+    public void textPictureWithoutItsPathIsFoundThroughTheDocument() throws Exception {
+        EDDocument document = EngineHost.newMap(app, "Plan");
+        assertTrue(EngineHost.onWorker(() -> document.saveDocument(mapFile, true)));
+        File picture = new File(app.getCacheDir(), "photo.png");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        com.melnoro.edbean.edobject.text.TextBlock text = document.getDocAider().getActivePage().getMainIdea().getTextBlock();
+        text.insertImage(picture.getPath(), document.getMediaPath(), "rId", document);
+        com.melnoro.edbean.edobject.text.EDImageData image = text.getImages().valueAt(0);
+        String stored = image.path;
+
+        image.setPath("");
+        assertEquals(stored, image.resolvePath(document));
+    }
+
     /** A table (a table image) keeps a left-aligned cell through its saved XML. */
     @Test
     public void tableCellKeepsItsAlignmentThroughTheSavedXml() throws Exception {

@@ -64,8 +64,8 @@ public class EDImageData implements Cloneable, MediaObject {
     }
 
     /**
-     * Returns the stored path only when that file exists on disk. In every other case the result
-     * is an empty string.
+     * Returns the stored path when that file exists on disk, else the document's target for the
+     * image name. Without a document the result is an empty string.
      */
     public String resolvePath(EDDocument document) {
         if (!TextUtils.isEmpty(this.path) && new File(this.path).exists()) {
@@ -73,7 +73,7 @@ public class EDImageData implements Cloneable, MediaObject {
         }
 
         if (document != null) {
-            document.resolveRelTarget(this.name);
+            return document.resolveRelTarget(this.name);
         }
 
         return "";
