@@ -1,6 +1,7 @@
 package com.melnoro.edbean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -39,5 +40,16 @@ public class SvgExportTest {
         assertTrue(svg, svg.contains("Plan"));
         assertTrue(svg, svg.contains("Budget"));
         assertTrue(svg, svg.contains("People"));
+    }
+
+    /** A group with no id of its own still finds a node with an id among its children. */
+    @Test
+    public void groupWithoutIdFindsItsChildById() {
+        com.melnoro.edbean.edobject.SvgNode group = com.melnoro.edbean.edobject.SvgNode.createContainerNode("g");
+        com.melnoro.edbean.edobject.SvgNode text = com.melnoro.edbean.edobject.SvgNode.createContainerNode("text");
+        text.putIdAttr("id", "shape7_text");
+        group.appendChild(text);
+
+        assertSame(text, group.findById("shape7_text"));
     }
 }

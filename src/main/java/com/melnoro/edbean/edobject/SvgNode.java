@@ -416,10 +416,10 @@ public class SvgNode implements Cloneable {
     }
 
     public SvgNode findById(String id) {
-        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(this.id)) {
+        if (TextUtils.isEmpty(id)) {
             return null;
         }
-        if (this.id.equals(id)) {
+        if (id.equals(this.id)) {
             return this;
         }
         for (int i = 0; i < childList.size(); i++) {
