@@ -77,11 +77,12 @@ public class EDThemeText {
                 else
                     f.getDefaultChar().setFontFamily(textFmts[t].mFontName);
 
-            // A style bit whose flag is set in f adds 0 here, and setStyleFlags replaces the whole
-            // set.
-            int effect = 0;
+            // A style bit whose flag is set in f keeps the format's own value and the theme sets
+            // the others, as setStyle replaces the whole set.
+            int effect = f.getDefaultChar().getStyle() & ((f.hasMask(64) ? 2 : 0) | (f.hasMask(128) ? 1 : 0)
+                    | (f.hasMask(256) ? 4 : 0) | (f.hasMask(512) ? 8 : 0) | (f.hasMask(2048) ? 16 : 0));
             if (!f.hasMask(64))
-                effect = (textFmts[t].mFlag & 1) != 0 ? 2 : 0;
+                effect |= (textFmts[t].mFlag & 1) != 0 ? 2 : 0;
             if (!f.hasMask(128))
                 effect |= (textFmts[t].mFlag & 2) != 0 ? 1 : 0;
             if (!f.hasMask(256))

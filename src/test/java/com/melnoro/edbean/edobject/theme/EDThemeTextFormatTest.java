@@ -1,6 +1,7 @@
 package com.melnoro.edbean.edobject.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.util.Xml;
@@ -40,5 +41,17 @@ public class EDThemeTextFormatTest {
             read.parseXml(parser);
             assertEquals(format, read);
         }
+    }
+
+    /** A theme applied over a topic whose bold the user set keeps it bold, as the bold lock asks. */
+    @Test
+    public void lockedBoldSurvivesTheThemesTextStyle() {
+        com.melnoro.edbean.edobject.EDConfig.initInstance(RuntimeEnvironment.getApplication(), null);
+        com.melnoro.edbean.edobject.text.EDTextFormat format = new com.melnoro.edbean.edobject.text.EDTextFormat();
+        format.addMask(64);
+        format.getDefaultChar().setBold(true);
+
+        new EDThemeText(true).applyToFormat(format, com.melnoro.edbean.edobject.Enum.ID_Schema4.ID4_SubTopic, 2, false);
+        assertTrue(format.getDefaultChar().isBold());
     }
 }
