@@ -6,12 +6,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.melnoro.edbean.edobject.EDDocument;
 import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.EDPage;
 import com.melnoro.edbean.edobject.Enum.LayoutMode;
+import com.melnoro.edbean.edobject.mixlayout.AdsorbedShape;
+import com.melnoro.edbean.edobject.mixlayout.EDLayout;
+import com.melnoro.edbean.edobject.mixlayout.EDLayoutManager;
 
 
 import org.junit.Before;
@@ -74,6 +78,39 @@ public class LayoutSwitchTest {
 
         // a tree layout centres the topic's text (align 4)
         assertEquals(4, main.getText().getTextFormat().getDefaultParagraph().getTextAlign());
+    }
+
+    /** Of the targets under a dragged topic, the nearest takes it, though found before a deeper one. */
+    @Test
+    public void draggedTopicDropsOnTheNearestTarget() {
+        EDMMShape rent = EngineHost.addSubtopic(document, people, "Rent");
+        EDLayout layout = new EDLayout(LayoutMode.OLyt_Map);
+        layout.setShape(main);
+        layout.setManager(EDLayoutManager.getLayoutManager(page));
+        layout.addItem(target(budget, 5f));
+        layout.addItem(target(rent, 40f));
+        AdsorbedShape drop = new AdsorbedShape();
+        drop.mSource = EngineHost.addSubtopic(document, main, "Tasks");
+
+        assertTrue(layout.findAdsorbTarget(new PointF(0f, 0f), drop));
+        assertSame(budget, drop.getTarget());
+    }
+
+    /** A layout under the point that offers its shape as the target at that distance. */
+    private static EDLayout target(EDMMShape shape, float distance) {
+        return new EDLayout(LayoutMode.OLyt_Map) {
+            @Override
+            public RectF unionBounds(RectF rect) {
+                return new RectF(-1e6f, -1e6f, 1e6f, 1e6f);
+            }
+
+            @Override
+            public boolean findAdsorbTarget(PointF point, AdsorbedShape adsorbed) {
+                adsorbed.mTarget = shape;
+                adsorbed.mDistance = distance;
+                return true;
+            }
+        };
     }
 
     /** Switches the selected topic's layout as the layout panel does; returns how many end signals came. */

@@ -1757,8 +1757,9 @@ public class EDLayout extends EDLayoutItem {
         }
 
         if (!candidates.isEmpty()) {
-            // The distance to beat is taken from the first candidate found, before sorting.
-            float distance = ((AdsorbedShape) candidates.get(0)).getDistance();
+            // Any distance beats the starting one, so the first candidate in sorted order is the
+            // first best.
+            float distance = Float.MAX_VALUE;
             // compareAdsorbed orders candidates from deepest to shallowest ancestor level.
             Collections.sort(candidates, (first, second) -> {
                 return compareAdsorbed((AdsorbedShape) first, (AdsorbedShape) second);
