@@ -305,6 +305,29 @@ public class EditorPanelsTest {
         assertEquals("the ten boundary shapes", 10, cells.getAdapter().getItemCount());
     }
 
+    /** With the shape grid open, a topic of the same kind but another shape, when selected, has its own cell marked and the last topic's cell no longer. */
+    @Test
+    public void shapeGridMarksTheNewlySelectedTopicsShape() throws Exception {
+        EDMMShape topic = addSubtopic(map);
+        map.finishEditing();
+        settle();
+        tap(topic);
+        click(map, R.id.iv_page_set);
+        SignedIn.tap(panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleFragment.class).requireView().findViewById(R.id.constraint_shape));
+        RecyclerView cells = panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.ShapeFragment.class).requireView().findViewById(R.id.recycler_shape_style);
+        Thread.sleep(600); // past the grid's fast-click window
+        clickRow(cells, 2); // the ellipse, for the subtopic
+        tap(page().getMainIdea());
+        settle();
+        Thread.sleep(600);
+        clickRow(cells, 6); // the diamond, for the main topic
+        tap(topic);
+        settle();
+        lay(cells);
+        assertTrue("the subtopic's cell is marked", cells.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_bg).isSelected());
+        assertFalse("the main topic's cell is no longer marked", cells.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.iv_bg).isSelected());
+    }
+
     /** A boundary from the insert panel drops the selection: the panel's Hyperlink is then refused, as with nothing selected. */
     @Test
     public void hyperlinkAfterABoundaryFromTheInsertPanel() throws Exception {

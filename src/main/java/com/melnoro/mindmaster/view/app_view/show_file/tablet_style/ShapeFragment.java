@@ -77,6 +77,7 @@ public class ShapeFragment extends EDBaseFragment implements View.OnClickListene
      * item clears the highlight (-1) and falls back to the plain shape type.
      */
     public final void updateShapeSelection(EDItem item) {
+        int oldIndex = selectIndex;
         if (item != null && item.asMultiSel() != null) {
             item = item.asMultiSel().findPrimaryItem();
         }
@@ -95,6 +96,16 @@ public class ShapeFragment extends EDBaseFragment implements View.OnClickListene
         }
 
         refreshAdapter(item);
+        // An identical list dispatches no updates, so the highlight moves by payload, as a click
+        // moves it.
+        if (oldIndex != selectIndex) {
+            if (oldIndex >= 0 && oldIndex < adapter.getItemCount()) {
+                adapter.notifyItemChanged(oldIndex, false);
+            }
+            if (selectIndex >= 0 && selectIndex < adapter.getItemCount()) {
+                adapter.notifyItemChanged(selectIndex, true);
+            }
+        }
     }
 
     public void setContentWidth(int contentWidth) {
