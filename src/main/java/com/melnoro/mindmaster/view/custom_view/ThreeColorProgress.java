@@ -32,6 +32,7 @@ public class ThreeColorProgress extends View {
     float[] dstPoints2;
 
     boolean isAnim;
+    boolean isStepPosted;
 
 
     public ThreeColorProgress(Context context) {
@@ -116,12 +117,15 @@ public class ThreeColorProgress extends View {
             currentLeft += itemWidth * 3;
         }
 
-        // Each draw posts the next step, so the loop runs only through onDraw. Clearing isAnim
-        // stops re-posting, but one already-posted step still runs.
-        if (isAnim) {
+        // A draw posts the next step unless one is still pending, so the loop runs only through
+        // onDraw and one chain at most. Clearing isAnim stops re-posting, but one already-posted
+        // step still runs.
+        if (isAnim && !isStepPosted) {
+            isStepPosted = true;
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    isStepPosted = false;
                     advanceColors();
                     invalidate();
                 }

@@ -223,6 +223,36 @@ public class CustomViewsTest {
         assertTrue(pad.getGraffiti().isStrokesEmpty());
     }
 
+    /** Runs the clock for that long, drawing the view on each 10 ms frame in which it asked for it, as the device does; the draws made. */
+    private static int framesDrawn(View view, long millis) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(300, 80, android.graphics.Bitmap.Config.ARGB_8888));
+        int drawn = 0;
+        for (long t = 0; t < millis; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (view.isDirty()) {
+                view.draw(canvas);
+                drawn++;
+            }
+        }
+        return drawn;
+    }
+
+    /** Hidden and shown again within a step, the progress bars still turn one step each 250 ms. */
+    @Test
+    public void threeColorProgressShownAgainKeepsItsPace() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ThreeColorProgress progress = new ThreeColorProgress(activity);
+        activity.setContentView(progress);
+        shadowOf(Looper.getMainLooper()).idle();
+        progress.invalidate();
+        progress.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(300, 80, android.graphics.Bitmap.Config.ARGB_8888)));
+        framesDrawn(progress, 100);
+        progress.setVisibility(View.INVISIBLE);
+        progress.setVisibility(View.VISIBLE);
+        framesDrawn(progress, 400);
+        assertEquals("four steps a second", 4, framesDrawn(progress, 1000));
+    }
+
     /** Plain full-size pages, as ViewPager2 requires. */
     private static final class PagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final int count;
