@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Scrolls a picture recorded from a drawable leftward and wraps it round, so the strip loops. Each
- * draw schedules the next one 100 ms later until stop() is called.
+ * draw schedules the next one 100 ms later, unless one is pending, until stop() is called.
  */
 public class LoopingImageView extends View {
     private int imgWidth, imgHeight;
@@ -24,6 +24,7 @@ public class LoopingImageView extends View {
     private RectF drawRect2 = new RectF();
     Picture picture = new Picture();
     private boolean isStop;
+    private boolean isFramePosted;
 
     public LoopingImageView(@NonNull Context context) {
         super(context);
@@ -93,8 +94,8 @@ public class LoopingImageView extends View {
 
     public void start() {
         isStop = false;
-        // Restarts the onDraw/postInvalidateDelayed cycle. postInvalidate also works from a non-UI
-        // thread.
+        // Restarts the onDraw/postDelayed cycle; a frame still pending keeps it one chain.
+        // postInvalidate also works from a non-UI thread.
         postInvalidate();
     }
 
@@ -107,9 +108,17 @@ public class LoopingImageView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         drawScrolledPicture(canvas);
-        if (!isStop) {
-            // 4 px every 100 ms gives about 40 px per second.
-            postInvalidateDelayed(100);
+        if (!isStop && !isFramePosted) {
+            // 4 px every 100 ms gives about 40 px per second. A draw while a frame is pending
+            // posts none, so no second chain starts.
+            isFramePosted = true;
+            postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    isFramePosted = false;
+                    invalidate();
+                }
+            }, 100);
         }
     }
 }

@@ -253,6 +253,20 @@ public class CustomViewsTest {
         assertEquals("four steps a second", 4, framesDrawn(progress, 1000));
     }
 
+    /** The voice wave started again while it runs still scrolls one frame each 100 ms. */
+    @Test
+    public void voiceWaveStartedAgainKeepsItsPace() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.melnoro.custom_view.LoopingImageView wave = new com.melnoro.custom_view.LoopingImageView(activity);
+        activity.setContentView(wave, new ViewGroup.LayoutParams(300, 40));
+        shadowOf(Looper.getMainLooper()).idle();
+        wave.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(300, 80, android.graphics.Bitmap.Config.ARGB_8888)));
+        framesDrawn(wave, 50);
+        wave.start();
+        framesDrawn(wave, 200);
+        assertEquals("ten frames a second", 10, framesDrawn(wave, 1000));
+    }
+
     /** Plain full-size pages, as ViewPager2 requires. */
     private static final class PagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final int count;
