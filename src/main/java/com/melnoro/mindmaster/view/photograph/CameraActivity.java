@@ -227,6 +227,7 @@ public class CameraActivity extends EDBaseActivity implements View.OnClickListen
         } else {
             uri = Uri.fromFile(new File(outputFilePath));
         }
+        binding.cropContainer.cancelButton.setEnabled(false);
         binding.cropContainer.cropImageView.saveCroppedImageAsync(
                 uri,
                 mOptions.outputCompressFormat,
@@ -461,10 +462,8 @@ public class CameraActivity extends EDBaseActivity implements View.OnClickListen
             binding.cropContainer.cropImageView.clearImage();
             showTakePictureView();
         } else if(v.getId() == binding.cropContainer.confirmButton.getId()) {
-            // 更新状态
-            binding.cropContainer.cancelButton.setEnabled(false);
-            // The cancel button stays disabled from here until onCropImageComplete enables it
-            // again.
+            // 更新状态: confirmCrop disables the cancel button once the crop starts, until
+            // onCropImageComplete enables it again.
             confirmCrop();
         } else if(v.getId() == binding.takePictureContainer.takePhotoButton.getId()) {
             // 拍照并裁剪

@@ -242,6 +242,21 @@ public class AudioNoteTest {
         assertEquals(CameraConst.InsertOcr, opened.getIntExtra("type", -1));
     }
 
+    /** An unpaid user's crop on the OCR camera page, refused with the upgrade prompt, leaves the crop page's cancel working. */
+    @Test
+    public void refusedOcrCropKeepsItsCancel() throws Exception {
+        open("13800000049", false);
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(CameraActivity.class, new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
+                .putExtra("type", CameraConst.InsertOcr)).setup();
+        View crop = controller.get().findViewById(R.id.crop_container);
+        Thread.sleep(600); // past the page's fast-click window
+        crop.findViewById(R.id.confirm_button).performClick();
+        idle();
+        assertNotNull("the upgrade prompt shows", EditorTest.findFragment(controller.get().getSupportFragmentManager(), MemberPrivilegeDialog.class));
+        assertTrue("the crop can be cancelled", crop.findViewById(R.id.cancel_button).isEnabled());
+    }
+
     /** A phone without a camera: Scan OCR takes a picture from the album, and OCR reads the picture as cropped. */
     @Test
     public void scanOcrWithoutACameraReadsTheCroppedPicture() throws Exception {
