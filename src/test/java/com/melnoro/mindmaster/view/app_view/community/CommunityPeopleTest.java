@@ -256,6 +256,31 @@ public class CommunityPeopleTest {
         assertEquals(1, tabList(global, "followFragment").getAdapter().getItemCount());
     }
 
+    /** A further page of follows, handed over with the rows before it, reaches the list as all its rows inserted (both flavours' lists). */
+    @Test
+    public void aFurtherPageOfFollowsIsReportedInsertedWhole() {
+        com.melnoro.mindmaster.view.app_view.community.home_page.AttentionFragment.AttentionAdapter phone =
+                new com.melnoro.mindmaster.view.app_view.community.home_page.AttentionFragment().new AttentionAdapter();
+        com.melnoro.mindmaster.view.app_view.community.home_page.GlobalAttentionFragment.AttentionAdapter global =
+                new com.melnoro.mindmaster.view.app_view.community.home_page.GlobalAttentionFragment().new AttentionAdapter();
+        int[] inserted = {0};
+        RecyclerView.AdapterDataObserver rows = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] += count;
+            }
+        };
+        phone.registerAdapterDataObserver(rows);
+        global.registerAdapterDataObserver(rows);
+        List<EDFollow> follows = new java.util.ArrayList<>(List.of(new EDFollow(), new EDFollow()));
+        phone.setData(follows);
+        global.replaceFans(follows);
+        follows.addAll(List.of(new EDFollow(), new EDFollow(), new EDFollow()));
+        phone.appendData(follows);
+        global.appendFans(follows);
+        assertEquals(6, inserted[0]);
+    }
+
     /** The buyer's own page: its Bought tab's title counts the two paid works bought with credits (a test's own grant), and on a phone's screen a stroke along the tab row brings that tab whole. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")

@@ -825,13 +825,13 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
 
         /**
          * Callers pass the full accumulated list, so the copy is replaced rather than extended.
-         * The insert notification starts at the previous size.
+         * The rows past the previous size are reported inserted.
          */
         public void appendData(List<EDFollow> fansList) {
             int insertPos = this.fansList.size();
             this.fansList.clear();
             this.fansList.addAll(fansList);
-            notifyItemInserted(insertPos);
+            notifyItemRangeInserted(insertPos, this.fansList.size() - insertPos);
         }
 
         @Override

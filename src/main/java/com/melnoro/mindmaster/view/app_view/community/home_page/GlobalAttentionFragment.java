@@ -356,13 +356,13 @@ public class GlobalAttentionFragment extends EDBaseFragment {
 
         /**
          * The contents are replaced with the given list, so callers pass the full list, not only
-         * the new rows.
+         * the new rows. The rows past the previous size are reported inserted.
          */
         public void appendFans(List list) {
             int preSize = fansList.size();
             fansList.clear();
             fansList.addAll(list);
-            notifyItemInserted(preSize);
+            notifyItemRangeInserted(preSize, fansList.size() - preSize);
         }
 
         public void replaceFans(List list) {
