@@ -254,6 +254,18 @@ public class CommunityPeopleTest {
         new ViewModelProvider(global).get(com.melnoro.mindmaster.view.app_view.community.home_page.HomePageViewModel.class).getFocusUser(own.getUserId());
         SignedIn.await(() -> tabList(global, "followFragment").getAdapter().getItemCount() != 1 ? true : null);
         assertEquals(1, tabList(global, "followFragment").getAdapter().getItemCount());
+
+        // the author's page, opened from that row, shields the author: its result drops the row from the list
+        RecyclerView follows = tabList(global, "followFragment");
+        follows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_attention_head).performClick();
+        Intent opened = shadowOf(global).getNextStartedActivityForResult().intent;
+        EDFollow shielded = new EDFollow();
+        shielded.setUserId(author);
+        UserCommunityInfo.getInstance().getShieldFollows().add(shielded);
+        shadowOf(global).receiveResult(opened, 1, new Intent().putExtra("shieldType", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        UserCommunityInfo.getInstance().getShieldFollows().remove(shielded);
+        assertEquals(0, follows.getAdapter().getItemCount());
     }
 
     /** A further page of follows, handed over with the rows before it, reaches the list as all its rows inserted (both flavours' lists). */

@@ -110,6 +110,7 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
                        if (attentionList.get(i).getUserId() == listShield.get(j).getUserId()) {
                            attentionList.remove(i);
                            attentionAdapter.notifyItemRemoved(i);
+                           attentionAdapter.setData(attentionList);
                            break;
                        }
                     }

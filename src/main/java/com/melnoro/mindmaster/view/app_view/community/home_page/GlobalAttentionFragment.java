@@ -127,6 +127,7 @@ public class GlobalAttentionFragment extends EDBaseFragment {
                                 if(attentionList.get(j).getUserId() == shieldList.get(i).getUserId()) {
                                     attentionList.remove(j);
                                     attentionAdapter.notifyItemRemoved(j);
+                                    attentionAdapter.replaceFans(attentionList);
                                     break;
                                 }
                             }
