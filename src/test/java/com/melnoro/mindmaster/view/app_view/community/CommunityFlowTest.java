@@ -410,6 +410,40 @@ public class CommunityFlowTest {
         assertEquals("Delta", ((TextView) list.getChildAt(0).findViewById(R.id.tv_template_item_title)).getText().toString());
     }
 
+    /** The work list (both flavours'), a work above the last shielded away, collects the last row's own work from its button. */
+    @Test
+    public void workListCollectsTheLastWorkAfterAShield() throws Exception {
+        signIn("kay@example.com");
+        android.app.Activity page = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        OnTemplateItemClickListener none = new OnTemplateItemClickListener() {
+            public void onLoginRequired() { }
+            public void onItemClick(View view, int position) { }
+            public void onLikeClick(int position) { }
+            public void onCollectClick(int position) { }
+        };
+        for (boolean global : new boolean[] {true, false}) {
+            RecyclerView list = new RecyclerView(page);
+            list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(page));
+            list.setItemAnimator(null);
+            List<EDPublish> shown = works("Alpha", "Beta");
+            com.melnoro.mindmaster.view.app_view.community.template_list.TemplateInterface adapter = global
+                    ? new com.melnoro.mindmaster.view.app_view.community.template_list.GlobalTemplateItemAdapter(list, shown, 2, none)
+                    : new com.melnoro.mindmaster.view.app_view.community.template_list.TemplateItemAdapter(list, shown, 2, none);
+            list.setAdapter(adapter.getAdapter());
+            page.setContentView(list);
+            idle();
+            EDPublish shield = works("Alpha").get(0);
+            shield.setIsShield(true);
+            adapter.updateItem(shield, 0);
+            idle();
+            View last = list.getChildAt(0);
+            assertEquals("Beta", ((TextView) last.findViewById(R.id.tv_template_item_title)).getText().toString());
+            last.findViewById(global ? R.id.linear_collect : R.id.iv_template_item_collect_num).performClick();
+            assertTrue(shown.get(1).isCollected());
+            Thread.sleep(1100); // the buttons take one tap a second
+        }
+    }
+
     private static List<EDPublish> works(String... titles) {
         List<EDPublish> works = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {

@@ -547,7 +547,9 @@ public class GlobalTemplateItemAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         /**
-         * The listeners capture the position at bind time. Each full bind replaces them.
+         * The listeners capture the position at bind time. Each full bind replaces them. The
+         * collect button finds its item at the row's current position, which a removal above it
+         * has moved since the bind.
          */
         public void bindActions(final int position) {
             binding.linearCollect.setOnClickListener(new OnMultiClickListener() {
@@ -559,7 +561,7 @@ public class GlobalTemplateItemAdapter extends RecyclerView.Adapter<RecyclerView
                         return;
                     }
                     if (SystemUtil.isFastClick()) return;
-                    EDPublish publish = dataList.get(position);
+                    EDPublish publish = dataList.get(getLayoutPosition());
                     if (itemClickListener != null) {
                         if (publish.isCollected()) {
                             // The flag and icon change locally first, so the UI responds before

@@ -504,9 +504,9 @@ public class TemplateItemAdapter extends BaseTemplateAdapter {
                     }
                     if (SystemUtil.isFastClick()) return;
                     if (!TextUtils.isEmpty(searchText)) return;
-                    // pos is captured when the listener is bound, so the click acts on whatever
-                    // item is at that index when it fires.
-                    EDPublish item = dataList.get(pos);
+                    // The item is found at the row's current position, which a removal above it
+                    // has moved since pos was captured at the bind.
+                    EDPublish item = dataList.get(getLayoutPosition() - getHeaderCount());
                     if (itemClickListener != null) {
                         if (item.isCollected()) {
                             item.unmarkCollected();
@@ -530,7 +530,7 @@ public class TemplateItemAdapter extends BaseTemplateAdapter {
                     }
                     if (SystemUtil.isFastClick()) return;
                     if (!TextUtils.isEmpty(searchText)) return;
-                    EDPublish item = dataList.get(pos);
+                    EDPublish item = dataList.get(getLayoutPosition() - getHeaderCount());
                     if (itemClickListener != null) {
                         if (item.isLiked()) {
                             item.unmarkLiked();
