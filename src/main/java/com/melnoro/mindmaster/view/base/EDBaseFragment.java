@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.melnoro.custom_view.ToastUtils;
 import com.melnoro.edbean.R;
+import com.melnoro.mindmaster.flavor.adapters.UMData;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.custom_view.snackbar.TaskSnackbar;
 import com.melnoro.util.Device;
@@ -146,7 +147,7 @@ public class EDBaseFragment extends Fragment implements EDPermissionChecker.Perm
         if(fragmentName == null){
             fragmentName = getClass().getName();
         }
-        StatisticsAppEvent.onUmengPageStart(fragmentName);
+        UMData.onPageEnd(fragmentName);
     }
 
     public void updateScreenLayout(@NonNull Configuration configuration){
