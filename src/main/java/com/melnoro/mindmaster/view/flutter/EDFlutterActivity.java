@@ -61,7 +61,7 @@ public class  EDFlutterActivity extends FlutterFragmentActivity implements IEDFl
 
     @Override
     public void showLoading() {
-        ViewMessageHelper.hideLoading(this);
+        ViewMessageHelper.showLoading(this);
     }
 
     @Override
