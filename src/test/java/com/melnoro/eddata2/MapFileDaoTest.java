@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.melnoro.eddata2.dao.LocalFileDataSource;
 import com.melnoro.eddata2.dao.MapFileDao;
 import com.melnoro.eddata2.dao.request.DelFile;
 import com.melnoro.eddata2.entity.MapFile;
+import com.melnoro.eddata2.persistence.DropboxFileDataBase;
 import com.melnoro.eddata2.persistence.FileDataBase;
+import com.melnoro.eddata2.persistence.GlobalFileDataBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +106,20 @@ public class MapFileDaoTest {
         new LocalFileDataSource(dao).clearWorkId(42);
 
         assertEquals(0, dao.findById(fileId).workId);
+    }
+
+    /** A folder renamed in each database rewrites only the leading folder path of its rows. */
+    @Test
+    public void renamingAFolderRewritesOnlyTheLeadingPath() throws Exception {
+        for (Class<? extends RoomDatabase> type : Arrays.asList(FileDataBase.class, GlobalFileDataBase.class, DropboxFileDataBase.class)) {
+            RoomDatabase base = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), type).allowMainThreadQueries().build();
+            MapFileDao files = (MapFileDao) type.getMethod("getMapFileDao").invoke(base);
+            int nested = (int) files.insertFile(mapFile(7, 2, "u7/Personal/A/x/u7/Personal/A/plan.emmx"));
+
+            files.updatePath("u7/Personal/A/", "u7/Personal/Z/");
+
+            assertEquals(type.getSimpleName(), "u7/Personal/Z/x/u7/Personal/A/plan.emmx", files.findById(nested).fileCloudPath);
+            base.close();
+        }
     }
 }

@@ -374,11 +374,10 @@ public final class MapFileDao_DropboxFileDataBase_Impl implements MapFileDao {
       @Override
       public String createQuery() {
         // Takes three arguments in this order: the old path, the new path, and the old path again
-        // as the LIKE prefix. LIKE ignores ASCII case and treats % and _ inside the bound path as
-        // wildcards. REPLACE rewrites every occurrence of the old text in a matched value, not
-        // only the leading one. Example: with old "/a" and new "/b", "/a/x" becomes "/b/x" and
-        // "/a/x/a.txt" becomes "/b/x/b.txt".
-        final String _query = "UPDATE MapFile SET file_cloud_path = REPLACE(file_cloud_path, ?, ?) WHERE file_cloud_path LIKE ? || '%'";
+        // as the prefix to match. Only rows that start with the old path, in the same case, are
+        // changed, and only that leading part is replaced. Example: with old "/a" and new "/b",
+        // "/a/x" becomes "/b/x" and "/a/x/a.txt" becomes "/b/x/a.txt".
+        final String _query = "UPDATE MapFile SET file_cloud_path = ?2 || SUBSTR(file_cloud_path, LENGTH(?1) + 1) WHERE SUBSTR(file_cloud_path, 1, LENGTH(?3)) = ?3";
         return _query;
       }
     };
@@ -701,13 +700,13 @@ public final class MapFileDao_DropboxFileDataBase_Impl implements MapFileDao {
   }
 
   // Rewrites the cloud path of every row whose path starts with oPath, all in one transaction. A
-  // null oPath makes the LIKE pattern NULL, so no row matches and nothing changes. A null nPath
-  // with a non-null oPath makes REPLACE return NULL, so every matched path is set to NULL.
+  // null oPath makes the prefix NULL, so no row matches and nothing changes. A null nPath with a
+  // non-null oPath makes the new path NULL, so every matched path is set to NULL.
   @Override
   public void updatePath(final String oPath, final String nPath) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMapFolderFileCloudPath.acquire();
-    // the old path is bound twice: once as the text to replace, once as the LIKE prefix
+    // the old path is bound twice: once for the length to replace, once as the prefix to match
     int _argIndex = 1;
     if (oPath == null) {
       _stmt.bindNull(_argIndex);
@@ -875,7 +874,7 @@ public final class MapFileDao_DropboxFileDataBase_Impl implements MapFileDao {
     }
   }
 
-  // Prefix match on file_cloud_path, with the same LIKE rules as updatePath: ASCII case is ignored
+  // Prefix match on file_cloud_path, with LIKE's rules: ASCII case is ignored
   // and % or _ in folderPath act as wildcards. Rows are returned whatever their recent, recycle or
   // delete flags. A null folderPath matches nothing and returns an empty list.
   @Override

@@ -389,11 +389,10 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
       @NonNull
       @Override
       public String createQuery() {
-        // REPLACE swaps every occurrence of the old text, not only the leading one. With old "/a"
-        // and new "/b", "/a/x" becomes "/b/x", but "/a/y/a" becomes "/b/y/b". LIKE also matches
-        // any longer prefix ("/a" matches "/ab"), treats % and _ in the old path as wildcards, and
-        // ignores ASCII case.
-        final String _query = "UPDATE MapFile SET file_cloud_path = REPLACE(file_cloud_path, ?, ?) WHERE file_cloud_path LIKE ? || '%'";
+        // Only the leading old text is swapped. With old "/a" and new "/b", "/a/x" becomes "/b/x"
+        // and "/a/y/a" becomes "/b/y/a". Any longer prefix also matches ("/a" matches "/ab"); the
+        // match keeps case and takes % and _ as they are.
+        final String _query = "UPDATE MapFile SET file_cloud_path = ?2 || SUBSTR(file_cloud_path, LENGTH(?1) + 1) WHERE SUBSTR(file_cloud_path, 1, LENGTH(?3)) = ?3";
         return _query;
       }
     };
@@ -706,8 +705,8 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
   @Override
   public void updatePath(final String oldPath, final String newPath) {
     __db.assertNotSuspendingTransaction();
-    // oldPath fills both the REPLACE search text (1) and the LIKE prefix (3). newPath is only the
-    // replacement (2). A null oldPath makes the LIKE NULL, so no row changes.
+    // oldPath fills both the length to replace (1) and the prefix to match (3). newPath is only the
+    // replacement (2). A null oldPath makes the match NULL, so no row changes.
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMapFolderFileCloudPath.acquire();
     int _argIndex = 1;
     if (oldPath == null) {
@@ -722,8 +721,8 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
       _stmt.bindString(_argIndex, newPath);
     }
     _argIndex = 3;
-    // This must be the same value as index 1, or REPLACE would act on rows selected by a different
-    // prefix.
+    // This must be the same value as index 1, or the rows selected by this prefix would lose a
+    // leading part of a different length.
     if (oldPath == null) {
       _stmt.bindNull(_argIndex);
     } else {

@@ -359,15 +359,13 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
                 return "update LocalFileRecord set modify_flag = ?  WHERE file_id = ? or file_local_path = ?";
             }
         };
-        // Prefix rename. LIKE ? || '%' picks every path that starts with the old folder path.
-        // REPLACE then rewrites every occurrence of the old string inside each picked path, not
-        // only the leading one. Example: old "/a/", new "/b/" turns "/a/x" into "/b/x". LIKE
-        // treats % and _ in the old path as wildcards and, by default, matches ASCII letters
-        // case-insensitively.
+        // Prefix rename. The WHERE picks every path that starts with the old folder path, in the
+        // same case and with % and _ taken as they are. The SET then replaces only that leading
+        // part. Example: old "/a/", new "/b/" turns "/a/x/a/" into "/b/x/a/".
         this.__preparedStmtOfUpdateMapFolderFileCloudPath = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                return "UPDATE MapFile SET file_cloud_path = REPLACE(file_cloud_path, ?, ?) WHERE file_cloud_path LIKE ? || '%'";
+                return "UPDATE MapFile SET file_cloud_path = ?2 || SUBSTR(file_cloud_path, LENGTH(?1) + 1) WHERE SUBSTR(file_cloud_path, 1, LENGTH(?3)) = ?3";
             }
         };
         this.__preparedStmtOfUpdateMapFileInfoByCloudPath = new SharedSQLiteStatement(__db) {
@@ -657,8 +655,8 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
 
     /**
      * Rewrites the cloud path of every row whose path starts with oldFolderPath. A null
-     * oldFolderPath makes the LIKE pattern NULL, so no row changes. A null newFolderPath makes
-     * REPLACE return NULL, so every matched path becomes NULL.
+     * oldFolderPath makes the prefix NULL, so no row changes. A null newFolderPath makes the new
+     * path NULL, so every matched path becomes NULL.
      */
     @Override
     public void updatePath(String oldFolderPath, String newFolderPath) {
@@ -674,8 +672,8 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
         } else {
             statement.bindString(2, newFolderPath);
         }
-        // Bind 3 repeats the old path for the LIKE prefix. Binds 1 and 3 must stay equal, or
-        // REPLACE would act on rows picked by a different prefix.
+        // Bind 3 repeats the old path for the prefix to match. Binds 1 and 3 must stay equal, or
+        // rows picked by one prefix would lose a leading part of a different length.
         if (oldFolderPath == null) {
             statement.bindNull(3);
         } else {
