@@ -19,7 +19,9 @@ import com.melnoro.edbean.kiwi.Table;
 import com.melnoro.edbean.kiwi.TableCell;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.eddata2.util.MapFileUtil;
+import com.melnoro.mindmaster.host.ShadowOpenSSlUtil;
 import com.melnoro.util.FileManage;
+import com.melnoro.util.OpenSSlUtil;
 import com.melnoro.util.ZipUtil;
 
 import org.junit.Before;
@@ -28,11 +30,16 @@ import org.junit.runner.RunWith;
 import org.xmlpull.v1.XmlPullParser;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.io.FileInputStream;
 import java.io.StringReader;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.Arrays;
 
 /**
@@ -225,5 +232,45 @@ public class MapDocumentTest {
         EDDocument document = DocManager.createDocument(app);
         assertTrue(document.openDocument(mapFile, false));
         return document;
+    }
+
+    /** A map's password with a letter beyond ASCII reads back as typed, so it matches again. */
+    @Test
+    @Config(shadows = TestKeys.class)
+    public void passwordWithAnAccentReadsBackAsTyped() {
+        // the key algorithm's name, as the static initializer that the host skips sets it
+        ReflectionHelpers.setStaticField(OpenSSlUtil.class, "RSA", "RSA");
+        try {
+            assertTrue(MapFileUtil.savePassword(mapFile, "Straße7"));
+            assertEquals("Straße7", MapFileUtil.readPassword(mapFile));
+        } finally {
+            ReflectionHelpers.setStaticField(OpenSSlUtil.class, "RSA", null);
+        }
+    }
+
+    /** A key pair of the test's own in place of the native library's keys, which the host lacks. */
+    @Implements(OpenSSlUtil.class)
+    public static class TestKeys extends ShadowOpenSSlUtil {
+        private static final KeyPair PAIR = pair();
+
+        private static KeyPair pair() {
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(2048);
+                return generator.generateKeyPair();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        @Implementation
+        protected static String pubKey() {
+            return java.util.Base64.getEncoder().encodeToString(PAIR.getPublic().getEncoded());
+        }
+
+        @Implementation
+        protected static String priKey() {
+            return java.util.Base64.getEncoder().encodeToString(PAIR.getPrivate().getEncoded());
+        }
     }
 }

@@ -13,6 +13,7 @@ import com.melnoro.util.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -44,7 +45,7 @@ public class MapFileUtil {
 
             byte[] password0 = OpenSSlUtil.rsaDecrypt(bytes, OpenSSlUtil.loadPrivateKey(OpenSSlUtil.priKey()));
             if (password0 != null) {
-                password = StringUtils.bytesToLatin1String(password0);
+                password = new String(password0, StandardCharsets.UTF_8);
             }
 
         } catch (Exception e) {
@@ -73,7 +74,7 @@ public class MapFileUtil {
         String passwordPath = MapFileUtil.getPasswordFilePath(mapFile);
         File passwordFile = new File(passwordPath);
         try {
-            FileManage.writeFile(passwordFile, OpenSSlUtil.rsaEncrypt(password.getBytes(), OpenSSlUtil.loadPublicKey(OpenSSlUtil.pubKey())));
+            FileManage.writeFile(passwordFile, OpenSSlUtil.rsaEncrypt(password.getBytes(StandardCharsets.UTF_8), OpenSSlUtil.loadPublicKey(OpenSSlUtil.pubKey())));
         } catch (IOException e) {
             e.printStackTrace();
             return false;
