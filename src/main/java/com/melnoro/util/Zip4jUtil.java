@@ -70,8 +70,8 @@ public class Zip4jUtil {
     }
 
     /**
-     * Returns false if the source is missing or any exception occurs. The archive root holds the
-     * directory's contents, not the directory itself.
+     * Returns false if the source is missing or not a directory, or any exception occurs. The
+     * archive root holds the directory's contents, not the directory itself.
      */
     public static boolean zipDirectory(String srcDirectory, String destZipFile) {
         // 确保当前不是主线程
@@ -80,7 +80,7 @@ public class Zip4jUtil {
         }
         
         File f = new File(srcDirectory);
-        if (!f.exists()) return false;
+        if (!f.isDirectory()) return false;
         
         try {
             File destFile = new File(destZipFile);

@@ -69,4 +69,17 @@ public class ZipUtilTest {
         assertTrue(new File(out, "page.xml").isFile());
         assertFalse(new File(out, "old.txt").exists());
     }
+
+    @Test
+    public void singleFileZipsToAnArchiveHoldingIt() throws Exception {
+        File log = new File(tmp.getRoot(), "crash.log");
+        write(log, "stack");
+        File zip = new File(tmp.getRoot(), "crash.zip");
+        File out = new File(tmp.getRoot(), "out");
+
+        assertTrue(onWorker(() -> ZipUtil.zipFolder(log.getPath(), zip.getPath())));
+        assertTrue(onWorker(() -> ZipUtil.unzipFile(zip.getPath(), out.getPath())));
+
+        assertArrayEquals("stack".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(out, "crash.log").toPath()));
+    }
 }
