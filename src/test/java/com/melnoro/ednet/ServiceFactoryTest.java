@@ -1,6 +1,7 @@
 package com.melnoro.ednet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import com.melnoro.ednet.retrofit.model.BaseListResponse;
 import com.melnoro.ednet.retrofit.model.BaseResponse;
 import com.melnoro.ednet.retrofit.model.userinfo.ProfessionData;
 import com.melnoro.ednet.retrofit.service.device.DeviceApiService;
+import com.melnoro.ednet.retrofit.service.sell.SellService;
 import com.melnoro.ednet.retrofit.service.userinfo.ProfessionService;
 import com.melnoro.util.ApplicationHolder;
 import com.sun.net.httpserver.Headers;
@@ -88,6 +90,17 @@ public class ServiceFactoryTest {
         assertTrue(response.isSuccess());
         assertEquals(3, response.data.get(0).getId());
         assertEquals("Teacher", response.data.get(0).getName());
+    }
+
+    @Test
+    public void sellUserInfoSendsUserAndAuthorizationAsHeaders() {
+        body = "{\"status\":\"success\",\"msg\":\"ok\",\"data\":{\"user_id\":7,\"level\":1}}";
+
+        ServiceFactory.getService(SellService.class).getSellUserInfo(7, "Bearer token-7").blockingFirst();
+
+        assertEquals("7", requestHeaders.get().getFirst("X-User-Id"));
+        assertEquals("Bearer token-7", requestHeaders.get().getFirst("Authorization"));
+        assertFalse(requestUri.get(), requestUri.get().contains("Authorization") || requestUri.get().contains("X-User-Id"));
     }
 
     @Test

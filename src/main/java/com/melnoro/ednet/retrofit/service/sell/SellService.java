@@ -12,17 +12,17 @@ import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
-import retrofit2.http.Query;
 
 @ApiBaseUrlProvider(SellApiBaseUrlProvider.class)
 public interface SellService {
     /**
-     * Both values go into the query string under these keys. A null authorization drops that key
-     * entirely.
+     * Both values go as request headers under these names. A null authorization drops that
+     * header entirely.
      */
     @GET(SellRetrofitNetUrlConstants.loginWechatApi)
-    Observable<BaseResponse<SellUserInfo>> getSellUserInfo(@Query(SellRetrofitNetUrlConstants.apiParamUserId) int userId, @Query(SellRetrofitNetUrlConstants.apiParamAuthorization) String authorization);
+    Observable<BaseResponse<SellUserInfo>> getSellUserInfo(@Header(SellRetrofitNetUrlConstants.apiParamUserId) int userId, @Header(SellRetrofitNetUrlConstants.apiParamAuthorization) String authorization);
 
     /**
      * Same path as chooseStrategy below; only the HTTP method differs.
