@@ -271,6 +271,25 @@ public class GlobalFlavourTest {
     }
 
     @Test
+    public void croppedAvatarUploadedBecomesTheLocalAvatar() throws Exception {
+        MainActivity main = drawerOpen();
+        tap(main, SignedIn.shown(main.getWindow().getDecorView(), R.id.iv_user_avatar) != null ? R.id.iv_user_avatar : R.id.tv_user_avatar);
+        GlobalUserInfoActivity info = next(GlobalUserInfoActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        java.io.File picked = java.io.File.createTempFile("face", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.io.File avatar = new java.io.File(AppConfig.getInstance().getAvatarPath());
+        avatar.delete();
+        // the system's crop page hands back the picture as it is; the server takes the upload
+        info.startCrop(android.net.Uri.fromFile(picked));
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        byte[] face = java.nio.file.Files.readAllBytes(picked.toPath());
+        assertNotNull(SignedIn.awaitWithClock(() -> avatar.isFile() && java.util.Arrays.equals(face, java.nio.file.Files.readAllBytes(avatar.toPath())) ? true : null));
+    }
+
+    @Test
     public void settingsOpenGlobalDocConfig() throws Exception {
         MainActivity main = drawerOpen();
         tap(main, R.id.ll_setting);

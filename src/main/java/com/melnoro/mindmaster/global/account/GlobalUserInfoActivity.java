@@ -1161,14 +1161,14 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
             BitmapUtil.shrinkFileByPixels(imagePath, 256 * 256, quality);
         }
         // The bitmap is decoded only to read the width and height sent with the upload. It is
-        // recycled once the upload is queued and the local copy is made.
+        // recycled once the upload is queued and the file is kept for the local copy.
         Bitmap bitmap = BitmapUtil.loadBitmap(imagePath);
         if (bitmap != null) {
             ImageLoader.loadImageWithSignature(this, imagePath, iv_userinfo_head, com.melnoro.mindmaster.R.drawable.icon_head, com.melnoro.mindmaster.R.drawable.icon_head, false);
             userInfoViewModel.uploadAvatar(imagePath, bitmap.getWidth(), bitmap.getHeight(), 0, 0);
 
             if (!TextUtils.isEmpty(AppConfig.getInstance().getUsername())) {
-                FileManage.copyFile(imagePath, localHeadPath);
+                localHeadPath = imagePath;
             }
             bitmap.recycle();
         }
