@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -27,11 +28,6 @@ import okhttp3.ResponseBody;
 
 public class ImportPresenterImpl extends ImportPresenter {
 
-    /**
-     * Shared by every instance and timer tick: -1 while waiting, 0 when the status query failed, 1
-     * when a converted file was found.
-     */
-    public static int IMPORT_END = -1;
     private NetImport request;
     /**
      * 25 * 1000 / 4 * 10 = 62500 ms. With a 5000 ms start and 2500 ms steps, up to 23 status
@@ -92,6 +88,10 @@ public class ImportPresenterImpl extends ImportPresenter {
                                 // Array wrapper so the TimerTask can advance the elapsed-time
                                 // counter.
                                 int[] endTime = {5000};
+                                // This import's own state, read by its timer ticks and set by its
+                                // status replies: -1 while waiting, 0 when the status query failed,
+                                // 1 when a converted file was found.
+                                AtomicInteger importEnd = new AtomicInteger(-1);
                                 // 定时查询导入状态，直到完成或超时
                                 Timer timer = new Timer();
                                 timer.schedule(new TimerTask() {
@@ -99,19 +99,17 @@ public class ImportPresenterImpl extends ImportPresenter {
                                     public void run() {
                                         // Read once so each tick acts on one value even if a
                                         // status callback changes it meanwhile.
-                                        int importEnd = IMPORT_END;
-                                        if (importEnd <= -1) {
+                                        int end = importEnd.get();
+                                        if (end <= -1) {
                                             if (endTime[0] < TIMEOUT) {
                                                 // The status is requested with the stored login user
                                                 // id, not the userId passed to importFile.
-                                                queryImportStatus(LoginConst.getInstance().getUserId(), token, fileId, emmxPath, listener, parentId);
+                                                queryImportStatus(LoginConst.getInstance().getUserId(), token, fileId, emmxPath, listener, parentId, importEnd);
                                                 endTime[0] += 2500;
                                             } else {
                                                 if (listener != null) {
                                                     listener.onFinished();
                                                 }
-                                                // Reset to -1 so the next import starts out waiting.
-                                                IMPORT_END = -1;
                                                 timer.cancel();
                                             }
                                         } else {
@@ -119,11 +117,10 @@ public class ImportPresenterImpl extends ImportPresenter {
                                                 // On 1 the download reports its own completion, so
                                                 // onFinished is only called here for a failure or
                                                 // timeout.
-                                                if (importEnd == 0 || endTime[0] >= TIMEOUT) {
+                                                if (end == 0 || endTime[0] >= TIMEOUT) {
                                                     listener.onFinished();
                                                 }
                                             }
-                                            IMPORT_END = -1;
                                             timer.cancel();
                                         }
                                     }
@@ -220,12 +217,12 @@ public class ImportPresenterImpl extends ImportPresenter {
         });
     }
 
-    public void queryImportStatus(int uid, String token, String fileId, String emmxPath, ProgressRequestListener listener, int parentId) {
-        // Each result sets IMPORT_END, which the next timer tick reads to decide whether to stop.
+    public void queryImportStatus(int uid, String token, String fileId, String emmxPath, ProgressRequestListener listener, int parentId, AtomicInteger importEnd) {
+        // Each result sets importEnd, which the next timer tick reads to decide whether to stop.
         request.getWithCache(NetImportApi.getMindFileUrl(uid, fileId, token), new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                IMPORT_END = 0;
+                importEnd.set(0);
             }
 
             @Override
@@ -241,7 +238,7 @@ public class ImportPresenterImpl extends ImportPresenter {
                         }
 
                         // A body that is not a JSON object, or success with no data, leaves
-                        // IMPORT_END unchanged, so polling continues.
+                        // importEnd unchanged, so polling continues.
                         if (obj instanceof JSONObject) {
                             JSONObject jsonObject = (JSONObject) obj;
                             String status = jsonObject.getString("status");
@@ -250,19 +247,19 @@ public class ImportPresenterImpl extends ImportPresenter {
                                 if (jsonObjectData != null) {
                                     // Set before the download starts, so the timer stops on its
                                     // next tick.
-                                    IMPORT_END = 1;
+                                    importEnd.set(1);
                                     String urlEmmx = jsonObjectData.getString("url");
                                     downloadConvertedFile(urlEmmx, emmxPath, listener, parentId);
                                 }
                             } else {
-                                IMPORT_END = 0;
+                                importEnd.set(0);
                             }
                         }
                     } else {
-                        IMPORT_END = 0;
+                        importEnd.set(0);
                     }
                 } else {
-                    IMPORT_END = 0;
+                    importEnd.set(0);
                 }
             }
         });

@@ -36,11 +36,13 @@ import com.melnoro.edbean.edobject.Enum.LayoutMode;
 import com.melnoro.edbean.view.edview2.EDCanvasView;
 import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.ednet.okhttp.ProgressRequestListener;
 import com.melnoro.ednet.retrofit.model.webfile.SearchGlobalData;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.biz.cloudfile.CloudFileFragmentViewModel;
 import com.melnoro.mindmaster.biz.profession.ProfessionOptionActivity;
 import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.presenter.ImportPresenterImpl;
 import com.melnoro.mindmaster.view.app_view.ai_analysis.AiAudioActivity;
 import com.melnoro.mindmaster.view.app_view.dialog.EncryptFolderDialog;
 import com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment;
@@ -1023,6 +1025,31 @@ public class FilesJobsTest {
         idle();
     }
 
+
+    /**
+     * Two imports a moment apart, as after a cancelled import dialog: the second one's map comes
+     * down too, whatever the first one's status reply said.
+     */
+    @Test
+    public void anImportStartedDuringAnotherGetsItsOwnMap() throws Exception {
+        signIn("13800003050");
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        List<String> done = Collections.synchronizedList(new ArrayList<>());
+        for (String name : new String[]{"First", "Second"}) {
+            File txt = new File(dir, name + ".txt");
+            Files.write(txt.toPath(), (name + "\n\tTopic\n").getBytes(StandardCharsets.UTF_8));
+            new ImportPresenterImpl().importFile(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), txt.getPath(), 0,
+                    new ProgressRequestListener() {
+                        @Override public void onUploadProgressDetailed(long bytes, long length, boolean finished, String path, int parentId) {
+                            if (finished) done.add(new File(path).getName());
+                        }
+                        @Override public void onUploadProgress(long bytes, long length, boolean finished, String message) { }
+                        @Override public void onFinished() { }
+                    });
+            Thread.sleep(1200);
+        }
+        assertNotNull("each import's map downloaded, got " + done, SignedIn.awaitWithClock(() -> done.containsAll(List.of("First.emmx", "Second.emmx")) ? done : null));
+    }
 
     /**
      * A FreeMind map imported, then the page layout grid's sector cell: the map stays where its main
