@@ -31,6 +31,10 @@ public class ScreenOrientationListener extends OrientationEventListener {
         void onAngleChanged(int angle);
     }
 
+    public void setOnOrientationChangedListener(OnOrientationChangedListener listener) {
+        mOnOrientationChangedListener = listener;
+    }
+
     @Override
     public void onOrientationChanged(int orientation) {
         // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, reported when the device lies flat,
