@@ -39,12 +39,12 @@ public class TinkerResultService extends DefaultTinkerResultService {
             // in place.
             deleteRawPatchFile(new File(result.rawPatchFilePath));
 
-            SystemUtil.restartApp(getApplicationContext());
             // When this check is false, the patch is treated as already loaded (see the log below)
             // and the process keeps running.
             if (checkIfNeedKill(result)) {
                 if (Utils.isInBackground()) {
                     TinkerLog.i(TAG, "it is in background, just restart process");
+                    SystemUtil.restartApp(getApplicationContext());
                     killProcess();
                 } else {
                     // otherwise kill the process once the screen turns off
