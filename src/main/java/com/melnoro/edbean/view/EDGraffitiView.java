@@ -587,8 +587,9 @@ public class EDGraffitiView extends View {
         if (graffiti != null && width > 0 && height > 0) {
             //背景涂鸦
             if (graffiti.isImageWithGraffiti()){
-                // Image mode sizes the graffiti to bitmap pixels, not the view. This branch
-                // expects backgroundBitmap to be non-null.
+                // Image mode sizes the graffiti to bitmap pixels, not the view. Without a bitmap
+                // the graffiti keeps its size.
+                if (backgroundBitmap == null) return;
                 width = backgroundBitmap.getWidth();
                 height = backgroundBitmap.getHeight();
             }

@@ -1068,6 +1068,18 @@ public class EditorPanelsTest {
         assertFalse("Redo brings it back", pad.getGraffiti().isStrokesEmpty());
     }
 
+    /** A pad in image mode whose picture is not loaded (as a reopened picture's drawing) is laid out, its drawing keeping its size. */
+    @Test
+    public void graffitiPadWithoutItsPictureIsLaidOut() {
+        com.melnoro.edbean.view.EDGraffitiView pad = new com.melnoro.edbean.view.EDGraffitiView(controller.get());
+        com.melnoro.edbean.edobject.image_graffiti.EDGraffiti drawing = new com.melnoro.edbean.edobject.image_graffiti.EDGraffiti();
+        drawing.setImageWithGraffiti();
+        drawing.setCanvasSize(640, 480);
+        pad.setGraffiti(drawing);
+        pad.layout(0, 0, 400, 300);
+        assertEquals(640f, drawing.getCanvasWidth(), 0f);
+    }
+
     private static boolean hasImage(EDMMShape shape) {
         boolean image = false;
         for (Object child : shape.getChildren()) {
