@@ -50,8 +50,6 @@ public class EDWaterMarkView extends View {
             // to 255.
             int textColor = Color.argb(waterMark.getTransparency(),Color.red(waterMark.getTextColor()),Color.green(waterMark.getTextColor()),Color.blue(waterMark.getTextColor()));
             paint.setColor(textColor);
-            canvas.drawPath(path,paint);
-            canvas.drawRect(boundaryRect,paint);
             paint.setStyle(Paint.Style.FILL);
             // Text is shifted 20 px back along the path and 20 px toward its upper side.
             canvas.drawTextOnPath(waterMark.getText(),path,-20,-20,paint);
