@@ -525,6 +525,23 @@ public class EditorPanelsTest {
         assertNotEquals(before, page().getLayout3());
     }
 
+    /** Free floating turned off leaves the page in free layout, and the free-layout switch shows it on: a tap turns it off. */
+    @Test
+    public void freeLayoutSwitchFollowsThePageAfterFreeFloatingOff() throws Exception {
+        click(map, R.id.iv_page_set);
+        tab(panel(PageStyleContainerFragment.class), 1);
+        View layoutTab = panel(PageLayoutFragment.class).requireView();
+        SignedIn.tap(layoutTab.findViewById(R.id.switch_free_layout));
+        settle();
+        assertTrue(page().isFreeLayout());
+        SignedIn.tap(layoutTab.findViewById(R.id.switch_free_floating));
+        settle();
+        assertTrue("the page stays in free layout", page().isFreeLayout());
+        SignedIn.tap(layoutTab.findViewById(R.id.switch_free_layout));
+        settle();
+        assertFalse("the tap on the shown-on switch ends free layout", page().isFreeLayout());
+    }
+
     /** The page Layout tab's grid: each cell's picture is its own, and a finger's tap on the org chart's cell gives the map that layout. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

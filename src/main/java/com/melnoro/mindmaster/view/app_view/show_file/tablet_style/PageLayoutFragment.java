@@ -193,7 +193,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
         try {
             // Any failure, including a missing active document, is swallowed and leaves the
             // switches as they were.
-            binding.switchFreeLayout.setChecked(DocManager.getActiveDocument().getDocAider().isFlexibleFloatingTopic(), false);
+            binding.switchFreeLayout.setChecked(DocManager.getActiveDocument().getDocAider().getActivePage().isFreeLayout(), false);
             binding.switchFreeFloating.setChecked(DocManager.getActiveDocument().getDocAider().isFlexibleFloatingTopic(), false);
             binding.switchOverlap.setChecked(DocManager.getActiveDocument().getDocAider().getActivePage().isOverlap(), false);
         } catch (Exception ignored) {
