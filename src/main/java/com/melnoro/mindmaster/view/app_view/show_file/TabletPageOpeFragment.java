@@ -684,7 +684,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
             }
 
             // When a drag ends where it began, no undo entry is pushed and the page list is left
-            // alone. The recorded steps are still cleared below.
+            // alone. The drag's ends and recorded steps are still cleared below.
             if (fromPos != toPos) {
                 DocAction docAction;
                 // A move that involves the active page records the active index with both ends of
@@ -704,16 +704,15 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
                     Collections.swap(doc.getPageList(), key.get(i), value.get(i));
                 }
 
-                fromPos = -1;
-                toPos = -1;
-                first = true;
-
 
                 // After the swaps the active index is recomputed from the current page object,
                 // because that page may now sit at a different position.
                 activePageIndex = doc.getPageList().indexOf(doc.getDocAider().getActivePage());
                 notifyDataSetChanged();
             }
+            fromPos = -1;
+            toPos = -1;
+            first = true;
             key.clear();
             value.clear();
         }

@@ -212,6 +212,42 @@ public class TabletEditorTest {
         assertTrue("the map shows again", shown.isHidden() || !shown.isResumed());
     }
 
+    /** A page dragged down and back where it began, then the second page dragged to the top: the page list follows the rows. */
+    @Test
+    public void pageDraggedBackThenDraggedAgainMovesThePage() throws Exception {
+        MindFragment fragment = openNewMap();
+        tap(fragment.requireView().findViewById(R.id.iv_menu_function));
+        RecyclerView entries = controller.get().findViewById(R.id.recycler_doc_menu);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            TextView title = entries.getChildAt(i).findViewById(R.id.tv_menu_title);
+            if (title.getText().toString().equals(controller.get().getString(R.string.page))) {
+                tap(entries.getChildAt(i));
+            }
+        }
+        View rowMenu = SignedIn.shown(controller.get().findViewById(R.id.viewpager_menu_container), R.id.iv_page_menu);
+        tap(rowMenu);
+        View copy = null;
+        for (View window : (java.util.List<View>) org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
+            copy = copy != null ? copy : SignedIn.shown(window, R.id.tv_page_copy);
+        }
+        tap(copy);
+        java.util.List pages = DocManager.getActiveDocument().getPageList();
+        Object second = pages.get(1);
+        View list = rowMenu;
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        // as the list's touch helper reports a finger's drags: each step, then the drag's end
+        TabletPageOpeFragment.TouchCallBack drags = (TabletPageOpeFragment.TouchCallBack) ((RecyclerView) list).getAdapter();
+        drags.onItemMove(0, 1);
+        drags.onItemMove(1, 0);
+        drags.onDragFinished();
+        drags.onItemMove(1, 0);
+        drags.onDragFinished();
+        idle();
+        assertEquals("the dragged page is first", second, pages.get(0));
+    }
+
     @Test
     public void addsSubtopicAndSaves() throws Exception {
         MindFragment fragment = openNewMap();
