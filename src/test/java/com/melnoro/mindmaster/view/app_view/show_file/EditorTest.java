@@ -1338,6 +1338,26 @@ public class EditorTest {
         assertEquals("Book the Louvre", main.getNote().getTextBlock().getPlainText());
     }
 
+    /** The note dialog edits the note it is given: a note typed there and Finish are kept on the selected topic. */
+    @Test
+    public void theNoteDialogKeepsATypedNoteOnItsTopic() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape main = page().getMainIdea();
+        tapOn(canvas(fragment), main);
+        com.melnoro.edbean.edobject.attach.EDNote note = new com.melnoro.edbean.edobject.attach.EDNote(app);
+        note.copyFrom(main.getNote());
+        com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.NoteDialog dialog = new com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.NoteDialog();
+        dialog.setNote(note);
+        dialog.setMediaPath(com.melnoro.eddata2.util.MapFileUtil.getMediaDirPath(DocManager.getActiveDocument().getMapFile()));
+        dialog.show(fragment.getParentFragmentManager(), "NoteDialog");
+        idle();
+        View root = dialog.getDialog().getWindow().getDecorView();
+        ((TextView) root.findViewById(R.id.et_note_edit)).setText("Book the Louvre");
+        SignedIn.tap(root.findViewById(R.id.tv_node_finish));
+        settle();
+        assertEquals("Book the Louvre", main.getNote().getTextBlock().getPlainText());
+    }
+
     /** Opens a new map, selects its main topic and opens the note page from Insert. */
     private android.app.Activity openNote() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));

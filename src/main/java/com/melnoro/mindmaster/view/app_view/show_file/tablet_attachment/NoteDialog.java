@@ -316,6 +316,14 @@ public class NoteDialog extends EDDialogFragment implements View.OnClickListener
         return binding.getRoot();
     }
     
+    public void setNote(EDNote note) {
+        this.note = note;
+    }
+
+    public void setMediaPath(String mediaPath) {
+        this.mediaPath = mediaPath;
+    }
+
     public static void updateDialogLayout(NoteDialog dialog, Configuration newConfig, int shift) {
         dialog.updateTabletLayout(newConfig, shift);
     }
