@@ -86,6 +86,15 @@ public class HyperlinkDialog extends BaseAttachmentDialog implements View.OnClic
         navigationHeight = DeviceInfoUtils.getNavigationBarHeight(context);
     }
 
+    /** Loads the sheet's links and the page that topic links are judged against. */
+    public void loadHyperlinks(EDHyperlinkSheet hyperlinkSheet, EDPage page) {
+        this.hyperlinkSheet = hyperlinkSheet;
+        this.page = page;
+        hyperlinks.clear();
+        hyperlinks.addAll(hyperlinkSheet.getLinks());
+        currentHyperId = hyperlinkSheet.getLinkCount() + 1;
+    }
+
     @Override
     public void initViews() {
         super.initViews();
@@ -379,8 +388,8 @@ public class HyperlinkDialog extends BaseAttachmentDialog implements View.OnClic
             currentHyperlink = new EDHyperlink();
             currentHyperlink.setType(3);
             currentHyperlink.setAddress("https://");
-            // Ids come from a per-dialog counter starting at 0 and rise by one for each new link,
-            // even one that is never saved.
+            // Ids come from a per-dialog counter starting at 0, or one past the loaded links'
+            // count, and rise by one for each new link, even one that is never saved.
             currentHyperlink.setId(currentHyperId);
             currentHyperId++;
             showKeyboard();

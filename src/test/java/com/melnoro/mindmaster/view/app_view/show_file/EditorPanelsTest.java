@@ -451,6 +451,28 @@ public class EditorPanelsTest {
         assertEquals(java.util.Arrays.asList("https://example.org/c", "https://example.org/a"), left);
     }
 
+    /** A link to a topic on the open page, tapped in the hyperlink dialog, selects that topic. */
+    @Test
+    public void topicLinkInTheHyperlinkDialogSelectsItsTopic() throws Exception {
+        EDMMShape alpha = addSubtopic(map);
+        map.finishEditing();
+        DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        com.melnoro.edbean.edobject.attach.EDHyperlink link = new com.melnoro.edbean.edobject.attach.EDHyperlink();
+        link.setType(com.melnoro.edbean.edobject.attach.EDHyperlink.HYP_CURRENTDOC);
+        link.setSubAddress(page().getName() + "?" + alpha.getId());
+        link.setDescription("Alpha");
+        com.melnoro.edbean.edobject.attach.EDHyperlinkSheet links = new com.melnoro.edbean.edobject.attach.EDHyperlinkSheet();
+        links.addLink(link);
+        HyperlinkDialog dialog = new HyperlinkDialog();
+        dialog.loadHyperlinks(links, page());
+        dialog.show(controller.get().getSupportFragmentManager(), "topicLinks");
+        settle();
+        RecyclerView list = sheet("topicLinks").findViewById(R.id.recycleview_hyperlink_edit);
+        clickRow(list, 0, R.id.tv_hyperlink_content);
+        assertEquals(alpha, DocManager.getActiveDocument().getDocAider().getActiveItem());
+    }
+
     @Test
     public void commentFromTheInsertPanel() throws Exception {
         insertItem(R.string.tip_comment);
