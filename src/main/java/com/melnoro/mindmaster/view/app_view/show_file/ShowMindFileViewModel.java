@@ -829,8 +829,8 @@ public class ShowMindFileViewModel extends AndroidViewModel {
 
                             // 数据库存在文件名，或者本地文件存在，创建一个新的文件名+（index），
                             while (fileNames.contains(displayName) || new File(targetFile + cloudName).exists()) {
-                                displayName = needSaveFile.getFileCloudPath().substring(0, endIdx) + "(" + index + ")" + AppConfig.getLocalizedString(R.string.emmx);
-                                cloudName = needSaveFile.getFileCloudPath().substring(0, startIdx) + "/" + displayName;
+                                displayName = needSaveFile.getFileCloudPath().substring(startIdx + 1, endIdx) + "(" + index + ")";
+                                cloudName = needSaveFile.getFileCloudPath().substring(0, startIdx) + "/" + displayName + AppConfig.getLocalizedString(R.string.emmx);
                                 index++;
                             }
                             // Both paths are trimmed with trimPersonalPrefix for the file's cloud

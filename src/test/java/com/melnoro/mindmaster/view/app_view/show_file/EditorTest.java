@@ -658,6 +658,26 @@ public class EditorTest {
         assertEquals("Budget", page().getShapeById((Integer) main.getSubShapeIdList().get(0)).getTextBlock().getPlainText());
     }
 
+    /** A map in a cloud folder that changed in the cloud meanwhile is copied beside itself, as "Plan(1)". */
+    @Test
+    public void uploadConflictCopiesTheMapBesideItInItsFolder() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SignedIn.signIn(server, "13800000010");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        assertNotNull("the file database is open", SignedIn.await(Injection::getFileData));
+        DocManager.createDocument(app).setMapFile(CloudMapFileVO.builder().withFileCloudPath("7/Personal/Work/Plan.emmx")
+                .withFileDisplayName("Plan").withETag("mine").build());
+        List<CloudMapFileVO> listing = new ArrayList<>();
+        listing.add(CloudMapFileVO.builder().withFileCloudPath("7/Personal/Work/Plan.emmx")
+                .withFileDisplayName("Plan").withETag("theirs").build());
+        ShowMindFileViewModel viewModel = new ShowMindFileViewModel(app);
+
+        viewModel.resolveUploadConflict(listing);
+
+        assertEquals("Work/Plan(1).emmx", SignedIn.await(viewModel.copyFileEvent).getTo());
+        DocManager.cacheAllDocuments();
+    }
+
     @Test
     public void themeFromThePagePanel() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
