@@ -235,6 +235,12 @@ public class MapFileLoader {
                 openDocument(false);
             }
 
+        } else {
+            if (record != null && record.getModifyFlag() > 0) {
+                FileManage.deletePath(outPath);
+                FileManage.deletePath(mapFile.getFileLocalPath());
+            }
+            view.hideLoading();
         }
     }
 
