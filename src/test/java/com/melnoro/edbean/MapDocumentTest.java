@@ -170,6 +170,19 @@ public class MapDocumentTest {
         assertEquals(stored, image.resolvePath(document));
     }
 
+    /** An element kept unparsed whose child has its own name keeps the children after that child. */
+    @Test
+    public void unparsedElementKeepsTheChildrenAfterASameNamedChild() throws Exception {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader("<Extra><Extra/><Kept V=\"1\"/></Extra>"));
+        parser.next();
+        XmlNode extra = XmlNode.createNode("Extra");
+        extra.parseFrom(parser);
+        File xml = new File(app.getCacheDir(), "extra.xml");
+        extra.writeToFile(xml);
+        assertTrue(new String(Files.readAllBytes(xml.toPath()), "UTF-8").contains("<Kept V=\"1\""));
+    }
+
     /** A table (a table image) keeps a left-aligned cell through its saved XML. */
     @Test
     public void tableCellKeepsItsAlignmentThroughTheSavedXml() throws Exception {

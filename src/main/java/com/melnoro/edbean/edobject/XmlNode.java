@@ -96,7 +96,8 @@ public class XmlNode implements Cloneable{
 
     public void parseFrom(XmlPullParser parser) {
         try {
-            while (!(parser.getEventType() == XmlPullParser.END_TAG && Objects.equals(nodeName, parser.getName()))) {
+            int depth = parser.getDepth();
+            while (!(parser.getEventType() == XmlPullParser.END_TAG && Objects.equals(nodeName, parser.getName()) && parser.getDepth() == depth)) {
                 String attrName, attrValue;
                 int count = parser.getAttributeCount();
                 if (count > 0) {
