@@ -16,6 +16,7 @@ import com.melnoro.edbean.edobject.Enum.LayoutMode;
 import com.melnoro.edbean.edobject.mixlayout.AdsorbedShape;
 import com.melnoro.edbean.edobject.mixlayout.EDLayout;
 import com.melnoro.edbean.edobject.mixlayout.EDLayoutManager;
+import com.melnoro.edbean.edobject.mixlayout.layouts.FishSubLayoutItem;
 
 
 import org.junit.Before;
@@ -94,6 +95,19 @@ public class LayoutSwitchTest {
 
         assertTrue(layout.findAdsorbTarget(new PointF(0f, 0f), drop));
         assertSame(budget, drop.getTarget());
+    }
+
+    /** A fishbone group's spacing helper, once collected, leaves the group's own list of layouts whole. */
+    @Test
+    public void fishboneSpacingHelperLeavesTheGroupsLayoutsWhenCollected() throws Throwable {
+        List<EDLayout> group = new ArrayList<>();
+        group.add(new EDLayout(LayoutMode.OLyt_FishRight));
+        FishSubLayoutItem helper = new FishSubLayoutItem();
+        helper.initLayouts(group, EDLayout.LayoutDirection.ldRightUp);
+
+        helper.finalize(); // what the collector runs once the helper is unreachable
+
+        assertEquals(1, group.size());
     }
 
     /** A layout under the point that offers its shape as the target at that distance. */

@@ -45,8 +45,8 @@ public class FishSubLayoutItem {
     }
 
     /**
-     * Elements must be EDLayout. The given list itself becomes mLayouts. An empty list leaves this
-     * item unchanged.
+     * Elements must be EDLayout. A copy of the given list becomes mLayouts, so finalize clears
+     * only the copy. An empty list leaves this item unchanged.
      */
     public void initLayouts(List layouts, EDLayout.LayoutDirection direction) {
         if (layouts.isEmpty()) {
@@ -54,7 +54,7 @@ public class FishSubLayoutItem {
         }
 
         mDirect = direction;
-        mLayouts = layouts;
+        mLayouts = new ArrayList<>(layouts);
 
         int count = layouts.size();
         int i = 0;
