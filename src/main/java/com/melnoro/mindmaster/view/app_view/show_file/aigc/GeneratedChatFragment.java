@@ -75,6 +75,9 @@ public class GeneratedChatFragment extends EDBaseFragment implements View.OnClic
     boolean isScrollToBottom;
     boolean isGenerating;
 
+    public GeneratedChatFragment() {
+    }
+
     public GeneratedChatFragment(String eventAiAction) {
         this.eventAiAction = eventAiAction;
     }

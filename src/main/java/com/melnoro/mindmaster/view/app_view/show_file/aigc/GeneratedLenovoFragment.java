@@ -58,8 +58,14 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
     /**
      * The action is handed to GeneratedTextPresenter each time a generation starts.
      */
+    public GeneratedLenovoFragment() {
+    }
+
     public GeneratedLenovoFragment(String eventAiAction) {
         this.eventAiAction = eventAiAction;
+        Bundle args = new Bundle();
+        args.putString("eventAiAction", eventAiAction);
+        setArguments(args);
     }
 
     private void hideErrorTip(){
@@ -379,6 +385,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
 
     @Override
     public void onFragmentCreated() {
+        eventAiAction = getArguments() != null ? getArguments().getString("eventAiAction") : eventAiAction;
         // All ViewModels are scoped to the activity, so their state and events are shared with the
         // other screens of that activity.
         showMindFileViewModel = new ViewModelProvider(requireActivity()).get(ShowMindFileViewModel.class);

@@ -71,8 +71,14 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
 
     private String eventAiAction;
 
+    public GeneratedNoteFragment() {
+    }
+
     public GeneratedNoteFragment(String eventAi) {
         this.eventAiAction = eventAi;
+        Bundle args = new Bundle();
+        args.putString("eventAiAction", eventAi);
+        setArguments(args);
     }
 
     public static void applyDarkModeStatic(GeneratedNoteFragment instance, boolean isDarkMode) {
@@ -203,6 +209,7 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
     @Override
     public void onFragmentCreated() {
         super.onFragmentCreated();
+        eventAiAction = getArguments() != null ? getArguments().getString("eventAiAction") : eventAiAction;
         generatedViewModel = new ViewModelProvider(requireActivity()).get(GeneratedTextViewModel.class);
         showMindFileViewModel = new ViewModelProvider(requireActivity()).get(ShowMindFileViewModel.class);
         pageMenuViewModel = new ViewModelProvider(requireActivity()).get(PageMenuViewModel.class);

@@ -55,12 +55,19 @@ public class GeneratedOptionsFragment extends EDBaseFragment {
     ShowMindFileViewModel showMindFileViewModel;
     PageMenuViewModel pageMenuViewModel;
 
+    public GeneratedOptionsFragment() {
+    }
+
     public GeneratedOptionsFragment(String eventAiAction) {
         this.eventAiAction = eventAiAction;
+        Bundle args = new Bundle();
+        args.putString("eventAiAction", eventAiAction);
+        setArguments(args);
     }
 
     @Override
     public void onFragmentCreated() {
+        eventAiAction = getArguments() != null ? getArguments().getString("eventAiAction") : eventAiAction;
         generatedTextViewModel = new ViewModelProvider(requireActivity()).get(GeneratedTextViewModel.class);
         showMindFileViewModel = new ViewModelProvider(requireActivity()).get(ShowMindFileViewModel.class);
         pageMenuViewModel = new ViewModelProvider(requireActivity()).get(PageMenuViewModel.class);

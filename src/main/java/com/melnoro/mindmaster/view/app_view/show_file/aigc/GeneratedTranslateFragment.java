@@ -83,8 +83,14 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
     /**
      * eventAiAction is handed to the presenter at each start of a translation.
      */
+    public GeneratedTranslateFragment() {
+    }
+
     public GeneratedTranslateFragment(String eventAiAction) {
         this.eventAiAction = eventAiAction;
+        Bundle args = new Bundle();
+        args.putString("eventAiAction", eventAiAction);
+        setArguments(args);
     }
 
     /**
@@ -245,6 +251,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
 
     @Override
     public void onFragmentCreated() {
+        eventAiAction = getArguments() != null ? getArguments().getString("eventAiAction") : eventAiAction;
         // The view models are activity-scoped, so their state and live data are shared with other
         // fragments of the same activity.
         this.pageMenuViewModel = new ViewModelProvider(requireActivity()).get(PageMenuViewModel.class);

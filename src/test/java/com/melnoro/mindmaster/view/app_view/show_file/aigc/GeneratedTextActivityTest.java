@@ -131,6 +131,22 @@ public class GeneratedTextActivityTest {
                 .filter(f -> f instanceof com.melnoro.mindmaster.view.flutter.EDFlutterFragment).findFirst().orElse(null)));
     }
 
+    /** The AI writing screen comes back with its page and the page's entry after the process was ended in the background. */
+    @Test
+    public void writingScreenComesBackAfterProcessRestore() throws Exception {
+        SignedIn.signIn(server, "13800004447");
+        Intent intent = new Intent(AppConfig.getApplication(), GeneratedTextActivity.class);
+        intent.putExtra("type", 0);
+        intent.putExtra("eventAiAction", "edit");
+        ActivityController<GeneratedTextActivity> screen = Robolectric.buildActivity(GeneratedTextActivity.class, intent).setup();
+        assertNotNull("page shown", SignedIn.await(() -> screen.get().getSupportFragmentManager().findFragmentByTag("f0")));
+        android.os.Bundle saved = new android.os.Bundle();
+        screen.pause().stop().saveInstanceState(saved).destroy();
+        GeneratedTextActivity again = Robolectric.buildActivity(GeneratedTextActivity.class, intent).setup(saved).get();
+        GeneratedLenovoFragment page = SignedIn.await(() -> (GeneratedLenovoFragment) again.getSupportFragmentManager().findFragmentByTag("f0"));
+        assertEquals("edit", page.eventAiAction);
+    }
+
     // Opens the AI writing screen, generates a plan from the stand-in and waits for its answer and
     // the point it costs.
     private static GeneratedTextActivity generatedPlan() throws Exception {
