@@ -37,11 +37,17 @@ public class GeneratedOptionsDialog extends EDDialogFragment {
     GeneratedTextViewModel generatedTextViewModel;
     String eventAiAction;
 
+    public GeneratedOptionsDialog() {
+    }
+
     /**
      * eventAiAction is handed to every GeneratedOptionsFragment the adapter creates.
      */
     public GeneratedOptionsDialog(String eventAiAction) {
         this.eventAiAction = eventAiAction;
+        Bundle args = new Bundle();
+        args.putString("eventAiAction", eventAiAction);
+        setArguments(args);
     }
 
     @Override
@@ -66,6 +72,7 @@ public class GeneratedOptionsDialog extends EDDialogFragment {
 
     @Override
     public void initData() {
+        eventAiAction = getArguments() != null ? getArguments().getString("eventAiAction") : eventAiAction;
         generatedTextViewModel = new ViewModelProvider(requireActivity()).get(GeneratedTextViewModel.class);
     }
 

@@ -147,6 +147,28 @@ public class GeneratedTextActivityTest {
         assertEquals("edit", page.eventAiAction);
     }
 
+    /** The AI options dialog comes back with its entry when the screen under it is recreated (a rotation). */
+    @Test
+    public void optionsDialogSurvivesRecreation() throws Exception {
+        ActivityController<GeneratedTextActivity> screen = optionsDialogRecreated("13800004448");
+        GeneratedOptionsDialog dialog = (GeneratedOptionsDialog) screen.get().getSupportFragmentManager().findFragmentByTag("GeneratedOptionsDialog");
+        assertEquals("edit", dialog.eventAiAction);
+    }
+
+    // Shows the AI options dialog over the AI writing screen, as GeneratedOptionsTipListener shows
+    // it, and recreates the screen.
+    private static ActivityController<GeneratedTextActivity> optionsDialogRecreated(String phone) throws Exception {
+        SignedIn.signIn(server, phone);
+        Intent intent = new Intent(AppConfig.getApplication(), GeneratedTextActivity.class);
+        intent.putExtra("type", 0);
+        ActivityController<GeneratedTextActivity> screen = Robolectric.buildActivity(GeneratedTextActivity.class, intent).setup();
+        new GeneratedOptionsDialog("edit").show(screen.get().getSupportFragmentManager(), "GeneratedOptionsDialog");
+        assertNotNull("options shown", SignedIn.await(() -> screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GeneratedOptionsFragment && f.isResumed()).findFirst().orElse(null)));
+        screen.recreate();
+        return screen;
+    }
+
     // Opens the AI writing screen, generates a plan from the stand-in and waits for its answer and
     // the point it costs.
     private static GeneratedTextActivity generatedPlan() throws Exception {
