@@ -18,8 +18,8 @@ import androidx.fragment.app.FragmentTransaction;
 import java.lang.reflect.Field;
 
 /**
- * isShow records whether show ran, so dismiss does nothing until this object has been shown
- * through it.
+ * isShow records whether show ran, and is kept in the saved state, so dismiss does nothing until
+ * this dialog has been shown through it.
  */
 public abstract class EDDialogFragment extends DialogFragment{
 
@@ -72,9 +72,19 @@ public abstract class EDDialogFragment extends DialogFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog re-created by the system was shown before, so dismiss must still close it.
+        if (savedInstanceState != null) {
+            isShow = savedInstanceState.getBoolean("isShow");
+        }
         // initData runs in onCreate, before any view exists, unlike EDBaseFragment where it
         // follows initViews.
         initData();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isShow", isShow);
     }
 
     /**

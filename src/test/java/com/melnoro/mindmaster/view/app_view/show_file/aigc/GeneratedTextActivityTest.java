@@ -155,6 +155,17 @@ public class GeneratedTextActivityTest {
         assertEquals("edit", dialog.eventAiAction);
     }
 
+    /** The AI options dialog, once recreated, still closes on a tap beside its panel. */
+    @Test
+    public void recreatedOptionsDialogStillCloses() throws Exception {
+        ActivityController<GeneratedTextActivity> screen = optionsDialogRecreated("13800004449");
+        androidx.fragment.app.FragmentManager fm = screen.get().getSupportFragmentManager();
+        GeneratedOptionsDialog dialog = SignedIn.await(() -> (GeneratedOptionsDialog) fm.findFragmentByTag("GeneratedOptionsDialog"));
+        assertNotNull("shown again", SignedIn.await(() -> dialog.getView()));
+        dialog.requireView().findViewById(R.id.constraint_root).performClick();
+        assertNotNull("closed", SignedIn.await(() -> fm.findFragmentByTag("GeneratedOptionsDialog") == null ? fm : null));
+    }
+
     // Shows the AI options dialog over the AI writing screen, as GeneratedOptionsTipListener shows
     // it, and recreates the screen.
     private static ActivityController<GeneratedTextActivity> optionsDialogRecreated(String phone) throws Exception {
