@@ -51,6 +51,8 @@ import com.melnoro.mindmaster.view.app_view.other.MediaPlayerActivity;
 import com.melnoro.mindmaster.view.app_view.show_file.formula.PhoneLatexSymbolFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.formula.PhoneLatexTemplatesFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.formula.PhoneRecentSymbolFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.formula.tablet.TabletFormulaFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.formula.tablet.TabletSymbolFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.AttachmentActivity;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment;
 import com.melnoro.mindmaster.view.base.EDPermissionChecker;
@@ -324,6 +326,27 @@ public class AudioNoteTest {
         assertEquals("pages outside the editor", 0, left);
         DialogFragment editor = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("latexPhoneDialog");
         assertEquals(5, editor.getChildFragmentManager().getFragments().size());
+    }
+
+    /**
+     * The tablet's formula editor keeps its symbol and formula tabs, and their pages, to itself:
+     * opened a second time, none sit in the screen's own fragments, and the symbol tab shows its four pages.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void formulaPagesGoWithTheirEditorOnATablet() throws Exception {
+        open("13800000047", true);
+        formula("latexTabletDialog");
+        int left = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof PhoneLatexTemplatesFragment || f instanceof PhoneRecentSymbolFragment || f instanceof PhoneLatexSymbolFragment
+                    || f instanceof TabletSymbolFragment || f instanceof TabletFormulaFragment) left++;
+        }
+        assertEquals("pages outside the editor", 0, left);
+        DialogFragment editor = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("latexTabletDialog");
+        Fragment symbols = editor.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof TabletSymbolFragment).findFirst().get();
+        assertEquals(4, symbols.getChildFragmentManager().getFragments().size());
     }
 
     @Test

@@ -2,20 +2,20 @@ package com.melnoro.mindmaster.view.app_view.show_file.formula.tablet;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.List;
 
 /**
- * Pages of the tablet formula panels: hands out the prebuilt fragments of the list, by position.
+ * Pages of the tablet formula panels: hands out the prebuilt fragments of the list, by position,
+ * as children of the panel that shows them.
  */
 public class FragmentAdapter extends FragmentStateAdapter {
 
     private final List<Fragment> fragments;
 
-    public FragmentAdapter(@NonNull FragmentActivity fragmentActivity, List<Fragment> fragments) {
-        super(fragmentActivity);
+    public FragmentAdapter(@NonNull Fragment fragment, List<Fragment> fragments) {
+        super(fragment);
         this.fragments = fragments;
     }
 

@@ -562,7 +562,7 @@ public class LatexTabletDialog extends EDDialogFragment implements View.OnClickL
     }
 
     public final void setupViewPager() {
-        binding.viewpagerLatex.setAdapter(new FragmentAdapter(getActivity(), fragmentList));
+        binding.viewpagerLatex.setAdapter(new FragmentAdapter(this, fragmentList));
         // The limit keeps every page alive. ViewPager2 rejects 0, so the list needs at least two
         // pages.
         binding.viewpagerLatex.setOffscreenPageLimit(fragmentList.size() - 1);

@@ -90,7 +90,7 @@ public class TabletFormulaFragment extends EDBaseFragment {
     public final void initFormulaTabs() {
         boolean isDarkMode = DarkConst.isDarkMode();
         binding.viewpagerSymbol.setAdapter(new FragmentAdapter(
-                getActivity(), formulaFragmentList));
+                this, formulaFragmentList));
         // Three pages give a limit of 2, so every page stays kept beside whichever one is shown.
         binding.viewpagerSymbol.setOffscreenPageLimit(formulaFragmentList.size() - 1);
         // Titles are paired with pages by position, so title and formulaFragmentList must stay the
@@ -99,7 +99,7 @@ public class TabletFormulaFragment extends EDBaseFragment {
         for (int i = 0; i < title.length; i++) {
             tab_title[i] = AppConfig.getLocalizedString(title[i]);
         }
-        ViewPager2Helper.setViewPager(binding.tabSymbol, binding.viewpagerSymbol, tab_title, requireActivity(), formulaFragmentList);
+        ViewPager2Helper.bind(binding.tabSymbol, binding.viewpagerSymbol, tab_title);
         binding.tabSymbol.setCurrentTab(0, false);
         binding.tabSymbol.setTextSelectColor(AppConfig.getColor(R.color.fill_color_default));
         binding.tabSymbol.setTextUnselectColor(AppConfig.getColor(isDarkMode ?

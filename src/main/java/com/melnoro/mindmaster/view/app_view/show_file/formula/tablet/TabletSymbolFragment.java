@@ -89,7 +89,7 @@ public class TabletSymbolFragment extends EDBaseFragment {
     public final void initSymbolTabs() {
         boolean isDarkMode = DarkConst.isDarkMode();
         binding.viewpagerSymbol.setAdapter(new FragmentAdapter(
-                getActivity(), symbolFragmentList));
+                this, symbolFragmentList));
         // Four pages give a limit of 3, so every page stays kept beside the current one.
         binding.viewpagerSymbol.setOffscreenPageLimit(symbolFragmentList.size() - 1);
         // Titles pair with pages by position, so symbol_title must hold as many entries as
@@ -98,7 +98,7 @@ public class TabletSymbolFragment extends EDBaseFragment {
         for (int i = 0; i < symbol_title.length; i++) {
             tab_title[i] = AppConfig.getLocalizedString(symbol_title[i]);
         }
-        ViewPager2Helper.setViewPager(binding.tabSymbol, binding.viewpagerSymbol, tab_title, requireActivity(), symbolFragmentList);
+        ViewPager2Helper.bind(binding.tabSymbol, binding.viewpagerSymbol, tab_title);
         int number = LatexData.getInstance().getSymbolRecentList().size();
         // Opens on the recent tab only when the recent list has items; an empty list opens the
         // math tab (index 1).
