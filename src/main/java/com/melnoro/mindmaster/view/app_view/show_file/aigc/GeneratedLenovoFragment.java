@@ -55,12 +55,12 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
     KeyboardHeightListenerV2 keyboardHeightListener; // 键盘高度监听
     boolean isDarkMode;
 
-    /**
-     * The action is handed to GeneratedTextPresenter each time a generation starts.
-     */
     public GeneratedLenovoFragment() {
     }
 
+    /**
+     * The action is handed to GeneratedTextPresenter each time a generation starts.
+     */
     public GeneratedLenovoFragment(String eventAiAction) {
         this.eventAiAction = eventAiAction;
         Bundle args = new Bundle();

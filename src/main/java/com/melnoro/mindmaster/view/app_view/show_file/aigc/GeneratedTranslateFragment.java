@@ -80,12 +80,12 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
 
     String eventAiAction;
 
-    /**
-     * eventAiAction is handed to the presenter at each start of a translation.
-     */
     public GeneratedTranslateFragment() {
     }
 
+    /**
+     * eventAiAction is handed to the presenter at each start of a translation.
+     */
     public GeneratedTranslateFragment(String eventAiAction) {
         this.eventAiAction = eventAiAction;
         Bundle args = new Bundle();
