@@ -32,11 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
  * ApplicationHolder, EDConfig, the drawing pools, DocManager), a new map as the editor makes one
  * from a template, and running file work on a worker thread as the app does.
  */
-final class EngineHost {
+public final class EngineHost {
     private EngineHost() {
     }
 
-    static Application start() {
+    public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationHolder.setApplication(app);
         FileManage.setRootPath(null);

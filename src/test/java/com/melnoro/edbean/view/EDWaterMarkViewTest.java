@@ -9,22 +9,14 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import com.melnoro.edbean.EngineHost;
 import com.melnoro.edbean.edobject.DocManager;
-import com.melnoro.edbean.edobject.EDConfig;
-import com.melnoro.edbean.edobject.EDGraph.EDPath;
-import com.melnoro.edbean.edobject.EDGraph.PainterPath;
-import com.melnoro.edbean.edobject.EDGraph.XPath;
-import com.melnoro.edbean.edobject.EDPaint;
 import com.melnoro.edbean.edobject.EDPage;
 import com.melnoro.edbean.edobject.EDWatermark;
-import com.melnoro.edbean.edobject.draw.EBitmap;
-import com.melnoro.edbean.edobject.geometry.EDPoint;
-import com.melnoro.util.ApplicationHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** A page's watermark view. */
@@ -35,16 +27,7 @@ public class EDWaterMarkViewTest {
     /** A diagonal watermark draws its text along the diagonal, and no line or box of its own. */
     @Test
     public void drawsOnlyTheText() {
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationHolder.setApplication(app);
-        EDConfig.initInstance(app, null);
-        EDPath.initPool();
-        PainterPath.initPool();
-        EDPoint.initPool();
-        EDPaint.EPaint.initPool();
-        XPath.initPool();
-        EBitmap.initPool();
-        DocManager.initialize(app);
+        Application app = EngineHost.start();
         EDWaterMarkView view = new EDWaterMarkView(app);
         view.page = new EDPage(DocManager.createDocument(app), 1000, 800);
         view.waterMark = new EDWatermark();
