@@ -1107,7 +1107,7 @@ public class EditorPanelsTest {
         assertFalse("Redo brings it back", pad.getGraffiti().isStrokesEmpty());
     }
 
-    /** A pad in image mode whose picture is not loaded (as a reopened picture's drawing) is laid out, its drawing keeping its size. */
+    /** A pad in image mode whose picture is not loaded (as when it fails to load) is laid out, its drawing keeping its size. */
     @Test
     public void graffitiPadWithoutItsPictureIsLaidOut() {
         com.melnoro.edbean.view.EDGraffitiView pad = new com.melnoro.edbean.view.EDGraffitiView(controller.get());
@@ -1117,6 +1117,35 @@ public class EditorPanelsTest {
         pad.setGraffiti(drawing);
         pad.layout(0, 0, 400, 300);
         assertEquals(640f, drawing.getCanvasWidth(), 0f);
+    }
+
+    /** A drawing on a picture, saved and opened again, shows the picture and keeps its strokes where they were. */
+    @Test
+    public void pictureDrawingReopenedKeepsItsStrokes() throws Exception {
+        graffiti();
+        com.melnoro.edbean.edobject.EDImage picture = DocManager.getActiveDocument().getDocAider().getActiveItem().asImage();
+        picture.setImageGraffiti(null); // the picture, with nothing drawn on it yet
+        ImageGraffitiActivity draw = Robolectric.buildActivity(ImageGraffitiActivity.class).setup().get();
+        idle();
+        View pad = draw.findViewById(R.id.graffiti_view);
+        float x = pad.getWidth() / 2f, y = pad.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, i == 0 ? 0 : i == 10 ? 1 : 2, x + i, y + i, 0));
+        }
+        draw.findViewById(R.id.iv_save).performClick();
+        settle();
+        android.graphics.RectF saved = picture.getImageGraffiti().getBounds();
+        assertTrue("the stroke is saved", saved.width() > 0);
+        // opened again in the same session, then closed
+        ImageGraffitiActivity reopened = Robolectric.buildActivity(ImageGraffitiActivity.class).setup().get();
+        idle();
+        assertNotNull("the picture shows", org.robolectric.util.ReflectionHelpers.getField(reopened.findViewById(R.id.graffiti_view), "backgroundBitmap"));
+        reopened.findViewById(R.id.iv_back).performClick();
+        settle();
+        android.graphics.RectF kept = picture.getImageGraffiti().getBounds();
+        assertEquals(saved.left, kept.left, 0.01f);
+        assertEquals(saved.right, kept.right, 0.01f);
     }
 
     private static boolean hasImage(EDMMShape shape) {

@@ -137,9 +137,11 @@ public class ImageGraffitiActivity extends EDBaseActivity {
                 // Changes reach the document only through saveGraffiti.
                 binding.graffitiView.setGraffiti(image.getImageGraffiti().clone());
             }
-            // Without a stored background, the view is seeded with the image's own size and path
-            // to draw behind the strokes.
-            if (image.getImageGraffiti() == null || image.getImageGraffiti().isBackgroundEmpty()) {
+            // Without a stored background, or for a drawing on the picture (its points kept in the
+            // image's own size), the view is seeded with the image's size and path to draw behind
+            // the strokes.
+            if (image.getImageGraffiti() == null || image.getImageGraffiti().isBackgroundEmpty()
+                    || image.getImageGraffiti().isImageWithGraffiti()) {
                 binding.graffitiView.setInitBackgroundScale(false);
                 binding.graffitiView.setInitBGWidth(image.getWidth2());
                 binding.graffitiView.setInitBGHeight(image.getHeight2());
