@@ -35,13 +35,7 @@ public class MapFileLoaderTest {
     @Test
     public void mapWhoseLocalCopyIsGoneLosesItsRecord() throws Exception {
         ApiServer server = ApiServer.start(0);
-        System.setProperty("mindmaster.api.base", server.getBaseUrl());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        SignedIn.signIn(server, "13800004301");
-        LoginConst.getInstance().applyLoginState(RuntimeEnvironment.getApplication(), 1, 0);
-        assertNotNull(SignedIn.awaitWithClock(Injection::getFileData));
-        CloudMapFileVO map = SignedIn.newMap("Trip");
+        CloudMapFileVO map = newMapOfASignedInUser(server, "13800004301");
         ThreadPoolManager.getThreadPoolExecutor().submit(() -> Injection.getDownloadRecord().updateModifyFlag(map.getFileId(), true)).get();
         FileManage.deletePath(MapFileUtil.getFileBasePath(map));
         new File(map.getFileLocalPath()).delete();
@@ -56,13 +50,7 @@ public class MapFileLoaderTest {
     @Test
     public void archiveThatDoesNotUnzipHidesTheLoading() throws Exception {
         ApiServer server = ApiServer.start(0);
-        System.setProperty("mindmaster.api.base", server.getBaseUrl());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        SignedIn.signIn(server, "13800004302");
-        LoginConst.getInstance().applyLoginState(RuntimeEnvironment.getApplication(), 1, 0);
-        assertNotNull(SignedIn.awaitWithClock(Injection::getFileData));
-        CloudMapFileVO map = SignedIn.newMap("Trip");
+        CloudMapFileVO map = newMapOfASignedInUser(server, "13800004302");
         FileManage.deletePath(MapFileUtil.getFileBasePath(map));
         try (FileOutputStream out = new FileOutputStream(map.getFileLocalPath())) {
             out.write("not a zip".getBytes("UTF-8"));
@@ -80,5 +68,16 @@ public class MapFileLoaderTest {
 
         assertTrue("the loading is hidden", hidden.get());
         server.stop();
+    }
+
+    /** A user signed in by phone on the API stand-in, with their file list loaded, and a new map of theirs. */
+    private static CloudMapFileVO newMapOfASignedInUser(ApiServer server, String phone) throws Exception {
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SignedIn.signIn(server, phone);
+        LoginConst.getInstance().applyLoginState(RuntimeEnvironment.getApplication(), 1, 0);
+        assertNotNull(SignedIn.awaitWithClock(Injection::getFileData));
+        return SignedIn.newMap("Trip");
     }
 }
